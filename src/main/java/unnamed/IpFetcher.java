@@ -1,0 +1,46 @@
+package unnamed;
+
+import java.io.InputStream;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.ContentConnection;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.io.InputConnection;
+
+import main.GameMidlet;
+
+final class IpFetcher implements Runnable {
+  public final void run() {
+    try {
+      Thread.sleep(1000L);                
+      System.out.println(GameMidlet.serverUrl);
+      HttpConnection con = (HttpConnection)Connector.open(GameMidlet.serverUrl);
+      con.setRequestMethod("GET");
+      con.setRequestProperty("Content-Type", "//text plain");
+      con.setRequestProperty("Connection", "close");
+      if (con.getResponseCode() != 200) {
+        return;
+      }
+      String newIp = "";
+      InputStream is = ((InputConnection)con).openInputStream();
+      int len = (int)((ContentConnection)con).getLength();
+      if (len != -1) {
+        byte[] data = new byte[len];
+        is.read(data);
+        newIp = new String(data);
+      }
+      System.out.println(new StringBuffer("New ip: ").append(newIp).toString());
+      Reader.writeBytes("NRIP", newIp.getBytes());
+      // the response is expected as host:port
+      int dot = newIp.indexOf(":");
+      String host = newIp.substring(0, dot);
+      String port = newIp.substring(dot + 1);
+      GameMidlet.serverHost = host;
+      GameMidlet.serverPort = Integer.parseInt(port);
+      Connection.getInstance().connect(host, Integer.parseInt(port));
+      LoginScreen.ipFetched = true;
+    } catch (Exception ex) {
+      ex.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,493 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+import main.GameMidlet;
+
+public final class LoginScreen extends CommandBarScreen implements CommandHandler {
+
+	public InputField accountField;
+	private InputField passwordField;
+
+	private int focusIndex;
+	private int fieldWidth;
+
+	private int boxY;
+	private int targetBoxY;
+	private boolean rememberPassword = false;
+	private boolean registering = false;
+	private MenuItem loginButton;
+	private MenuItem rememberButton;
+	private MenuItem registerButton;
+	private MenuItem menuButton;
+	private MenuItem exitButton;
+	public static boolean connecting;
+	public static boolean loggingIn;
+	public static boolean syncing;
+	public static boolean busy;
+	public static boolean lowGraphicMode;
+	private Image logoImage = main.GameCanvas.loadImage("/hd/logo.png");
+	private String[] tips = {"Đậu thần dùng để tăng KI và HP ngay lập tức", "Bạn chỉ mang theo người được 10 hạt đậu. Nếu muốn mang nhiều hơn, hãy xin từ bạn bè trong Bang", "Tất cả các sách kỹ năng đều có thể học miễn phí tại Quy Lão Kame, khi bạn có đủ điểm tiềm năng", "Bạn không thể bay, dùng kỹ năng, nếu hết KI", "Tấn công quái vật cùng bạn bè trong Bang sẽ mang lại nhiều điểm tiềm năng hơn đánh một mình", "Tập luyện với bạn bè tại khu vực thích hợp sẽ mang lại nhiều điểm tiềm năng hơn đánh quái vật", "Khi được nâng cấp, đậu thần sẽ phục hồi nhiều HP và KI hơn", "Vào trò chơi đều đặn mỗi ngày để nhận được Ngọc miễn phí", "Đùi gà sẽ phục hồi 100% HP, KI. Cà chua phục hồi 100% KI. Cà rốt phục hồi 100% HP", "Cây đậu thần kết một hạt sau một thời gian, cho dù bạn đang offline", "Sau 3 ngày không tham gia trò chơi, bạn sẽ bị giảm sức mạnh do lười luyện tập", "Bạn sẽ giảm thể lực khi đánh quái, nhưng sẽ tăng lại thể lực khi không đánh nữa"};
+	private static int[] tipOffsets = {
+		0, 4, 8, 2, 6, 9
+	};
+	public static boolean ipFetched;
+	private int fieldY;
+	private int boxX;
+	private int boxTop;
+	private int boxWidth;
+	private int boxHeight;
+	private int tipIndex;
+	private int tipSpeed;
+	private int tipVelocity;
+	private int tipOffset;
+	private int tipDirection;
+	public static boolean connected;
+
+	public static void fetchServerIp() {
+		if (!ipFetched) {
+			new Thread(new IpFetcher()).start();
+			return;
+		}
+	}
+
+	public final void show() {
+		super.show();
+		tipIndex = -1;
+		boxY = -50;
+		Viewport.viewX = main.GameCanvas.width;
+		Viewport.viewLimit = main.GameCanvas.width - 220;
+		main.GameCanvas.setBackground(tipOffsets[RandomUtil.nextInt(0, tipOffsets.length - 1)]);
+		if (Viewport.target != null) {
+			Viewport.target = null;
+		}
+		// an existing list picker is replaced by a fresh one
+		if (main.GameCanvas.listPicker != null) {
+			main.GameCanvas.listPicker = new ListPicker();
+		}
+		if (main.GameCanvas.canvasHolder.disconnected) {
+			main.GameCanvas.canvasHolder.disconnected = false;
+			main.GameCanvas.showDialog("Mất kết nối với máy chủ", new MenuItem("Thử lại", main.GameCanvas.canvasHolder, 888393, (Object)null), new MenuItem("Tài khoản", main.GameCanvas.canvasHolder, 888394, (Object)null));
+		}
+	}
+
+	public LoginScreen() {
+		this.tipIndex = -1;
+		this.tipSpeed = 2;
+		this.tipVelocity = 0;
+		this.tipOffset = -40;
+		this.tipDirection = 1;
+		Config.variant = (byte)(System.currentTimeMillis() % 9L);
+		if (Config.variant == 5 || Config.variant == 6) {
+			Config.variant = (byte)4;
+		}
+		Viewport.setOrigin(-1, -1);
+		Viewport.idle = 100;
+		Viewport.viewLimit = 200;
+		if (main.GameCanvas.width > 200) {
+			this.targetBoxY = (main.GameCanvas.bottomY - 80);
+		} else {
+			this.targetBoxY = (main.GameCanvas.bottomY - 65);
+		}
+		LoginScreen self = this;
+		self.boxY = -50;
+		self.fieldWidth = (main.GameCanvas.height - 30);
+		if (self.fieldWidth > 150) {
+			self.fieldWidth = 150;
+		}
+		self.fieldY = (int)(main.GameCanvas.bottomY - CommandBarScreen.barHeight - 5);
+		if (main.GameCanvas.width <= 160) {
+			self.fieldY = 20;
+		}
+		self.accountField = new InputField();
+		self.accountField.hint = "Số di động hoặc email";
+		self.accountField.x = (int)(main.GameCanvas.centerX - 75);
+		self.accountField.y = (int)self.fieldY;
+		self.accountField.width = (int)self.fieldWidth;
+		self.accountField.height = (int)(CommandBarScreen.barHeight + 2);
+		if (main.GameCanvas.touchMode) {
+			self.accountField.active = false;
+		} else {
+			self.accountField.active = true;
+		}
+		self.accountField.setMode(0);
+		self.rightCommand = self.accountField.command;
+		self.passwordField = new InputField();
+		self.passwordField.hint = "Mật khẩu";
+		self.passwordField.x = (int)(main.GameCanvas.centerX - 75);
+		self.fieldY += 35;
+		self.passwordField.y = (int)(self.fieldY);
+		self.passwordField.width = (int)(self.fieldWidth);
+		self.passwordField.height = (int)(CommandBarScreen.barHeight + 2);
+		self.passwordField.active = false;
+		self.passwordField.setMode(2);
+		self.fieldY += 35;
+		self.rememberPassword = true;
+		int check = Reader.readInt("check");
+		if (check == 1) {
+			self.rememberPassword = true;
+		} else {
+			if (check == 2) {
+				self.rememberPassword = false;
+			}
+		}
+		self.accountField.setText(Reader.readString("acc"));
+		self.passwordField.setText(Reader.readString("pass"));
+		self.accountField.setText((String)null);
+		self.passwordField.setText((String)null);
+		self.focusIndex = 0;
+		self.loginButton = new MenuItem(main.GameCanvas.height > 200 ? "Đăng nhập" : "Đ.Nhập", main.GameCanvas.canvasHolder, 888393, (Object)null);
+		self.rememberButton = new MenuItem("Nhớ", self, 2001, (Object)null);
+		self.registerButton = new MenuItem("Đăng ký", self, 2002, (Object)null);
+		self.exitButton = new MenuItem("Thôi", self, 10021, (Object)null);
+		self.leftCommand = self.menuButton = new MenuItem("Menu", self, 2003, (Object)null);
+		if (main.GameCanvas.touchMode) {
+			self.menuButton.x = (int)(main.GameCanvas.centerX - 85);
+			self.menuButton.y = (int)(self.accountField.y + 85);
+			self.loginButton.x = (int)(main.GameCanvas.centerX + 18);
+			self.loginButton.y = (int)(self.accountField.y + 85);
+			self.exitButton.x = (int)(main.GameCanvas.centerX - 85);
+			self.exitButton.y = (int)(self.accountField.y + 85);
+			self.registerButton.x = (int)(main.GameCanvas.centerX + 20);
+			self.registerButton.y = (int)(self.leftCommand.y);
+		}
+		self.boxWidth = (int)(170);
+		self.boxHeight = (int)(self.registering ? 100 : 90);
+		self.boxX = (int)(main.GameCanvas.centerX - self.boxWidth / 2);
+		self.boxTop = (int)(self.accountField.y - 15);
+		if (Reader.readString("acc") == null) {
+			main.GameCanvas.showDialog("Bạn đã từng chơi và có tài khoản Ngọc Rồng Online từ trước ?", new MenuItem("Chưa có", self, 1002, (Object)null), new MenuItem("Đã có", self, 1001, (Object)null));
+			return;
+		}
+		if (Reader.readInt("check") == 1) {
+			self.login();
+		}
+	}
+
+	public final void login() {
+		this.tipIndex = main.GameCanvas.frameCounter % this.tips.length;
+		String account = this.accountField.getText().toLowerCase().trim();
+		String password = this.passwordField.getText().toLowerCase().trim();
+		if (account.equals("a")) {
+			password.equals("a");
+		}
+		if (account == null || password == null || account.equals("")) {
+			return;
+		}
+		if (password.equals("")) {
+			this.focusIndex = 1;
+			this.accountField.active = false;
+			this.passwordField.active = true;
+			this.rightCommand = this.passwordField.command;
+			return;
+		}
+		main.GameCanvas.dialog.open("Đang kết nối", null, new MenuItem("Thoát", 2007), null);
+		main.GameCanvas.dialog.showing = true;
+		main.GameCanvas.currentScreen = main.GameCanvas.dialog;
+		main.GameCanvas.resetState();
+		NetworkManager.getInstance().disconnect();
+		NetworkManager.getInstance().loginWith(account, password, "0.1.1");
+		connected = true;
+		String passwordCopy = password;
+		String accountCopy = account;
+		LoginScreen self = this;
+		if (self.rememberPassword) {
+			Reader.writeInt("check", 1);
+			Reader.writeString("acc", accountCopy);
+			Reader.writeString("pass", passwordCopy);
+		} else {
+			Reader.writeInt("check", 2);
+			Reader.writeString("acc", "");
+			Reader.writeString("pass", "");
+		}
+		this.focusIndex = 0;
+		this.resetFocus();
+	}
+
+	public final void hide() {
+		int index = 0;
+		while (true) {
+			if (!(index < Task.tasks.size())) {
+				break;
+			}
+			Task task = (Task)Task.tasks.elementAt(index);
+			task.run();
+			++index;
+		}
+		if (connecting && !loggingIn && !lowGraphicMode && !syncing && !busy) {
+			connecting = false;
+			NetworkManager.getInstance().flush();
+		}
+		if (++Viewport.idle > main.GameCanvas.height * 3 + 100) {
+			Viewport.idle = 100;
+		}
+		if (GameState2.pendingScreen != null) {
+			return;
+		}
+		this.accountField.update();
+		this.passwordField.update();
+		LoginScreen self = this;
+		// ease the login box toward its target position
+		if (self.targetBoxY != self.boxY) {
+			self.boxY += self.targetBoxY - self.boxY >> 1;
+		}
+		// bounce animation
+		if (self.tipVelocity >= 0) {
+			self.tipOffset += self.tipDirection * self.tipVelocity;
+			self.tipVelocity += self.tipDirection * self.tipSpeed;
+			if (self.tipVelocity <= 0) {
+				self.tipDirection = -self.tipDirection;
+			}
+			if (self.tipOffset > 0) {
+				self.tipDirection = -self.tipDirection;
+				self.tipVelocity -= 2 * self.tipSpeed;
+			}
+		}
+		// rotate tips while the connecting dialog is shown
+		if (self.tipIndex >= 0 && main.GameCanvas.frameCounter % 100 == 0) {
+			LoginScreen self2 = this;
+			self2.tipIndex++;
+			if (self2.tipIndex >= self2.tips.length) {
+				self2.tipIndex = 0;
+			}
+			if (main.GameCanvas.currentScreen == main.GameCanvas.dialog && main.GameCanvas.dialog.showing) {
+				main.GameCanvas.dialog.setMessage(self2.tips[self2.tipIndex]);
+			}
+		}
+		if (main.GameCanvas.touchMode) {
+			self.centerCommand = null;
+			if (self.registering) {
+				self.rightCommand = self.registerButton;
+				return;
+			}
+			self.rightCommand = self.loginButton;
+			return;
+		}
+		if (self.registering) {
+			self.centerCommand = self.registerButton;
+		} else if (self.focusIndex == 2) {
+			self.centerCommand = self.rememberButton;
+			if (self.rememberPassword) {
+				self.centerCommand.label = "Bỏ";
+			} else {
+				self.centerCommand.label = "Nhớ";
+			}
+		} else {
+			self.centerCommand = self.loginButton;
+		}
+	}
+
+	public final void onKeyPressed(int key) {
+		if (this.accountField.active) {
+			this.accountField.handleKey(key);
+		} else if (this.passwordField.active) {
+			this.passwordField.handleKey(key);
+		}
+		super.onKeyPressed(key);
+	}
+
+	public final void paint(Graphics graphics) {
+		main.GameCanvas.drawBackground(graphics);
+		int offsetY = (int)(this.accountField.y - 50);
+		if (main.GameCanvas.width <= 220) {
+			offsetY += 5;
+		}
+		if (main.GameCanvas.width > 160 && this.logoImage != null) {
+			graphics.drawImage(this.logoImage, (int)(main.GameCanvas.centerX), (int)(offsetY), 3);
+		}
+		if (GameState2.pendingScreen != null) {
+			return;
+		}
+		if (GameState2.overlayScreen != null) {
+			return;
+		}
+		if (main.GameCanvas.currentScreen == null) {
+			FrameRenderer.drawFrame(graphics, this.boxX, this.boxTop, this.boxWidth, this.boxHeight, -1, true);
+			this.accountField.draw(graphics);
+			this.passwordField.draw(graphics);
+			if (main.GameCanvas.height < 176) {
+				Font.labelFont.drawString(graphics, "TK:", (int)(this.accountField.x - 35), (int)(this.accountField.y + 7), 0);
+				Font.labelFont.drawString(graphics, "MK:", (int)(this.passwordField.x - 35), (int)(this.passwordField.y + 7), 0);
+			}
+		}
+		String status = "0.1.1";
+		if (connected) {
+			status = Connection.getInstance().host;
+		}
+		graphics.setFont(main.GameCanvas.font);
+		graphics.fillRect(main.GameCanvas.height - 40, 4, 36, 11);
+		Font.versionFont.drawString(graphics, status, main.GameCanvas.height - 22, 4, 2);
+		super.paint(graphics);
+	}
+
+	public final void handleInput() {
+		if (main.GameCanvas.keyStates[2]) {
+			this.focusIndex--;
+			if (this.focusIndex < 0) {
+				this.focusIndex = 1;
+			}
+		} else if (main.GameCanvas.keyStates[8]) {
+			this.focusIndex++;
+			if (this.focusIndex > 1) {
+				this.focusIndex = 1;
+			}
+		}
+		if (main.GameCanvas.keyStates[2] || main.GameCanvas.keyStates[8]) {
+			main.GameCanvas.clearKeys();
+			if (this.focusIndex == 1) {
+				this.accountField.active = false;
+				this.passwordField.active = true;
+				if (!main.GameCanvas.touchMode) {
+					this.rightCommand = this.passwordField.command;
+				}
+			} else if (this.focusIndex == 0) {
+				this.accountField.active = true;
+				this.passwordField.active = false;
+				if (!main.GameCanvas.touchMode) {
+					this.rightCommand = this.accountField.command;
+				}
+			} else {
+				this.accountField.active = false;
+				this.passwordField.active = false;
+			}
+		}
+		if (main.GameCanvas.pointerPressed) {
+			if (main.GameCanvas.hitTest(this.accountField.x, this.accountField.y, this.accountField.width, this.accountField.height)) {
+				this.focusIndex = 0;
+			} else if (main.GameCanvas.hitTest(this.passwordField.x, this.passwordField.y, this.passwordField.width, this.passwordField.height)) {
+				this.focusIndex = 1;
+			}
+		}
+		super.handleInput();
+		main.GameCanvas.clearKeys();
+	}
+
+
+	public final void onCommand(int id, Object arg) {
+		switch (id) {
+			case 1000:
+				try {
+					((MIDlet)GameMidlet.midlet).platformRequest((String)arg);
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+				main.GameCanvas.closeDialog();
+				return;
+				
+			case 1001:
+				main.GameCanvas.closeDialog();
+				this.registering = false;
+				return;
+				
+			case 1002: {
+				LoginScreen self = this;
+				main.GameCanvas.closeDialog();
+				self.registering = true;
+				self.passwordField.active = false;
+				self.accountField.active = true;
+				self.leftCommand = self.exitButton;
+				return;
+			}
+			 case 2000:
+                return;
+			case 1003:
+				main.GameCanvas.showMessage("Để lấy lại mật khẩu, xin vui lòng vào website http://portal.example/matkhau");
+				return;
+			case 2001:
+				if (this.rememberPassword) {
+					this.rememberPassword = false;
+					break;
+				}
+				this.rememberPassword = true;
+				break;
+				
+			case 2002: {
+				LoginScreen self = this;
+				if (self.accountField.getText().equals("")) {
+					main.GameCanvas.showMessage("Bạn chưa nhập email hoặc số di động.");
+				} else {
+					self.accountField.getText().toCharArray();
+					if (self.passwordField.getText().equals("")) {
+						main.GameCanvas.showMessage("Bạn chưa nhập mật khẩu");
+					} else if (self.accountField.getText().length() < 5) {
+						main.GameCanvas.showMessage("Tên tài khoản phải nhiều hơn 5 ký tự");
+					} else {
+						String error = null;
+						boolean isPhone = false;
+						try {
+							Long.parseLong(self.accountField.getText());
+							isPhone = true;
+							if (self.accountField.getText().length() < 8 || self.accountField.getText().length() > 12 || !self.accountField.getText().startsWith("0") && !self.accountField.getText().startsWith("84")) {
+								error = "Số di động không hợp lệ. Xin nhập theo mẫu 0912345678 hoặc 84918765432";
+							}
+						} catch (Exception ex) {
+							isPhone = false;
+							if (self.accountField.getText().indexOf("@") == -1 || self.accountField.getText().indexOf(".") == -1) {
+								error = "Email không hợp lệ. Xin nhập theo mẫu tencuaban@yahoo.com hoặc tencuaban@gmail.com";
+							}
+						}
+						if (error != null) {
+							main.GameCanvas.showMessage(error);
+						} else {
+							main.GameCanvas.dialog.open(new StringBuffer("Kiểm tra chính xác để lấy lại được tài khoản nếu sau này quên mật khẩu\n").append(isPhone == true ? "Số di động: " : "Địa chỉ mail: ").append(self.accountField.getText()).append("\n").append("Mật khẩu: ").append(self.passwordField.getText()).toString(), new MenuItem("Đồng ý", self, 4000, (Object)null), null, new MenuItem("Không", main.GameCanvas.canvasHolder, 8882, (Object)null));
+						}
+						main.GameCanvas.currentScreen = main.GameCanvas.dialog;
+					}
+				}
+				return;
+			}
+			case 2003: {
+				LoginScreen self = this;
+				Vector items = new Vector();
+				items.addElement(new MenuItem("Đăng ký\ntài khoản\nmới", self, 1002, (Object)null));
+				items.addElement(new MenuItem("Quên\nmật khầu", self, 1003, (Object)null));
+				int mode = Reader.readInt("lowGraphic");
+				if (mode == 1) {
+					items.addElement(new MenuItem("Tăng đồ họa (cho máy mạnh)", self, 10041, (Object)null));
+				} else {
+					items.addElement(new MenuItem("Giảm đồ họa (cho máy yếu)", self, 10042, (Object)null));
+				}
+				items.addElement(new MenuItem("Thoát", main.GameCanvas.canvasHolder, 8885, (Object)null));
+				main.GameCanvas.listPicker.setItems(items);
+				return;
+			}
+			case 2004:
+                return;   
+                case 4000: {
+    			String user = this.accountField.getText();
+				LoginScreen self = this;
+				main.GameCanvas.showStatus("Đang kết nối");
+				main.GameCanvas.resetState();
+				main.GameCanvas.showStatus("Đang đăng ký");
+				NetworkManager.getInstance().register(user, self.passwordField.getText(), "0.1.1");
+				break;
+                }
+			case 10021:
+				this.resetFocus();
+				return;
+				
+			case 10041:
+				Reader.writeInt("lowGraphic", 0);
+				main.GameCanvas.showMessageWithAction("Xin khởi động lại game", 8885, (Object)null);
+				return;
+				
+			case 10042:
+				Reader.writeInt("lowGraphic", 1);
+				main.GameCanvas.showMessageWithAction("Xin khởi động lại game", 8885, (Object)null);
+				return;
+
+			default:
+				break;
+		}
+	}
+
+	private void resetFocus() {
+		this.registering = false;
+		this.passwordField.active = false;
+		this.accountField.active = true;
+		this.leftCommand = this.menuButton;
+	}
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public interface MessageListener {
+    void onMessage(Message message);
+
+    void onOpen();
+
+    void onClose();
+
+    void onError();
+}
