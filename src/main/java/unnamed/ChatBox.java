@@ -58,8 +58,8 @@ public final class ChatBox implements CommandHandler
 			// is undone either way.
 			if (this.lines != null && this.lines.length != 0 && this.chatType != 1) {
 				if (this.current.sender != null) {
-					this.current.sender.draw(graphics, this.bubbleX + this.bubbleW - 15, this.bubbleY + 12, -1, 0, true);
-					Font.nameTag.drawStringBordered(graphics, this.current.sender.name, this.bubbleX + this.bubbleW - 30, this.bubbleY - Font.regular.getHeight() - 3, 1, Font.nameTagBorder);
+					this.current.sender.paintAt(graphics, this.bubbleX + this.bubbleW - 15, this.bubbleY + 12, -1, 0, true);
+					Font.nameTag.drawOutlined(graphics, this.current.sender.name, this.bubbleX + this.bubbleW - 30, this.bubbleY - Font.regular.getHeight() - 3, 1, Font.nameTagBorder);
 				}
 				if (this.current.sender == null) {
 					FrameRenderer.drawFrame(graphics, this.bubbleX, this.bubbleY, this.bubbleW, this.bubbleH, 16777215, false);
@@ -127,11 +127,11 @@ public final class ChatBox implements CommandHandler
 						// Lines without a sender are stacked at 12-pixel spacing ending just above
 						// the anchor. Sender lines scroll inside the bubble, and the clip is then
 						// reset to the camera origin at full canvas size.
-						font.drawString(graphics, text, this.anchorX, this.anchorY - 15 + this.offsetY + i * 12 - this.lines.length * 12 - 9, 2);
+						font.draw(graphics, text, this.anchorX, this.anchorY - 15 + this.offsetY + i * 12 - this.lines.length * 12 - 9, 2);
 					}
 					else {
 						ScrollText.drawScrollingText(graphics, text, this.bubbleX + 5, this.bubbleY + 6, this.bubbleW - 10, this.bubbleH, font);
-						graphics.setClip(Viewport.cameraX, Viewport.cameraY, GameCanvas.width, GameCanvas.height);
+						graphics.setClip(Viewport.cameraX, Viewport.cameraY, GameCanvas.screenWidth, GameCanvas.screenHeight);
 					}
 				}
 			}
@@ -158,7 +158,7 @@ public final class ChatBox implements CommandHandler
 	}
 
 	public final void layout() {
-		if (GameCanvas.width == 128) {
+		if (GameCanvas.screenWidth == 128) {
 			this.maxWidth = 128;
 		}
 		if (this.current.sender == null) {
@@ -210,7 +210,7 @@ public final class ChatBox implements CommandHandler
 			// The HUD's right command becomes a Chat item with command 1000, which is routed back
 			// to onEvent here.
 			Viewport.hud.rightCommand = new MenuItem("Chat", this, 1000, message);
-			GameCanvas.sidePanel.addChat(message);
+			GameCanvas.activePanel.addChatMessage(message);
 		}
 		this.messages.addElement(message);
 		// Only the first message becomes current right away; later ones wait for tick.
@@ -224,8 +224,8 @@ public final class ChatBox implements CommandHandler
 	public final void onEvent(final int command, final Object data) {
 		// Only command 1000 is handled, and it asks the Session to open chat.
 		if (command == 1000) {
-			final Session session = Session.getInstance();
-			Viewport.getInstance();
+			final Session session = Session.current();
+			Viewport.get();
 			session.openChat("chat player");
 		}
 	}

@@ -27,8 +27,8 @@ public class CommandBarScreen {
 	public void show() {
 		// Clearing input first keeps the press that opened this screen from also triggering one of
 		// its commands.
-		GameCanvas.resetKeys();
-		GameCanvas.resetPointer();
+		GameCanvas.clearKeys();
+		GameCanvas.clearPointer();
 		GameCanvas.currentScreen = this;
 		((CanvasHolder) (GameCanvas.canvasHolder)).setFullScreenMode(true);
 	}
@@ -42,15 +42,15 @@ public class CommandBarScreen {
 	public void handleInput() {
 		// Each branch clears its key flag and pointerActive before activating, so one press fires
 		// once. The hit test uses the current screen's commands, not necessarily this instance's.
-		if (GameCanvas.keyStates[5] == true || isButtonPressed(GameCanvas.currentScreen.centerCommand)) {
-			GameCanvas.keyStates[5] = false;
+		if (GameCanvas.keyPressed[5] == true || isButtonPressed(GameCanvas.currentScreen.centerCommand)) {
+			GameCanvas.keyPressed[5] = false;
 			selectedSlot = -1;
 			GameCanvas.pointerActive = false;
 			if (centerCommand != null)
 				centerCommand.activate();
 		}
-		if (GameCanvas.keyStates[12] == true || isButtonPressed(GameCanvas.currentScreen.leftCommand)) {
-			GameCanvas.keyStates[12] = false;
+		if (GameCanvas.keyPressed[12] == true || isButtonPressed(GameCanvas.currentScreen.leftCommand)) {
+			GameCanvas.keyPressed[12] = false;
 			selectedSlot = -1;
 			GameCanvas.pointerActive = false;
 			// In a local session only the override is tried; if it is null, nothing happens.
@@ -60,8 +60,8 @@ public class CommandBarScreen {
 			} else if (leftCommand != null)
 				leftCommand.activate();
 		}
-		if (GameCanvas.keyStates[13] == true || isButtonPressed(GameCanvas.currentScreen.rightCommand)) {
-			GameCanvas.keyStates[13] = false;
+		if (GameCanvas.keyPressed[13] == true || isButtonPressed(GameCanvas.currentScreen.rightCommand)) {
+			GameCanvas.keyPressed[13] = false;
 			selectedSlot = -1;
 			GameCanvas.pointerActive = false;
 			if (Session.current().local) {
@@ -87,39 +87,39 @@ public class CommandBarScreen {
 				// 289 to 325.
 				if (GameCanvas.commandBar.leftItem != null && GameCanvas.isPointerIn((GameCanvas.screenWidth - buttonWidth) >> 1, GameCanvas.screenHeight - buttonHeight - 5, buttonWidth, buttonHeight + 10)) {
 					selectedSlot = 1;
-					if (item == GameCanvas.commandBar.leftItem && GameCanvas.pointerPressed && GameCanvas.pointerActive) {
+					if (item == GameCanvas.commandBar.leftItem && GameCanvas.pointerClicked && GameCanvas.pointerActive) {
 						return true;
 					}
 				}
 				if (GameCanvas.commandBar.centerItem != null && GameCanvas.isPointerIn(0, GameCanvas.screenHeight - buttonHeight - 5, buttonWidth, buttonHeight + 10)) {
 					selectedSlot = 0;
-					if (item == GameCanvas.commandBar.centerItem && GameCanvas.pointerPressed && GameCanvas.pointerActive) {
+					if (item == GameCanvas.commandBar.centerItem && GameCanvas.pointerClicked && GameCanvas.pointerActive) {
 						return true;
 					}
 				}
 				if (GameCanvas.commandBar.rightItem != null && GameCanvas.isPointerIn(GameCanvas.screenWidth - buttonWidth, GameCanvas.screenHeight - buttonHeight - 5, buttonWidth, buttonHeight + 10)) {
 					selectedSlot = 2;
-					 if ((item == GameCanvas.commandBar.rightItem || item == Session.current().rightOverride) && GameCanvas.pointerPressed && GameCanvas.pointerActive) {
+					 if ((item == GameCanvas.commandBar.rightItem || item == Session.current().rightOverride) && GameCanvas.pointerClicked && GameCanvas.pointerActive) {
 						return true;
 					}
 				}
 			} else {
 				if (item == GameCanvas.currentScreen.leftCommand && GameCanvas.isPointerIn(0, GameCanvas.screenHeight - buttonHeight - 5, buttonWidth, buttonHeight + 10)) {
 					selectedSlot = 0;
-					if (GameCanvas.pointerPressed && GameCanvas.pointerActive) {
+					if (GameCanvas.pointerClicked && GameCanvas.pointerActive) {
 						return true;
 					}
 				}
 				if (item == GameCanvas.currentScreen.rightCommand && GameCanvas.isPointerIn(GameCanvas.screenWidth - buttonWidth, GameCanvas.screenHeight - buttonHeight - 5, buttonWidth, buttonHeight + 10)) {
 					selectedSlot = 2;
-					if (GameCanvas.pointerPressed && GameCanvas.pointerActive) {
+					if (GameCanvas.pointerClicked && GameCanvas.pointerActive) {
 						return true;
 					}
 				}
 				// While a dialog is open, any item passed here matches the centered slot.
 				if ((item == GameCanvas.currentScreen.centerCommand || GameState2.dialog != null) && GameCanvas.isPointerIn((GameCanvas.screenWidth - buttonWidth) >> 1, GameCanvas.screenHeight - buttonHeight - 5, buttonWidth, buttonHeight + 10)) {
 					selectedSlot = 1;
-					if (GameCanvas.pointerPressed && GameCanvas.pointerActive) {
+					if (GameCanvas.pointerClicked && GameCanvas.pointerActive) {
 						return true;
 					}
 				}

@@ -6,6 +6,7 @@ import main.GameCanvas;
 
 public final class Contact implements CommandHandler {
     public int contactId;
+    public int senderId;
     public int type;
     public int rank;
     public String name;
@@ -63,26 +64,26 @@ public final class Contact implements CommandHandler {
 
         if (this.type == 0) {
             //tên và loại
-            oldFont.drawString(g, this.name, x + 3, y + 1, 0);
+            oldFont.draw(g, this.name, x + 3, y + 1, 0);
             if (this.fontStyle == 0) {
-                Font.normalFont.drawString(g, new StringBuffer().append(this.lines[0]).append(this.lines.length > 1 ? "..." : "").toString(), x + 3, y + 11, 0);
+                Font.normalFont.draw(g, new StringBuffer().append(this.lines[0]).append(this.lines.length > 1 ? "..." : "").toString(), x + 3, y + 11, 0);
             } else {
-                Font.highlightFont.drawString(g, new StringBuffer().append(this.lines[0]).append(this.lines.length > 1 ? "..." : "").toString(), x + 3, y + 11, 0);
+                Font.highlightFont.draw(g, new StringBuffer().append(this.lines[0]).append(this.lines.length > 1 ? "..." : "").toString(), x + 3, y + 11, 0);
             }
             // thời gian đã qua
-            Font.normalFont.drawString(g, new StringBuffer().append(MenuItem.formatShortDuration(this.elapsed)).append(" trước").toString(), x + GameCanvas.hud.width - 3, y + 1, 1);
+            Font.normalFont.draw(g, new StringBuffer().append(MenuItem.formatShortDuration(this.elapsed)).append(" trước").toString(), x + Viewport.hud.width - 3, y + 1, 1);
         }
 
         // hiển thị khu vực đang có bao nhiêu người ==>   tên vùng + (số người/max user)
         if (this.type == 1) {
-            oldFont.drawString(g, new StringBuffer().append(this.name).append(" (").append(this.count).append("/").append(this.max).append(")").toString(), x + 3, y + 1, 0);
-            Font.subFont.drawString(g, new StringBuffer().append("Xin đậu ").append(MenuItem.formatShortDuration(this.elapsed)).append(" trước").toString(), x + 3, y + 11, 0);
+            oldFont.draw(g, new StringBuffer().append(this.name).append(" (").append(this.count).append("/").append(this.max).append(")").toString(), x + 3, y + 1, 0);
+            Font.subFont.draw(g, new StringBuffer().append("Xin đậu ").append(MenuItem.formatShortDuration(this.elapsed)).append(" trước").toString(), x + 3, y + 11, 0);
         }
 
         // xin vào bang
         if (this.type == 2) {
-            oldFont.drawString(g, this.name, x + 3, y + 1, 0);
-            Font.subFont.drawString(g, "Xin vào bang", x + 3, y + 11, 0);
+            oldFont.draw(g, this.name, x + 3, y + 1, 0);
+            Font.subFont.draw(g, "Xin vào bang", x + 3, y + 11, 0);
         }
 
     }

@@ -4,7 +4,7 @@
  * menuType through the open* methods. Each frame the host calls update() to turn keys and pointer
  * gestures into selection, tab and scroll changes, and tick() to animate the slide, scroll and
  * fling and to fire the deferred pendingAction. paint() then draws the header, tabs, rows and any
- * tooltip. Firing a row builds a popup of MenuItems whose ids match the cases in performAction,
+ * tooltip. Firing a row builds a popup of MenuItems whose ids match the cases in onEvent,
  * which mostly forwards requests to NetworkManager. Text prompts share one chatInput and come back
  * through onTextSubmitted, routed by the prompt's title.
  */
@@ -23,7 +23,7 @@ import main.GameMidlet;
 
 /**
  * MenuItems created here are given this panel plus an action id, and those ids are the ones
- * performAction dispatches on. The shared text prompt reports back through onTextSubmitted.
+ * onEvent dispatches on. The shared text prompt reports back through onTextSubmitted.
  */
 public final class GameMenuScreen implements CommandHandler, MenuCallback {
     /**
@@ -93,7 +93,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
     public GuildIconDialog guildDialog;
     private Session chatInput;
     /**
-     * When its actionId is positive, the select keys call performAction with it directly;
+     * When its itemType is positive, the select keys call onEvent with it directly;
      * otherwise they schedule pendingAction to fire the selected row.
      */
     private MenuItem selectCommand = new MenuItem("Ch\u1ecdn", 0);
@@ -379,9 +379,9 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
         this.currentLineY = 0;
         // Must run after tabMenuLabels is assigned, because savedTabs is sized from it.
         this.clearSavedTabs();
-        // The close button carries action 1003, which performAction turns into close().
+        // The close button carries action 1003, which onEvent turns into close().
         this.closeButton = new MenuItem("", this, 1003, null);
-        this.closeButton.image = GameCanvas.loadImage("/hd/btX.png");
+        this.closeButton.icon = GameCanvas.loadImage("/hd/btX.png");
     }
 
     /**
@@ -716,33 +716,33 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
         String string = "";
         // A race line appears only when the item's race differs from the player's; race values
         // other than 0, 1 and 2 add nothing.
-        if (item.template.race != GameState.get().race) {
-            if (item.template.race == 0) {
+        if (item.config.race != GameState.get().race) {
+            if (item.config.race == 0) {
                 string = new StringBuffer().append(string).append("\n|7|1|Ch\u1ec9 d\u00e0nh cho ng\u01b0\u1eddi Tr\u00e1i \u0110\u1ea5t\n").toString();
-            } else if (item.template.race == 1) {
+            } else if (item.config.race == 1) {
                 string = new StringBuffer().append(string).append("\n|7|1|Ch\u1ec9 d\u00e0nh cho ng\u01b0\u1eddi Nam\u1ebfc\n").toString();
-            } else if (item.template.race == 2) {
+            } else if (item.config.race == 2) {
                 string = new StringBuffer().append(string).append("\n|7|1|Ch\u1ec9 d\u00e0nh cho ng\u01b0\u1eddi Sayda\n").toString();
             }
         }
-        string = new StringBuffer().append(string).append("|0|1|").append(item.template.name).toString();
-        if (item.options != null) {
+        string = new StringBuffer().append(string).append("|0|1|").append(item.config.name).toString();
+        if (item.slots != null) {
             int n = 0;
-            while (n < item.options.length) {
+            while (n < item.slots.length) {
                 String optionText;
                 // Options with empty text are skipped, so they leave no blank line.
-                if (!(optionText = item.options[n].getText()).equals("")) {
+                if (!(optionText = item.slots[n].getText()).equals("")) {
                     string = new StringBuffer().append(string).append("\n|1|1|").append(optionText).toString();
                 }
                 ++n;
             }
         }
-        if (this.selectedItem.expiry > 0L) {
-            new StringBuffer().append("hang dung = ").append(this.selectedItem.expiry).toString();
+        if (this.selectedItem.startTime > 0L) {
+            new StringBuffer().append("hang dung = ").append(this.selectedItem.startTime).toString();
             StringBuffer buffer = new StringBuffer().append(string).append("\n|5|1|H\u1ea1n d\u00f9ng: ");
             PlayerState current = this.selectedItem;
             String expiryText;
-            if (current.expiry <= 0L) {
+            if (current.startTime <= 0L) {
                 expiryText = "v\u0129nh vi\u1ec5n";
             } else {
                 // Expiry is read as milliseconds since the epoch and shown in a fixed GMT+7
@@ -750,7 +750,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
                 // are dropped, and MONTH is zero-based, hence the +1.
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeZone(TimeZone.getTimeZone("GMT+7"));
-                calendar.setTime(new Date(current.expiry));
+                calendar.setTime(new Date(current.startTime));
                 int hour = calendar.get(Calendar.HOUR_OF_DAY);
                 int day = calendar.get(Calendar.DAY_OF_MONTH);
                 int month = calendar.get(Calendar.MONTH) + 1;
@@ -763,9 +763,9 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
         // When the required power exceeds the player's, both the required and the player's power
         // are listed; otherwise only the requirement. Items needing at most 1 get an empty line
         // instead.
-        if (this.selectedItem.template.powerRequired > 1) {
-            String requirement = new StringBuffer().append("S\u1ee9c m\u1ea1nh y\u00eau c\u1ea7u: ").append(this.selectedItem.template.powerRequired).toString();
-            if (this.selectedItem.template.powerRequired > GameState.get().power) {
+        if (this.selectedItem.config.powerRequired > 1) {
+            String requirement = new StringBuffer().append("S\u1ee9c m\u1ea1nh y\u00eau c\u1ea7u: ").append(this.selectedItem.config.powerRequired).toString();
+            if (this.selectedItem.config.powerRequired > GameState.get().power) {
                 string = new StringBuffer().append(string).append("\n|3|1|").append(requirement).toString();
                 string = new StringBuffer().append(string).append("\n|3|1|S\u1ee9c m\u1ea1nh c\u1ee7a b\u1ea1n: ").append(GameState.get().power).toString();
             } else {
@@ -776,14 +776,14 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
         }
         // compareValue (see getItemValue) decides which arrow paint() draws beside the tooltip
         // icon.
-        this.selectedItem.compareValue = this.getItemValue(this.selectedItem);
+        this.selectedItem.rank = this.getItemValue(this.selectedItem);
         string = new StringBuffer().append(string).append("\n--").toString();
-        string = new StringBuffer().append(string).append("\n|6|").append(item.template.description).toString();
+        string = new StringBuffer().append(string).append("\n|6|").append(item.config.description).toString();
         // A new box every time. tooltipItemIds and tooltipCharacter are cleared so paint() falls
         // through to drawing tooltipIcon.
         this.tooltip = new GameState2();
         this.setTooltipText(this.tooltip, string);
-        this.tooltipIcon = item.template.iconId;
+        this.tooltipIcon = item.config.iconId;
         this.tooltipItemIds = null;
         this.tooltipCharacter = null;
     }
@@ -801,7 +801,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
         box.title = null;
         box.padding = 7;
         box.height = 15 - box.padding + box.lines.length * 12 + 10;
-        box.y = GameCanvas.popupMenu.top - box.height;
+        box.y = GameCanvas.listPicker.menuY - box.height;
         box.offset = 10;
     }
 
@@ -813,12 +813,12 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
      */
     private void showRequestTooltip(Contact contact) {
         this.tooltip = new GameState2();
-        String string = new StringBuffer().append("|0|").append(contact.senderName).toString();
-        string = new StringBuffer().append(string).append("\n|1|").append(GuildMember.roleName(contact.senderRole)).toString();
+        String string = new StringBuffer().append("|0|").append(contact.name).toString();
+        string = new StringBuffer().append(string).append("\n|1|").append(GuildMember.getRoleName(contact.rank)).toString();
         int n = 0;
         while (n < this.members.size()) {
             GuildMember guildMember = (GuildMember) this.members.elementAt(n);
-            if (contact.senderId == guildMember.id) {
+            if (contact.senderId == guildMember.guildId) {
                 string = new StringBuffer().append(string).append("\n|4|\u0110i\u1ec3m bang: ").append(guildMember.points).toString();
                 string = new StringBuffer().append(string).append("\n|5|Cho \u0111\u1eadu: ").append(guildMember.donated).append(" l\u1ea7n").toString();
                 string = new StringBuffer().append(string).append("\n|5|Nh\u1eadn \u0111\u1eadu: ").append(guildMember.received).append(" l\u1ea7n").toString();
@@ -834,7 +834,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
             ++n_2;
         }
         if (contact.type == 1) {
-            string = new StringBuffer().append(string).append("\n|6|\u0110\u00e3 nh\u1eadn ").append(contact.received).append("/").append(contact.requested).toString();
+            string = new StringBuffer().append(string).append("\n|6|\u0110\u00e3 nh\u1eadn ").append(contact.count).append("/").append(contact.max).toString();
         }
         this.setTooltipText(this.tooltip, string);
         this.tooltipCharacter = null;
@@ -857,13 +857,13 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
         if (member.role == 2) {
             colorTag = "\n|0|1|";
         }
-        string = new StringBuffer().append(string).append(colorTag).append(GuildMember.roleName(member.role)).toString();
+        string = new StringBuffer().append(string).append(colorTag).append(GuildMember.getRoleName(member.role)).toString();
         string = new StringBuffer().append(string).append("\n|2|1|S\u1ee9c m\u1ea1nh: ").append(member.power).toString();
         string = new StringBuffer().append(string).append("\n--").toString();
         string = new StringBuffer().append(string).append("\n|5|Cho \u0111\u1eadu: ").append(member.donated).append(" l\u1ea7n").toString();
         string = new StringBuffer().append(string).append("\n|5|Nh\u1eadn \u0111\u1eadu: ").append(member.received).append(" l\u1ea7n").toString();
         string = new StringBuffer().append(string).append("\n|4|\u0110i\u1ec3m bang: ").append(member.points).toString();
-        string = new StringBuffer().append(string).append("\n|6|Ng\u00e0y gia nh\u1eadp: ").append(member.joinDate).toString();
+        string = new StringBuffer().append(string).append("\n|6|Ng\u00e0y gia nh\u1eadp: ").append(member.joinTime).toString();
         this.tooltip = new GameState2();
         this.setTooltipText(this.tooltip, string);
         this.tooltipItemIds = new int[]{member.head, member.body, member.leg};
@@ -891,7 +891,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
         string = new StringBuffer().append(string).append("\n|4|Ng\u00e0y th\u00e0nh l\u1eadp: ").append(MenuItem.formatDate(guild.createdAt)).toString();
         this.tooltip = new GameState2();
         this.setTooltipText(this.tooltip, string);
-        this.tooltipIcon = GuildIconEntry.get((byte) guild.iconId).frames[0];
+        this.tooltipIcon = GuildIconEntry.get((byte) guild.iconId).icon[0];
         this.selectedItem = null;
     }
 
@@ -968,14 +968,14 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
         if (this.chatInput != null && this.chatInput.visible) {
             // Keys 12, 13 and 5, or taps on the matching commands, fire the prompt's left, right
             // and centre commands. Typed characters go to the prompt and are then consumed.
-            if (this.chatInput.leftCommand != null && (GameCanvas.keyPressed[12] || TouchInput.isPressed(this.chatInput.leftCommand)) && this.chatInput.leftCommand != null) {
-                this.chatInput.leftCommand.perform();
+            if (this.chatInput.leftCommand != null && (GameCanvas.keyPressed[12] || CommandBarScreen.isButtonPressed(this.chatInput.leftCommand)) && this.chatInput.leftCommand != null) {
+                this.chatInput.leftCommand.activate();
             }
-            if (this.chatInput.rightCommand != null && (GameCanvas.keyPressed[13] || TouchInput.isPressed(this.chatInput.rightCommand)) && this.chatInput.rightCommand != null) {
-                this.chatInput.rightCommand.perform();
+            if (this.chatInput.rightCommand != null && (GameCanvas.keyPressed[13] || CommandBarScreen.isButtonPressed(this.chatInput.rightCommand)) && this.chatInput.rightCommand != null) {
+                this.chatInput.rightCommand.activate();
             }
-            if (this.chatInput.centerCommand != null && (GameCanvas.keyPressed[5] || TouchInput.isPressed(this.chatInput.centerCommand)) && this.chatInput.centerCommand != null) {
-                this.chatInput.centerCommand.perform();
+            if (this.chatInput.centerCommand != null && (GameCanvas.keyPressed[5] || CommandBarScreen.isButtonPressed(this.chatInput.centerCommand)) && this.chatInput.centerCommand != null) {
+                this.chatInput.centerCommand.activate();
             }
             if (this.chatInput.visible && GameCanvas.typedKey != 0) {
                 this.chatInput.onKey(GameCanvas.typedKey);
@@ -985,43 +985,43 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
             GameCanvas.clearPointer();
             return;
         }
-        if (this.guildDialog != null && this.guildDialog.visible) {
+        if (this.guildDialog != null && this.guildDialog.active) {
             GuildIconDialog guildIconDialog = this.guildDialog;
-            if (guildIconDialog.okCommand != null && (GameCanvas.keyPressed[12] || TouchInput.isPressed(guildIconDialog.okCommand))) {
-                guildIconDialog.okCommand.perform();
+            if (guildIconDialog.chooseButton != null && (GameCanvas.keyPressed[12] || CommandBarScreen.isButtonPressed(guildIconDialog.chooseButton))) {
+                guildIconDialog.chooseButton.activate();
             }
-            if (guildIconDialog.cancelCommand != null && (GameCanvas.keyPressed[13] || TouchInput.isPressed(guildIconDialog.cancelCommand))) {
-                guildIconDialog.cancelCommand.perform();
+            if (guildIconDialog.closeButton != null && (GameCanvas.keyPressed[13] || CommandBarScreen.isButtonPressed(guildIconDialog.closeButton))) {
+                guildIconDialog.closeButton.activate();
             }
             // While the dialog is not locked, keys 2 and 8 move the icon cursor with wrap-around
             // and scroll the list to it; on touch screens the list's own selection drives the
             // cursor. Example: with 10 icons, stepping back from 0 lands on 9.
-            if (!guildIconDialog.locked) {
-                if (GuildIconDialog.iconList == null) {
+            if (!guildIconDialog.compact) {
+                if (GuildIconDialog.scroll == null) {
                     return;
                 }
                 if (GameCanvas.touchScreen) {
-                    GuildIconDialog.iconList.handlePointer();
-                    guildIconDialog.cursor = GuildIconDialog.iconList.selected;
+                    GuildIconDialog.scroll.handlePointer();
+                    guildIconDialog.hoverIndex = GuildIconDialog.scroll.selected;
                 }
                 if (GameCanvas.keyPressed[2]) {
                     GameCanvas.keyPressed[2] = false;
-                    --guildIconDialog.cursor;
-                    if (guildIconDialog.cursor < 0) {
-                        guildIconDialog.cursor = guildIconDialog.iconCount - 1;
+                    --guildIconDialog.hoverIndex;
+                    if (guildIconDialog.hoverIndex < 0) {
+                        guildIconDialog.hoverIndex = guildIconDialog.itemCount - 1;
                     }
-                    GuildIconDialog.iconList.scrollTo(guildIconDialog.cursor * GuildIconDialog.iconList.itemSize);
+                    GuildIconDialog.scroll.scrollTo(guildIconDialog.hoverIndex * GuildIconDialog.scroll.itemSize);
                 }
                 if (GameCanvas.keyPressed[8]) {
                     GameCanvas.keyPressed[8] = false;
-                    ++guildIconDialog.cursor;
-                    if (guildIconDialog.cursor > guildIconDialog.iconCount - 1) {
-                        guildIconDialog.cursor = 0;
+                    ++guildIconDialog.hoverIndex;
+                    if (guildIconDialog.hoverIndex > guildIconDialog.itemCount - 1) {
+                        guildIconDialog.hoverIndex = 0;
                     }
-                    GuildIconDialog.iconList.scrollTo(guildIconDialog.cursor * GuildIconDialog.iconList.itemSize);
+                    GuildIconDialog.scroll.scrollTo(guildIconDialog.hoverIndex * GuildIconDialog.scroll.itemSize);
                 }
-                if (guildIconDialog.cursor != -1) {
-                    guildIconDialog.chosenIcon = guildIconDialog.cursor;
+                if (guildIconDialog.hoverIndex != -1) {
+                    guildIconDialog.selectedIndex = guildIconDialog.hoverIndex;
                 }
             }
             GameCanvas.clearKeys();
@@ -1037,8 +1037,8 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
         }
         // The close button is checked before anything else, so pressing it is not also treated as
         // a list tap.
-        if (this.closeButton.isPressed()) {
-            this.closeButton.perform();
+        if (this.closeButton.updateHover()) {
+            this.closeButton.activate();
             return;
         }
         // Key 13 closes the panel. On the map it instead returns to the main menu without sliding,
@@ -1055,8 +1055,8 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
         // Select keys run selectCommand directly when it has an action, or fire the current row
         // two ticks later.
         if (GameCanvas.keyPressed[12] || GameCanvas.keyPressed[5]) {
-            if (this.selectCommand.actionId > 0) {
-                this.performAction(this.selectCommand.actionId, this.selectCommand.param);
+            if (this.selectCommand.itemType > 0) {
+                this.onEvent(this.selectCommand.itemType, this.selectCommand.data);
             } else {
                 this.pendingAction = 2;
             }
@@ -1232,8 +1232,8 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
                                 if (this.selectedIndexInTab == 0 && this.hoverIndex < 0) {
                                     this.hoverIndex = this.guildButtonIndices.length - 1;
                                 }
-                                if (this.selectedIndexInTab > 1 && this.showMessages && this.selectedRequest.buttons != null && this.hoverIndex < 0) {
-                                    this.hoverIndex = this.selectedRequest.buttons.length - 1;
+                                if (this.selectedIndexInTab > 1 && this.showMessages && this.selectedRequest.notes != null && this.hoverIndex < 0) {
+                                    this.hoverIndex = this.selectedRequest.notes.length - 1;
                                 }
                             } else if (GameCanvas.keyPressed[6]) {
                                 this.selectedRequest = this.getSelectedContact();
@@ -1241,7 +1241,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
                                 if (this.selectedIndexInTab == 0 && this.hoverIndex > this.guildButtonIndices.length - 1) {
                                     this.hoverIndex = 0;
                                 }
-                                if (this.selectedIndexInTab > 1 && this.showMessages && this.selectedRequest.buttons != null && this.hoverIndex > this.selectedRequest.buttons.length - 1) {
+                                if (this.selectedIndexInTab > 1 && this.showMessages && this.selectedRequest.notes != null && this.hoverIndex > this.selectedRequest.notes.length - 1) {
                                     this.hoverIndex = 0;
                                 }
                             }
@@ -1417,8 +1417,8 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
                 this.hoverIndex = (GameCanvas.pointerX - startX) / columnWidth;
             } else {
                 this.selectedRequest = this.getSelectedContact();
-                if (this.selectedRequest != null && this.selectedRequest.buttons != null) {
-                    startX = this.contentX + this.contentWidth - 2 - this.selectedRequest.buttons.length * 40;
+                if (this.selectedRequest != null && this.selectedRequest.notes != null) {
+                    startX = this.contentX + this.contentWidth - 2 - this.selectedRequest.notes.length * 40;
                     this.hoverIndex = (GameCanvas.pointerX - startX) / 40;
                 }
             }
@@ -1621,7 +1621,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
             this.itemCount = (this.otherMembers == null ? this.members.size() : this.otherMembers.size()) + 2;
             this.listTitle = new StringBuffer().append("Th\u00e0nh vi\u00ean ").append(this.selectedGuild != null ? this.selectedGuild.name : GameState.get().guild.name).toString();
         } else if (this.showMessages) {
-            this.itemCount = Contact.messages.size() + 2;
+            this.itemCount = Contact.recent.size() + 2;
             this.listTitle = "Tin nh\u1eafn";
             this.statusText = "";
         }
@@ -1683,7 +1683,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
             this.showGuildList = true;
         }
         if (GameState.get().guild != null) {
-            this.itemCount = Contact.messages.size() + 2;
+            this.itemCount = Contact.recent.size() + 2;
         }
         this.refreshGuildList();
         this.hoverIndex = -1;
@@ -1691,7 +1691,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
             this.chatInput = new Session();
             // Places the prompt 35 px above the bottom, minus the height of the Session
             // singleton's field, and makes it report to the active panel.
-            this.chatInput.field.y = GameCanvas.screenHeight - 35 - Session.getInstance().field.height;
+            this.chatInput.field.y = GameCanvas.screenHeight - 35 - Session.current().field.height;
             this.chatInput.init();
             this.chatInput.listener = GameCanvas.activePanel;
         }
@@ -1808,7 +1808,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
 
     /**
      * Equipped items come first, then the bag. Row r is equipped[r] when r < equipped.length,
-     * otherwise bag[r - equipped.length]. paintInventory, showInventoryActions and performAction
+     * otherwise bag[r - equipped.length]. paintInventory, showInventoryActions and onEvent
      * all rely on this mapping. A saved scroll beyond maxScroll resets to the top.
      */
     private void setupInventoryTab() {
@@ -1923,9 +1923,9 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
                 // belong to a list of a different size.
                 if (this.currentTab >= 0 && this.currentTab <= GameState.get().shopItems.length - 1 && this.selectedIndexInTab >= 0
                         && this.selectedIndexInTab <= GameState.get().shopItems[this.currentTab].length - 1 && (shopItem = GameState.get().shopItems[this.currentTab][this.selectedIndexInTab]) != null) {
-                    Font.titleFont.draw(g, shopItem.template.name, this.panelX + 55, 24, 0);
-                    String requirement = new StringBuffer().append("S\u1ee9c m\u1ea1nh y\u00eau c\u1ea7u ").append(shopItem.template.powerRequired).toString();
-                    if (shopItem.template.powerRequired > GameState.get().power) {
+                    Font.titleFont.draw(g, shopItem.config.name, this.panelX + 55, 24, 0);
+                    String requirement = new StringBuffer().append("S\u1ee9c m\u1ea1nh y\u00eau c\u1ea7u ").append(shopItem.config.powerRequired).toString();
+                    if (shopItem.config.powerRequired > GameState.get().power) {
                         Font.infoFont.draw(g, requirement, this.panelX + 55, 35, 0);
                         break;
                     }
@@ -2083,13 +2083,13 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
             // Comparison arrow for items whose type is not 5: up with the gain when compareValue
             // is positive, down with the loss when negative. -1 is also getItemValue's
             // no-comparison result, so it draws nothing.
-            if (this.selectedItem != null && this.selectedItem.template.type != 5) {
-                if (this.selectedItem.compareValue > 0) {
+            if (this.selectedItem != null && this.selectedItem.config.type != 5) {
+                if (this.selectedItem.rank > 0) {
                     g.drawImage(upArrowImage, iconX - 7, iconY + 13, 3);
-                    Font.yellowFont.draw(g, new StringBuffer().append(TrigUtil.abs(this.selectedItem.compareValue)).toString(), iconX + 1, iconY + 8, 0);
-                } else if (this.selectedItem.compareValue < 0 && this.selectedItem.compareValue != -1) {
+                    Font.yellowFont.draw(g, new StringBuffer().append(TrigUtil.abs(this.selectedItem.rank)).toString(), iconX + 1, iconY + 8, 0);
+                } else if (this.selectedItem.rank < 0 && this.selectedItem.rank != -1) {
                     g.drawImage(downArrowImage, iconX - 7, iconY + 13, 3);
-                    Font.orangeFont.draw(g, new StringBuffer().append(TrigUtil.abs(this.selectedItem.compareValue)).toString(), iconX + 1, iconY + 8, 0);
+                    Font.orangeFont.draw(g, new StringBuffer().append(TrigUtil.abs(this.selectedItem.rank)).toString(), iconX + 1, iconY + 8, 0);
                 }
             }
         }
@@ -2098,10 +2098,10 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
         }
         // The close button is drawn only after the slide has settled.
         if (this.slideOffset == this.slideTarget) {
-            this.closeButton.paint(g);
+            this.closeButton.draw(g);
         }
-        if (this.guildDialog != null && this.guildDialog.visible) {
-            this.guildDialog.paint(g);
+        if (this.guildDialog != null && this.guildDialog.active) {
+            this.guildDialog.render(g);
         }
     }
 
@@ -2260,20 +2260,20 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
                 g.fillRect(iconX, iconY, 24, iconH);
                 PlayerState shopItem;
                 if ((shopItem = shopItems[n]) != null) {
-                    Font.itemFont.draw(g, shopItem.template.name, rowTextX + 5, rowY + 1, 0);
+                    Font.itemFont.draw(g, shopItem.config.name, rowTextX + 5, rowY + 1, 0);
                     String optionText = "";
-                    if (shopItem.options != null && shopItem.options.length > 0) {
-                        if (shopItem.options[0] != null) {
-                            optionText = new StringBuffer().append(optionText).append(shopItem.options[0].getText()).toString();
+                    if (shopItem.slots != null && shopItem.slots.length > 0) {
+                        if (shopItem.slots[0] != null) {
+                            optionText = new StringBuffer().append(optionText).append(shopItem.slots[0].getText()).toString();
                         }
                         Font font = Font.greenFont;
-                        if (shopItem.compareValue < 0 && shopItem.template.type != 5) {
+                        if (shopItem.rank < 0 && shopItem.config.type != 5) {
                             font = Font.redFont;
                         }
                         font.draw(g, optionText, rowTextX + 5, rowY + 11, 0);
                         String secondText = "";
-                        if (shopItem.options.length > 1 && shopItem.options[1] != null) {
-                            font.draw(g, new StringBuffer().append(secondText).append(shopItem.options[1].getText()).toString(), rowTextX + textW - 5, rowY + 11, 1);
+                        if (shopItem.slots.length > 1 && shopItem.slots[1] != null) {
+                            font.draw(g, new StringBuffer().append(secondText).append(shopItem.slots[1].getText()).toString(), rowTextX + textW - 5, rowY + 11, 1);
                         }
                     }
                     if (shopItem.goldPrice == 0 && shopItem.gemPrice == 0) {
@@ -2288,9 +2288,9 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
                         }
                     }
                     // The icon shifts 8 px left to make room when a stack count is drawn.
-                    IconRenderer.drawIcon(g, shopItem.template.iconId, iconX + 12 - (shopItem.quantity > 1 ? 8 : 0), iconY + iconH / 2, 0, 3);
-                    if (shopItem.quantity > 1) {
-                        Font.infoFont.draw(g, new StringBuffer().append("x").append(shopItem.quantity).toString(), iconX + 24 - 15, iconY + 6, 0);
+                    IconRenderer.drawIcon(g, shopItem.config.iconId, iconX + 12 - (shopItem.count > 1 ? 8 : 0), iconY + iconH / 2, 0, 3);
+                    if (shopItem.count > 1) {
+                        Font.infoFont.draw(g, new StringBuffer().append("x").append(shopItem.count).toString(), iconX + 24 - 15, iconY + 6, 0);
                     }
                 }
             }
@@ -2323,15 +2323,15 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
                 g.fillRect(iconX, iconY, 34, iconH);
                 PlayerState boxItem;
                 if ((boxItem = box[n]) != null) {
-                    Font.itemFont.draw(g, boxItem.template.name, rowTextX + 5, rowY + 1, 0);
+                    Font.itemFont.draw(g, boxItem.config.name, rowTextX + 5, rowY + 1, 0);
                     String optionText = "";
-                    if (boxItem.options != null && boxItem.options.length > 0) {
-                        optionText = new StringBuffer().append(optionText).append(boxItem.options[0].getText()).toString();
+                    if (boxItem.slots != null && boxItem.slots.length > 0) {
+                        optionText = new StringBuffer().append(optionText).append(boxItem.slots[0].getText()).toString();
                     }
                     Font.greenFont.draw(g, optionText, rowTextX + 5, rowY + 11, 0);
-                    IconRenderer.drawIcon(g, boxItem.template.iconId, iconX + 17 - (boxItem.quantity > 1 ? 8 : 0), iconY + iconH / 2, 0, 3);
-                    if (boxItem.quantity > 1) {
-                        Font.infoFont.draw(g, new StringBuffer().append("x").append(boxItem.quantity).toString(), iconX + 34 - 15, iconY + 6, 0);
+                    IconRenderer.drawIcon(g, boxItem.config.iconId, iconX + 17 - (boxItem.count > 1 ? 8 : 0), iconY + iconH / 2, 0, 3);
+                    if (boxItem.count > 1) {
+                        Font.infoFont.draw(g, new StringBuffer().append("x").append(boxItem.count).toString(), iconX + 34 - 15, iconY + 6, 0);
                     }
                 }
             }
@@ -2364,10 +2364,10 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
         if (this.selectedIndexInTab < 2) {
             return null;
         }
-        if (this.selectedIndexInTab > Contact.messages.size() + 1) {
+        if (this.selectedIndexInTab > Contact.recent.size() + 1) {
             return null;
         }
-        return (Contact) Contact.messages.elementAt(this.selectedIndexInTab - 2);
+        return (Contact) Contact.recent.elementAt(this.selectedIndexInTab - 2);
     }
 
     /**
@@ -2485,8 +2485,8 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
                         // GuildIconEntry carrying its id, and the row shows no icon until it
                         // arrives.
                         if (GuildIconEntry.hasIcon(this.guilds[row - 2].iconId)) {
-                            if (GuildIconEntry.get((byte) this.guilds[row - 2].iconId).frames != null) {
-                                IconRenderer.drawIcon(g, GuildIconEntry.get((byte) this.guilds[row - 2].iconId).frames[0], iconX + 12, iconY + iconH / 2, 0, Anchor.CENTER);
+                            if (GuildIconEntry.get((byte) this.guilds[row - 2].iconId).icon != null) {
+                                IconRenderer.drawIcon(g, GuildIconEntry.get((byte) this.guilds[row - 2].iconId).icon[0], iconX + 12, iconY + iconH / 2, 0, Anchor.CENTER);
                             }
                         } else {
                             GuildIconEntry iconEntry = new GuildIconEntry();
@@ -2526,25 +2526,25 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
                     Font.greenFont.draw(g, new StringBuffer().append("S\u1ee9c m\u1ea1nh: ").append(member.power).toString(), rowTextX + 5, rowY + 11, 0);
                     Font.itemFont.draw(g, new StringBuffer().append("Cho: ").append(member.donated).toString(), rowTextX + textW - 5, rowY, 1);
                     Font.itemFont.draw(g, new StringBuffer().append("Nh\u1eadn: ").append(member.received).toString(), rowTextX + textW - 5, rowY + 11, 1);
-                } else if (this.showMessages && Contact.messages.size() != 0) {
-                    Contact contact = (Contact) Contact.messages.elementAt(row - 2);
+                } else if (this.showMessages && Contact.recent.size() != 0) {
+                    Contact contact = (Contact) Contact.recent.elementAt(row - 2);
                     // A message row that has its own buttons is never highlighted as a whole; the
                     // focused button uses the focus image instead.
-                    g.setColor(row == this.selectedIndexInTab && contact.buttons == null ? 16383818 : 15196114);
+                    g.setColor(row == this.selectedIndexInTab && contact.notes == null ? 16383818 : 15196114);
                     g.fillRect(iconX, iconY, textW + 24, rowH);
-                    contact.paint(g, iconX, iconY);
-                    if (contact.buttons != null) {
+                    contact.draw(g, iconX, iconY);
+                    if (contact.notes != null) {
                         // Buttons are 40 px wide and right-aligned 2 px from the content edge, the
                         // same layout pickButtonAtPointer hit-tests.
-                        int contactButtonsX = this.contentX + this.contentWidth - 2 - contact.buttons.length * 40;
+                        int contactButtonsX = this.contentX + this.contentWidth - 2 - contact.notes.length * 40;
                         int button = 0;
-                        while (button < contact.buttons.length) {
+                        while (button < contact.notes.length) {
                             if (button == this.hoverIndex && row == this.selectedIndexInTab) {
                                 g.drawImage(Viewport.buttonFocusImage, contactButtonsX + button * 40 + 20, rowY + rowH / 2, Anchor.CENTER);
-                                Font.nameFont.draw(g, contact.buttons[button], contactButtonsX + button * 40 + 20, rowY + 6, 2);
+                                Font.nameFont.draw(g, contact.notes[button], contactButtonsX + button * 40 + 20, rowY + 6, 2);
                             } else {
                                 g.drawImage(Viewport.buttonImage, contactButtonsX + button * 40 + 20, rowY + rowH / 2, Anchor.CENTER);
-                                Font.normalFont.draw(g, contact.buttons[button], contactButtonsX + button * 40 + 20, rowY + 6, 2);
+                                Font.normalFont.draw(g, contact.notes[button], contactButtonsX + button * 40 + 20, rowY + 6, 2);
                             }
                             ++button;
                         }
@@ -2583,22 +2583,22 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
                 g.fillRect(iconX, iconY, 34, iconH);
                 PlayerState item;
                 if ((item = isEquipped ? equipped[equippedIndex] : bag[bagIndex]) != null) {
-                    Font.itemFont.draw(g, item.template.name, rowTextX + 5, rowY + 1, 0);
+                    Font.itemFont.draw(g, item.config.name, rowTextX + 5, rowY + 1, 0);
                     String optionText = "";
-                    if (item.options != null) {
-                        optionText = new StringBuffer().append(optionText).append(item.options[0].getText()).toString();
+                    if (item.slots != null) {
+                        optionText = new StringBuffer().append(optionText).append(item.slots[0].getText()).toString();
                         Font font = Font.greenFont;
-                        if (item.compareValue < 0 && item.template.type != 5) {
+                        if (item.rank < 0 && item.config.type != 5) {
                             font = Font.redFont;
                         }
-                        if (item.options.length > 1) {
-                            optionText = new StringBuffer().append(optionText).append(",").append(item.options[1].getText()).toString();
+                        if (item.slots.length > 1) {
+                            optionText = new StringBuffer().append(optionText).append(",").append(item.slots[1].getText()).toString();
                         }
                         font.draw(g, optionText, rowTextX + 5, rowY + 11, 0);
                     }
-                    IconRenderer.drawIcon(g, item.template.iconId, iconX + 17 - (item.quantity > 1 ? 8 : 0), iconY + iconH / 2, 0, 3);
-                    if (item.quantity > 1) {
-                        Font.infoFont.draw(g, new StringBuffer().append("x").append(item.quantity).toString(), iconX + 34 - 15, iconY + 6, 0);
+                    IconRenderer.drawIcon(g, item.config.iconId, iconX + 17 - (item.count > 1 ? 8 : 0), iconY + iconH / 2, 0, 3);
+                    if (item.count > 1) {
+                        Font.infoFont.draw(g, new StringBuffer().append("x").append(item.count).toString(), iconX + 34 - 15, iconY + 6, 0);
                     }
                 }
             }
@@ -2694,16 +2694,16 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
         if (item == null) {
             return -1;
         }
-        if (item.isEquipment()) {
-            if (item.options == null) {
+        if (item.hasValidType()) {
+            if (item.slots == null) {
                 return -1;
             }
-            ItemOption itemOption = item.options[0];
+            ItemOption itemOption = item.slots[0];
             PlayerState wornItem = null;
             int n = 0;
             while (n < GameState.get().equipped.length) {
                 PlayerState equippedItem;
-                if ((equippedItem = GameState.get().equipped[n]) != null && equippedItem.options != null && equippedItem.template.type == item.template.type) {
+                if ((equippedItem = GameState.get().equipped[n]) != null && equippedItem.slots != null && equippedItem.config.type == item.config.type) {
                     wornItem = equippedItem;
                     break;
                 }
@@ -2713,8 +2713,8 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
                 return itemOption.value;
             }
             int difference;
-            if (wornItem != null && wornItem.options != null) {
-                difference = itemOption.value - wornItem.options[0].value;
+            if (wornItem != null && wornItem.slots != null) {
+                difference = itemOption.value - wornItem.slots[0].value;
             } else {
                 difference = itemOption.value;
             }
@@ -3029,24 +3029,24 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
         if (this.scrollBar != null) {
             this.scrollBar.update();
         }
-        if (this.guildDialog != null && this.guildDialog.visible) {
+        if (this.guildDialog != null && this.guildDialog.active) {
             GuildIconDialog guildIconDialog = this.guildDialog;
-            if (GuildIconDialog.iconList != null) {
-                GuildIconDialog.iconList.update();
+            if (GuildIconDialog.scroll != null) {
+                GuildIconDialog.scroll.update();
             }
             // The dialog eases with the same scheme as the panel slide and is hidden once both its
             // position and target are within 10 px of its bottom edge.
-            if (guildIconDialog.currentY != guildIconDialog.targetY) {
-                guildIconDialog.step = guildIconDialog.targetY - guildIconDialog.currentY << 2;
-                guildIconDialog.velocity += guildIconDialog.step;
-                guildIconDialog.currentY += guildIconDialog.velocity >> 3;
-                guildIconDialog.velocity &= 0xf;
+            if (guildIconDialog.scrollX != guildIconDialog.right) {
+                guildIconDialog.anchorX = guildIconDialog.right - guildIconDialog.scrollX << 2;
+                guildIconDialog.anchorY += guildIconDialog.anchorX;
+                guildIconDialog.scrollX += guildIconDialog.anchorY >> 3;
+                guildIconDialog.anchorY &= 0xf;
             }
-            if (Math.abs(guildIconDialog.targetY - guildIconDialog.currentY) < 10) {
-                guildIconDialog.currentY = guildIconDialog.targetY;
+            if (Math.abs(guildIconDialog.right - guildIconDialog.scrollX) < 10) {
+                guildIconDialog.scrollX = guildIconDialog.right;
             }
-            if (guildIconDialog.currentY >= guildIconDialog.top + guildIconDialog.height - 10 && guildIconDialog.targetY >= guildIconDialog.top + guildIconDialog.height - 10) {
-                guildIconDialog.visible = false;
+            if (guildIconDialog.scrollX >= guildIconDialog.top + guildIconDialog.height - 10 && guildIconDialog.right >= guildIconDialog.top + guildIconDialog.height - 10) {
+                guildIconDialog.active = false;
             }
             return;
         }
@@ -3152,7 +3152,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
                                         // (row + 1) * rowHeight - scrollPos + contentY. For
                                         // example, row 3, rowHeight 30, scroll 0 and contentY 80
                                         // give 200.
-                                        GameCanvas.popupMenu.show(actions, this.panelX, (this.selectedIndexInTab + 1) * this.rowHeight - this.scrollPos + this.contentY);
+                                        GameCanvas.listPicker.openAt(actions, this.panelX, (this.selectedIndexInTab + 1) * this.rowHeight - this.scrollPos + this.contentY);
                                         this.showSkillTooltip(skillInfo, skillLevel, nextLevel);
                                     } else {
                                         // Rows 0 to 2 spend potential on base stats. One step
@@ -3184,7 +3184,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
                                                         .append(baseHp + 1000).toString(), this, 9000, null));
                                                 actions.addElement(new MenuItem(new StringBuffer().append("T\u0103ng\n").append(10 * GameState.get().hpGain).append("HP\n").append("-")
                                                         .append(10 * (2 * (baseHp + 1000) + 180) / 2).toString(), this, 9006, null));
-                                                GameCanvas.popupMenu.show(actions, this.panelX, (this.selectedIndexInTab + 1) * this.rowHeight - this.scrollPos + this.contentY);
+                                                GameCanvas.listPicker.openAt(actions, this.panelX, (this.selectedIndexInTab + 1) * this.rowHeight - this.scrollPos + this.contentY);
                                                 this.showPotentialTooltip(this.selectedIndexInTab);
                                             }
                                             if (points >= 100 * (2 * (baseHp + 1000) + 1980) / 2) {
@@ -3195,7 +3195,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
                                                         .append(10 * (2 * (baseHp + 1000) + 180) / 2).toString(), this, 9006, null));
                                                 actions.addElement(new MenuItem(new StringBuffer().append("T\u0103ng\n").append(100 * GameState.get().hpGain).append("HP\n").append("-")
                                                         .append(100 * (2 * (baseHp + 1000) + 1980) / 2).toString(), this, 9007, null));
-                                                GameCanvas.popupMenu.show(actions, this.panelX, (this.selectedIndexInTab + 1) * this.rowHeight - this.scrollPos + this.contentY);
+                                                GameCanvas.listPicker.openAt(actions, this.panelX, (this.selectedIndexInTab + 1) * this.rowHeight - this.scrollPos + this.contentY);
                                                 this.showPotentialTooltip(this.selectedIndexInTab);
                                             }
                                         }
@@ -3217,7 +3217,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
                                                         .append(baseKi + 1000).toString(), this, 9000, null));
                                                 actions.addElement(new MenuItem(new StringBuffer().append("T\u0103ng\n").append(10 * GameState.get().kiGain).append("KI\n").append("-")
                                                         .append(10 * (2 * (baseKi + 1000) + 180) / 2).toString(), this, 9006, null));
-                                                GameCanvas.popupMenu.show(actions, this.panelX, (this.selectedIndexInTab + 1) * this.rowHeight - this.scrollPos + this.contentY);
+                                                GameCanvas.listPicker.openAt(actions, this.panelX, (this.selectedIndexInTab + 1) * this.rowHeight - this.scrollPos + this.contentY);
                                                 this.showPotentialTooltip(this.selectedIndexInTab);
                                             }
                                             if (points >= 100 * (2 * (baseKi + 1000) + 1980) / 2) {
@@ -3228,7 +3228,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
                                                         .append(10 * (2 * (baseKi + 1000) + 180) / 2).toString(), this, 9006, null));
                                                 actions.addElement(new MenuItem(new StringBuffer().append("T\u0103ng\n").append(100 * GameState.get().kiGain).append("KI\n").append("-")
                                                         .append(100 * (2 * (baseKi + 1000) + 1980) / 2).toString(), this, 9007, null));
-                                                GameCanvas.popupMenu.show(actions, this.panelX, (this.selectedIndexInTab + 1) * this.rowHeight - this.scrollPos + this.contentY);
+                                                GameCanvas.listPicker.openAt(actions, this.panelX, (this.selectedIndexInTab + 1) * this.rowHeight - this.scrollPos + this.contentY);
                                                 this.showPotentialTooltip(this.selectedIndexInTab);
                                             }
                                         }
@@ -3256,7 +3256,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
                                                     actions.addElement(new MenuItem(new StringBuffer().append("T\u0103ng\n").append(10 * GameState.get().damageGain)
                                                             .append("\nS\u1ee9c \u0111\u00e1nh\n").append("-").append(10 * (baseDamage * 2 + 9) / 2 * GameState.get().damageCost).toString(),
                                                             this, 9006, null));
-                                                    GameCanvas.popupMenu.show(actions, this.panelX, (this.selectedIndexInTab + 1) * this.rowHeight - this.scrollPos + this.contentY);
+                                                    GameCanvas.listPicker.openAt(actions, this.panelX, (this.selectedIndexInTab + 1) * this.rowHeight - this.scrollPos + this.contentY);
                                                     this.showPotentialTooltip(this.selectedIndexInTab);
                                                 }
                                                 if (points >= 100 * (baseDamage * 2 + 99) / 2 * GameState.get().damageCost) {
@@ -3269,7 +3269,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
                                                     actions.addElement(new MenuItem(new StringBuffer().append("T\u0103ng\n").append(100 * GameState.get().damageGain)
                                                             .append("\nS\u1ee9c \u0111\u00e1nh\n").append("-").append(100 * (baseDamage * 2 + 99) / 2 * GameState.get().damageCost).toString(),
                                                             this, 9007, null));
-                                                    GameCanvas.popupMenu.show(actions, this.panelX, (this.selectedIndexInTab + 1) * this.rowHeight - this.scrollPos + this.contentY);
+                                                    GameCanvas.listPicker.openAt(actions, this.panelX, (this.selectedIndexInTab + 1) * this.rowHeight - this.scrollPos + this.contentY);
                                                     this.showPotentialTooltip(this.selectedIndexInTab);
                                                 }
                                             }
@@ -3324,7 +3324,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
                                                     Vector actions = new Vector();
                                                     actions.addElement(new MenuItem("Xin v\u00e0o bang", this, 4000, this.selectedGuild));
                                                     actions.addElement(new MenuItem("Xem th\u00e0nh vi\u00ean", this, 4001, this.selectedGuild));
-                                                    GameCanvas.popupMenu.show(actions, this.panelX, (this.selectedIndexInTab + 1) * this.rowHeight - this.scrollPos + this.contentY);
+                                                    GameCanvas.listPicker.openAt(actions, this.panelX, (this.selectedIndexInTab + 1) * this.rowHeight - this.scrollPos + this.contentY);
                                                     this.showGuildTooltip(this.getSelectedGuild());
                                                 }
                                             } else if (this.showMembers) {
@@ -3332,7 +3332,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
                                                 if (this.selectedMember != null) {
                                                     Vector actions = new Vector();
                                                     actions.addElement(new MenuItem("\u0110\u00f3ng", this, 8000, this.selectedGuild));
-                                                    GameCanvas.popupMenu.show(actions, this.panelX, (this.selectedIndexInTab + 1) * this.rowHeight - this.scrollPos + this.contentY);
+                                                    GameCanvas.listPicker.openAt(actions, this.panelX, (this.selectedIndexInTab + 1) * this.rowHeight - this.scrollPos + this.contentY);
                                                     this.showMemberTooltip(this.selectedMember);
                                                 }
                                             }
@@ -3376,7 +3376,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
                                                 this.showGuildList = false;
                                                 this.showMembers = false;
                                                 this.showMessages = true;
-                                                this.itemCount = Contact.messages.size() + 2;
+                                                this.itemCount = Contact.recent.size() + 2;
                                                 this.refreshGuildList();
                                             }
                                             if (this.hoverIndex == 1) {
@@ -3406,7 +3406,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
                                         if (this.selectedGuild != null) {
                                             Vector actions = new Vector();
                                             actions.addElement(new MenuItem("Xem th\u00e0nh vi\u00ean", this, 4001, this.selectedGuild));
-                                            GameCanvas.popupMenu.show(actions, this.panelX, (this.selectedIndexInTab + 1) * this.rowHeight - this.scrollPos + this.contentY);
+                                            GameCanvas.listPicker.openAt(actions, this.panelX, (this.selectedIndexInTab + 1) * this.rowHeight - this.scrollPos + this.contentY);
                                             this.showGuildTooltip(this.getSelectedGuild());
                                         }
                                     } else if (this.showMembers) {
@@ -3422,10 +3422,10 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
                                                 actions.addElement(new MenuItem("\u0110\u00f3ng", this, 8000, null));
                                             } else if (this.members != null) {
                                                 new StringBuffer().append("my role= ").append(GameState.get().guildRole).toString();
-                                                if (GameState.get().id == this.selectedMember.id || GameState.get().guildRole == 2) {
+                                                if (GameState.get().id == this.selectedMember.guildId || GameState.get().guildRole == 2) {
                                                     actions.addElement(new MenuItem("\u0110\u00f3ng", this, 8000, this.selectedMember));
                                                 }
-                                                if (GameState.get().guildRole < 2 && GameState.get().id != this.selectedMember.id) {
+                                                if (GameState.get().guildRole < 2 && GameState.get().id != this.selectedMember.guildId) {
                                                     if (this.selectedMember.role == 0) {
                                                         actions.addElement(new MenuItem("\u0110\u00f3ng", this, 8000, this.selectedMember));
                                                     }
@@ -3443,7 +3443,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
                                                     actions.addElement(new MenuItem("Lo\u1ea1i th\u00e0nh vi\u00ean", this, 5004, this.selectedMember));
                                                 }
                                             }
-                                            GameCanvas.popupMenu.show(actions, this.panelX, (this.selectedIndexInTab + 1) * this.rowHeight - this.scrollPos + this.contentY);
+                                            GameCanvas.listPicker.openAt(actions, this.panelX, (this.selectedIndexInTab + 1) * this.rowHeight - this.scrollPos + this.contentY);
                                             this.showMemberTooltip(this.selectedMember);
                                         }
                                     } else if (this.showMessages) {
@@ -3456,17 +3456,17 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
                                             if (this.selectedRequest.type == 0) {
                                                 Vector actions = new Vector();
                                                 actions.addElement(new MenuItem("\u0110\u00f3ng", this, 8000, this.selectedRequest));
-                                                GameCanvas.popupMenu.show(actions, this.panelX, (this.selectedIndexInTab + 1) * this.rowHeight - this.scrollPos + this.contentY);
+                                                GameCanvas.listPicker.openAt(actions, this.panelX, (this.selectedIndexInTab + 1) * this.rowHeight - this.scrollPos + this.contentY);
                                                 this.showRequestTooltip(this.selectedRequest);
                                             } else if (this.selectedRequest.type == 1) {
                                                 if (this.selectedRequest.senderId != GameState.get().id && this.hoverIndex != -1) {
-                                                    NetworkManager.getInstance().handleMessage(this.selectedRequest.id);
+                                                    NetworkManager.getInstance().handleMessage(this.selectedRequest.contactId);
                                                 }
-                                            } else if (this.selectedRequest.type == 2 && this.selectedRequest.buttons != null) {
+                                            } else if (this.selectedRequest.type == 2 && this.selectedRequest.notes != null) {
                                                 if (this.hoverIndex == 0) {
-                                                    NetworkManager.getInstance().answerMessage(this.selectedRequest.id, (byte) 1);
+                                                    NetworkManager.getInstance().answerMessage(this.selectedRequest.contactId, (byte) 1);
                                                 } else if (this.hoverIndex == 1) {
-                                                    NetworkManager.getInstance().answerMessage(this.selectedRequest.id, (byte) 0);
+                                                    NetworkManager.getInstance().answerMessage(this.selectedRequest.contactId, (byte) 0);
                                                 }
                                             }
                                         }
@@ -3534,7 +3534,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
                                 }
                             }
                             if (this.selectedItem != null) {
-                                GameCanvas.popupMenu.show(actions, this.panelX, (this.selectedIndexInTab + 1) * this.rowHeight - this.scrollPos + this.contentY);
+                                GameCanvas.listPicker.openAt(actions, this.panelX, (this.selectedIndexInTab + 1) * this.rowHeight - this.scrollPos + this.contentY);
                                 this.showItemTooltip(this.selectedItem);
                                 break;
                             }
@@ -3553,8 +3553,8 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
                             Vector actions = new Vector();
                             PlayerState boxItem;
                             if (this.currentTab == 0 && (boxItem = GameState.get().box[this.selectedIndexInTab]) != null) {
-                                if (boxItem.isEquipment()) {
-                                    if (GameState.get().equipped[boxItem.options[0].template.slot] != null) {
+                                if (boxItem.hasValidType()) {
+                                    if (GameState.get().equipped[boxItem.slots[0].template.slot] != null) {
                                         actions.addElement(new MenuItem("S\u1eed d\u1ee5ng", this, 1000, boxItem));
                                     } else {
                                         actions.addElement(new MenuItem("L\u1ea5y ra", this, 1000, boxItem));
@@ -3572,7 +3572,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
                                     PlayerState bagItem;
                                     if ((bagItem = GameState.get().bag[bagIndex]) != null) {
                                         actions.addElement(new MenuItem("C\u1ea5t v\u00e0o r\u01b0\u01a1ng", this, 1001, bagItem));
-                                        if (bagItem.isEquipment()) {
+                                        if (bagItem.hasValidType()) {
                                             actions.addElement(new MenuItem("S\u1eed d\u1ee5ng", this, 2000, bagItem));
                                         } else {
                                             actions.addElement(new MenuItem("S\u1eed d\u1ee5ng", this, 2001, bagItem));
@@ -3589,7 +3589,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
                             }
                             if (this.selectedItem != null) {
                                 actions.addElement(new MenuItem("B\u1ecf", this, 2003, this.selectedItem));
-                                GameCanvas.popupMenu.show(actions, this.panelX, (this.selectedIndexInTab + 1) * this.rowHeight - this.scrollPos + this.contentY);
+                                GameCanvas.listPicker.openAt(actions, this.panelX, (this.selectedIndexInTab + 1) * this.rowHeight - this.scrollPos + this.contentY);
                                 this.showItemTooltip(this.selectedItem);
                                 break;
                             }
@@ -3633,7 +3633,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
                             Vector actions = new Vector();
                             actions.addElement(new MenuItem("\u0110\u00f3ng", this, 8000, null));
                             actions.addElement(new MenuItem("Chat", this, 8001, (ChatMessage) this.chatMessages.elementAt(this.selectedIndexInTab)));
-                            GameCanvas.popupMenu.show(actions, this.panelX, (this.selectedIndexInTab + 1) * this.rowHeight - this.scrollPos + this.contentY);
+                            GameCanvas.listPicker.openAt(actions, this.panelX, (this.selectedIndexInTab + 1) * this.rowHeight - this.scrollPos + this.contentY);
                             ChatMessage chatMessage = (ChatMessage) this.chatMessages.elementAt(this.selectedIndexInTab);
                             String string = new StringBuffer().append("|0|1|").append(chatMessage.sender.name).toString();
                             string = new StringBuffer().append(string).append("\n").toString();
@@ -3656,8 +3656,8 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
         }
         // Every guild message is updated each tick, whether or not the guild tab is showing.
         int n = 0;
-        while (n < Contact.messages.size()) {
-            ((Contact) Contact.messages.elementAt(n)).update();
+        while (n < Contact.recent.size()) {
+            ((Contact) Contact.recent.elementAt(n)).tick();
             ++n;
         }
     }
@@ -3684,7 +3684,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
             PlayerState bagItem;
             if ((bagItem = GameState.get().bag[bagIndex]) != null) {
                 this.selectedItem = bagItem;
-                if (bagItem.isEquipment()) {
+                if (bagItem.hasValidType()) {
                     actions.addElement(new MenuItem("S\u1eed d\u1ee5ng", this, 2000, this.selectedItem));
                 } else {
                     actions.addElement(new MenuItem("S\u1eed d\u1ee5ng", this, 2001, this.selectedItem));
@@ -3704,7 +3704,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
             if (this.menuMode == 1) {
                 actions.addElement(new MenuItem("B\u00e1n", this, 3002, this.selectedItem));
             }
-            GameCanvas.popupMenu.show(actions, this.panelX, (this.selectedIndexInTab + 1) * this.rowHeight - this.scrollPos + this.contentY);
+            GameCanvas.listPicker.openAt(actions, this.panelX, (this.selectedIndexInTab + 1) * this.rowHeight - this.scrollPos + this.contentY);
             this.showItemTooltip(this.selectedItem);
             return;
         }
@@ -3740,7 +3740,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
                 // Creates the shared prompt on first use, with the same placement as openGuildTab.
                 if (this.chatInput == null) {
                     this.chatInput = new Session();
-                    this.chatInput.field.y = GameCanvas.screenHeight - 35 - Session.getInstance().field.height;
+                    this.chatInput.field.y = GameCanvas.screenHeight - 35 - Session.current().field.height;
                     this.chatInput.init();
                     this.chatInput.listener = GameCanvas.activePanel;
                 }
@@ -3762,7 +3762,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
                 this.openMessages();
                 if (this.chatInput == null) {
                     this.chatInput = new Session();
-                    this.chatInput.field.y = GameCanvas.screenHeight - 35 - Session.getInstance().field.height;
+                    this.chatInput.field.y = GameCanvas.screenHeight - 35 - Session.current().field.height;
                     this.chatInput.init();
                     this.chatInput.listener = GameCanvas.activePanel;
                     return;
@@ -3771,7 +3771,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
             }
             case 3: {
                 try {
-                    ((MIDlet) GameMidlet.instance).platformRequest("http://game.example");
+                    ((MIDlet) GameMidlet.midlet).platformRequest("http://game.example");
                     return;
                 } catch (Exception exception) {
                     exception.printStackTrace();
@@ -3824,7 +3824,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
         if (this.guildDialog == null) {
             this.guildDialog = new GuildIconDialog();
         }
-        this.guildDialog.guildName = this.chatInput.field.getText();
+        this.guildDialog.pendingText = this.chatInput.field.getText();
         this.guildDialog.open(false);
         this.chatInput.visible = false;
     }
@@ -3873,7 +3873,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
 
     /**
      * Closes any dialog and asks yes or no. The values ride in a TradeRequest on the yes item and
-     * are unpacked by performAction 2004. No uses 4005, which only closes the dialog.
+     * are unpacked by onEvent 2004. No uses 4005, which only closes the dialog.
      */
     public final void showItemConfirm(byte type, String message, byte index, byte id) {
         GameCanvas.closeDialog();
@@ -3899,7 +3899,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
      * return, so each id must stay unique. Row-based actions read selectedIndexInTab at call time,
      * so the selection must not change between opening the popup and choosing.
      */
-    public final void performAction(int action, Object object) {
+    public final void onEvent(int action, Object object) {
         if (action == 8001) {
             ChatMessage chatMessage = (ChatMessage) object;
             this.chatInput.title = "Chat player";
@@ -3941,7 +3941,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
                 bagIndex = (byte) (this.selectedIndexInTab - GameState.get().equipped.length);
             }
             NetworkManager.getInstance().itemAction((byte) 0, (byte) (isEquipped ? 0 : 1), (byte) (isEquipped ? this.selectedIndexInTab : (int) bagIndex), (short) -1);
-            if (item.template.id == 193 || item.template.id == 194) {
+            if (item.config.id == 193 || item.config.id == 194) {
                 GameCanvas.activePanel.close();
             }
         }
@@ -3968,19 +3968,19 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
         }
         if (action == 3000) {
             PlayerState item = (PlayerState) object;
-            NetworkManager.getInstance().buyItem((byte) 0, item.template.id, 0);
+            NetworkManager.getInstance().buyItem((byte) 0, item.config.id, 0);
         }
         if (action == 3001) {
             PlayerState item = (PlayerState) object;
             GameCanvas.shopNotifier.onGemPurchase();
-            NetworkManager.getInstance().buyItem((byte) 1, item.template.id, 0);
+            NetworkManager.getInstance().buyItem((byte) 1, item.config.id, 0);
         }
         // Sell from the list: rows 0 to 4 send 0 and later rows send 1, followed by the item's
         // template id.
         if (action == 3002) {
             GameCanvas.closeDialog();
             PlayerState item = (PlayerState) object;
-            NetworkManager.getInstance().sellItem((byte) 0, (byte) (this.selectedIndexInTab <= 4 ? 0 : 1), item.template.id);
+            NetworkManager.getInstance().sellItem((byte) 0, (byte) (this.selectedIndexInTab <= 4 ? 0 : 1), item.config.id);
         }
         if (action == 3003) {
             GameCanvas.closeDialog();
@@ -3989,7 +3989,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
         }
         if (action == 3004) {
             PlayerState item = (PlayerState) object;
-            NetworkManager.getInstance().buyItem((byte) 3, item.template.id, 0);
+            NetworkManager.getInstance().buyItem((byte) 3, item.config.id, 0);
         }
         Guild guild;
         // 4000 joins the guild, and 4001 loads another guild's members with the loading overlay
@@ -4009,25 +4009,25 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
         }
         if (action == 4006) {
             Contact contact = (Contact) object;
-            NetworkManager.getInstance().handleMessage(contact.id);
+            NetworkManager.getInstance().handleMessage(contact.contactId);
         }
         // Role changes: 5001 sends role 0, 5002 role 1, 5003 role 2, and the remove-member item
         // 5004 sends -1.
         if (action == 5001) {
             GuildMember guildMember = (GuildMember) object;
-            NetworkManager.getInstance().setMemberRole(guildMember.id, (byte) 0);
+            NetworkManager.getInstance().setMemberRole(guildMember.guildId, (byte) 0);
         }
         if (action == 5002) {
             GuildMember guildMember = (GuildMember) object;
-            NetworkManager.getInstance().setMemberRole(guildMember.id, (byte) 1);
+            NetworkManager.getInstance().setMemberRole(guildMember.guildId, (byte) 1);
         }
         if (action == 5003) {
             GuildMember guildMember = (GuildMember) object;
-            NetworkManager.getInstance().setMemberRole(guildMember.id, (byte) 2);
+            NetworkManager.getInstance().setMemberRole(guildMember.guildId, (byte) 2);
         }
         if (action == 5004) {
             GuildMember guildMember = (GuildMember) object;
-            NetworkManager.getInstance().setMemberRole(guildMember.id, (byte) -1);
+            NetworkManager.getInstance().setMemberRole(guildMember.guildId, (byte) -1);
         }
         // 9000, 9006 and 9007 spend 1, 10 or 100 steps on the selected base-stat row (0 to 2),
         // then show the loading overlay.
@@ -4102,7 +4102,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
                 if (this.guildDialog == null) {
                     this.guildDialog = new GuildIconDialog();
                 }
-                this.guildDialog.guildName = this.chatInput.field.getText();
+                this.guildDialog.pendingText = this.chatInput.field.getText();
                 this.guildDialog.open(false);
                 this.chatInput.visible = false;
                 return;

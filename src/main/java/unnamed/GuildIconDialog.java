@@ -2,7 +2,7 @@
  * Shows a dialog for picking a guild icon from GuildIconEntry.entries, with each row giving icon,
  * name and price. open sizes and centres the panel and builds the shared static ScrollView. render
  * draws the frame, a preview of the selected entry and the visible rows through that scroll
- * offset. handleEvent reacts to the two buttons, whose action ids 1 and 2 are set in the
+ * offset. onEvent reacts to the two buttons, whose action ids 1 and 2 are set in the
  * constructor. Closing sets right and nulls scroll, and choosing also sends the selected entry's
  * id.
  */
@@ -13,9 +13,9 @@ import main.GameCanvas;
 
 public final class GuildIconDialog implements CommandHandler {
    int left;
-   private int top;
+   int top;
    int width;
-   private int height;
+   int height;
    MenuItem chooseButton;
    MenuItem closeButton;
    private int rowHeight = 24;
@@ -37,7 +37,7 @@ public final class GuildIconDialog implements CommandHandler {
    int selectedIndex;
 
    public final void open(boolean animated) {
-      GameState.current();
+      GameState.get();
       this.active = true;
       this.compact = false;
       if (this.compact) {
@@ -60,7 +60,7 @@ public final class GuildIconDialog implements CommandHandler {
       this.scrollX = this.left;
       this.right = 0;
       this.itemCount = GuildIconEntry.entries.size();
-      if (GameCanvas.touchMode) {
+      if (GameCanvas.touchScreen) {
          this.chooseButton.x = this.left;
          this.chooseButton.y = this.top + this.height + 5;
          this.closeButton.x = this.left + this.width - 68;
@@ -70,7 +70,7 @@ public final class GuildIconDialog implements CommandHandler {
       scroll = new ScrollView();
       // The list starts 50 pixels below the panel top, so with height 170 it spans 120 pixels,
       // with one 24-pixel row per entry.
-      scroll.init(this.itemCount, this.rowHeight, this.left, this.top + this.listTop, this.width, this.height - this.listTop, true, 1);
+      scroll.setup(this.itemCount, this.rowHeight, this.left, this.top + this.listTop, this.width, this.height - this.listTop, true, 1);
    }
 
    private void confirmSelection() {
@@ -88,14 +88,14 @@ public final class GuildIconDialog implements CommandHandler {
       // This horizontal shift is never undone: the later translate zeroes only the vertical
       // offset, so the buttons are drawn shifted too.
       g.translate(-this.scrollX, 0);
-      FrameRenderer.draw(g, this.left, this.top - 17, this.width, this.height + 17, -1, true);
-      Font.titleFont.drawText(g, "Chọn biểu tượng bang", this.left + this.width / 2, this.top - 7, 2);
+      FrameRenderer.drawFrame(g, this.left, this.top - 17, this.width, this.height + 17, -1, true);
+      Font.titleFont.draw(g, "Chọn biểu tượng bang", this.left + this.width / 2, this.top - 7, 2);
       GuildIconEntry selectedEntry;
       if (this.selectedIndex >= 0 && this.selectedIndex <= GuildIconEntry.entries.size() - 1 && (selectedEntry = (GuildIconEntry)GuildIconEntry.entries.elementAt(this.selectedIndex)).icon != null) {
-         GameState.current().drawIcon(g, selectedEntry.icon, GameCanvas.screenWidth / 2, this.top + 45, 1, false);
+         GameState.get().drawIcon(g, selectedEntry.icon, GameCanvas.screenWidth / 2, this.top + 45, 1, false);
       }
 
-      GameState.current().drawLabel(g, GameCanvas.screenWidth / 2, this.top + 45, 1, GameState.current().selectedIcon, false);
+      GameState.get().drawLabel(g, GameCanvas.screenWidth / 2, this.top + 45, 1, GameState.get().selectedIcon, false);
       g.setClip(this.left, this.top + this.listTop, this.width, this.height - this.listTop - 10);
       if (scroll != null) {
          g.translate(0, -scroll.offset);
@@ -113,31 +113,31 @@ public final class GuildIconDialog implements CommandHandler {
             }
 
             if (entry.name != null) {
-               font.drawText(g, entry.name, rowX + 20, rowY, 0);
+               font.draw(g, entry.name, rowX + 20, rowY, 0);
             }
 
             // A gold price takes precedence over a gem price, and an entry with neither shows the
             // free label.
             if (entry.goldCost > 0) {
-               font.drawText(g, new StringBuffer(String.valueOf(entry.goldCost)).append(" ").append(TextResources.goldUnit).toString(), rowX + this.width - 20, rowY, 1);
+               font.draw(g, new StringBuffer(String.valueOf(entry.goldCost)).append(" ").append(TextResources.goldName).toString(), rowX + this.width - 20, rowY, 1);
             } else if (entry.gemCost > 0) {
-               font.drawText(g, new StringBuffer(String.valueOf(entry.gemCost)).append(" ").append(TextResources.gemUnit).toString(), rowX + this.width - 20, rowY, 1);
+               font.draw(g, new StringBuffer(String.valueOf(entry.gemCost)).append(" ").append(TextResources.gemName).toString(), rowX + this.width - 20, rowY, 1);
             } else {
-               font.drawText(g, "Miễn phí", rowX + this.width - 20, rowY, 1);
+               font.draw(g, "Miễn phí", rowX + this.width - 20, rowY, 1);
             }
 
             if (entry.icon != null) {
-               IconRenderer.draw(g, entry.icon[0], rowX, rowY, 0, 0);
+               IconRenderer.drawIcon(g, entry.icon[0], rowX, rowY, 0, 0);
             }
          }
       }
 
       g.translate(0, -g.getTranslateY());
       g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-      ButtonRenderer.draw(g, this.chooseButton, null, this.closeButton);
+      CommandRenderer.drawCommands(g, this.chooseButton, null, this.closeButton);
    }
 
-   public final void handleEvent(int actionId, Object data) {
+   public final void onEvent(int actionId, Object data) {
       // Action 2 only closes the dialog.
       if (actionId == 2) {
          this.confirmSelection();
@@ -147,10 +147,10 @@ public final class GuildIconDialog implements CommandHandler {
       // pending request.
       if (actionId == 1 && !this.compact && this.selectedIndex >= 0) {
          this.confirmSelection();
-         if (GameState.current().pendingRequest == null) {
-            NetworkManager.instance().send((byte)2, (byte)((GuildIconEntry)GuildIconEntry.entries.elementAt(this.selectedIndex)).id, this.pendingText);
+         if (GameState.get().pendingRequest == null) {
+            NetworkManager.getInstance().guildIconRequest((byte)2, (byte)((GuildIconEntry)GuildIconEntry.entries.elementAt(this.selectedIndex)).id, this.pendingText);
          } else {
-            NetworkManager.instance().send((byte)4, (byte)((GuildIconEntry)GuildIconEntry.entries.elementAt(this.selectedIndex)).id, "");
+            NetworkManager.getInstance().guildIconRequest((byte)4, (byte)((GuildIconEntry)GuildIconEntry.entries.elementAt(this.selectedIndex)).id, "");
          }
 
       }

@@ -17,6 +17,12 @@ public final class GuildMember {
 	public int joinTime;
 	public int lastOnline;
 	public String note;
+	public short head;
+	public short body;
+	public short leg;
+	public int points;
+	public int donated;
+	public int received;
 	
 	public static String getRoleName(int role) {
 		if (role == 0) return "Bang chủ";

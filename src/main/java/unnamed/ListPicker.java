@@ -66,7 +66,7 @@ public final class ListPicker {
     
     public ListPicker() {
         selectButton = new MenuItem("Chọn", 0);
-        closeButton = new MenuItem("Đóng", 0, GameCanvas.width - 71, GameCanvas.height - CommandBarScreen.buttonHeight + 1);
+        closeButton = new MenuItem("Đóng", 0, GameCanvas.screenWidth - 71, GameCanvas.screenHeight - CommandBarScreen.buttonHeight + 1);
         pendingItem = null;
         
 		dragHistory = new int[3];
@@ -83,7 +83,7 @@ public final class ListPicker {
         menuX = x;
         menuY = y;
         // Raises the menu 2 px at a time until its 60 px height fits above the screen bottom.
-        while (menuY + menuWidth > GameCanvas.height)
+        while (menuY + menuWidth > GameCanvas.screenHeight)
         	menuY -= 2;
     }
 
@@ -123,31 +123,31 @@ public final class ListPicker {
         for (int i = 0; i < items.size(); i++) {
                         MenuItem item = (MenuItem)items.elementAt(i);
                         Font.measurer.measure(item.label);
-                        item.lines = Font.measurer.wrap(item.label, itemHeight - 10);                       
+                        item.lines = Font.measurer.splitLines(item.label, itemHeight - 10);                       
                         new StringBuffer("c caption= ").append(item.label).toString();
         }
         itemOffsets = new int[items.size()];
         // Centres the row: 3 tiles on a 240 px screen give (240 - 180) / 2 = 30. Wider rows start
         // at x 1 and scroll.
-        menuX = (GameCanvas.width - items.size() * itemHeight) / 2;
+        menuX = (GameCanvas.screenWidth - items.size() * itemHeight) / 2;
         if (menuX <= 0) menuX = 1;
-        menuY = GameCanvas.height - menuWidth - (Footer.height + 1) - 1;
+        menuY = GameCanvas.screenHeight - menuWidth - (Footer.height + 1) - 1;
         if (GameCanvas.hasSoftKeys) menuY -= 3;
          menuY +=27;
-        for (int i = 0; i < itemOffsets.length; i++) itemOffsets[i] = GameCanvas.height;
+        for (int i = 0; i < itemOffsets.length; i++) itemOffsets[i] = GameCanvas.screenHeight;
         
         active = true;
         selectedIndex = 0;
         // Scroll range is the row width minus the screen width, e.g. 6 tiles on 240 px give 120.
         // Rows that fit get 0.
-        if ((maxScroll = items.size() * itemHeight - GameCanvas.width) < 0) maxScroll = 0;
+        if ((maxScroll = items.size() * itemHeight - GameCanvas.screenWidth) < 0) maxScroll = 0;
          scrollOffset = 0;
          scrollBase = 0;
           momentum = 50;
          		 // maxY, the row width less 1 capped at the screen width less 2, is passed to
          		 // isPointerInside as the row's hit area.
          		 maxY = items.size() * itemHeight - 1;
-        if (maxY > GameCanvas.width - 2) maxY = GameCanvas.width - 2;
+        if (maxY > GameCanvas.screenWidth - 2) maxY = GameCanvas.screenWidth - 2;
          if (GameCanvas.hasSoftKeys) selectedIndex = -1;
     }
 
@@ -155,7 +155,7 @@ public final class ListPicker {
     private boolean isOffScreen() {
         // The last tile starts moving last, so its offset alone shows whether opening or closing
         // has finished.
-        if (!closing && itemOffsets[itemOffsets.length - 1] > menuY || closing && itemOffsets[itemOffsets.length - 1] < GameCanvas.height)
+        if (!closing && itemOffsets[itemOffsets.length - 1] > menuY || closing && itemOffsets[itemOffsets.length - 1] < GameCanvas.screenHeight)
             return true;
         return false;
     }
@@ -166,19 +166,19 @@ public final class ListPicker {
         boolean moved = false;
         // Keys 2/4 move left and 8/6 move right, both wrapping. Key 5, and key 12 when
         // selectButton.itemType <= 0, arm pauseTimer to act on the selection.
-        if (GameCanvas.keys[2] || GameCanvas.keys[4]) {
+        if (GameCanvas.keyPressed[2] || GameCanvas.keyPressed[4]) {
         	moved = true;
         	selectedIndex--;
             if (selectedIndex < 0) selectedIndex = items.size() - 1;
-        } else if (!GameCanvas.keys[8] && !GameCanvas.keys[6]) {
-            if (GameCanvas.keys[5]) {
+        } else if (!GameCanvas.keyPressed[8] && !GameCanvas.keyPressed[6]) {
+            if (GameCanvas.keyPressed[5]) {
             	pauseTimer = 2;
-            } else if (GameCanvas.keys[12]) {
+            } else if (GameCanvas.keyPressed[12]) {
                 if (isOffScreen()) return;
                 if (selectButton.itemType <= 0)
                 	pauseTimer = 2;
                
-            } else if (!instant && (GameCanvas.keys[13] || CommandBarScreen.isButtonPressed(closeButton))) {
+            } else if (!instant && (GameCanvas.keyPressed[13] || CommandBarScreen.isButtonPressed(closeButton))) {
                 if (isOffScreen()) return;
                 if (!selectOnClose) selectOnClose = true;
                 closing = true;
@@ -191,13 +191,13 @@ public final class ListPicker {
         if (moved) {
             // Centres the selected tile: index 4 on 240 px gives 4 * 60 + 60 - 120 = 180, which is
             // then clamped to maxScroll.
-            scrollOffset = selectedIndex * itemHeight + itemHeight - GameCanvas.width / 2;
+            scrollOffset = selectedIndex * itemHeight + itemHeight - GameCanvas.screenWidth / 2;
             if (scrollOffset > maxScroll) scrollOffset = maxScroll;
             if (scrollOffset < 0) scrollOffset = 0;
             if (selectedIndex == items.size() - 1 || selectedIndex == 0) scrollBase = scrollOffset;
         }
         // A tap outside the row while not dragging dismisses the picker the same way.
-        if (!instant && GameCanvas.pointerClicked && !GameCanvas.isPointerInside(menuX, menuY, maxY, menuWidth) && !dragging) {
+        if (!instant && GameCanvas.pointerClicked && !GameCanvas.isPointerIn(menuX, menuY, maxY, menuWidth) && !dragging) {
             if (isOffScreen()) return;
             dragAnchor = 0;
             dragFrames = 0;
@@ -211,7 +211,7 @@ public final class ListPicker {
         if (GameCanvas.pointerDown) {
         	// A press inside the row starts a drag. If a fling was running, wasFlung makes this
         	// touch only stop it.
-        	if (!dragging && GameCanvas.isPointerInside(menuX, menuY, maxY, menuWidth)) {
+        	if (!dragging && GameCanvas.isPointerIn(menuX, menuY, maxY, menuWidth)) {
                 for (int i = 0; i < dragHistory.length; i++)
                 	dragHistory[i] = GameCanvas.pointerX;
                 dragAnchor = GameCanvas.pointerX;
@@ -247,7 +247,7 @@ public final class ListPicker {
             GameCanvas.pointerClicked = false;
             // A release within 20 px of both the last frame and the press point is a tap: the tile
             // under the pointer is acted on 10 ticks later.
-            if (MathUtil.abs(pointerDelta) < 20 && MathUtil.abs(GameCanvas.pointerX - dragAnchor) < 20 && !wasFlung) {
+            if (TrigUtil.abs(pointerDelta) < 20 && TrigUtil.abs(GameCanvas.pointerX - dragAnchor) < 20 && !wasFlung) {
                 flingVelocity = 0;
                 scrollOffset = scrollBase;
                 dragAnchor = -1000;
@@ -277,8 +277,8 @@ public final class ListPicker {
             dragFrames = 0;
             GameCanvas.pointerClicked = false;
         }
-        GameCanvas.pollInput();
-        GameCanvas.resetInput();
+        GameCanvas.clearKeys();
+        GameCanvas.clearPointer();
     }
 
     public final void render(Graphics g) {
@@ -301,9 +301,9 @@ public final class ListPicker {
                 int y = itemOffsets[i] + (menuWidth - lns.length * 14) / 2 + 1;
                 for (int j = 0; j < lns.length; j++) {
                     if (i == selectedIndex) {
-                        Font.selectedFont.drawString(g, lns[j], menuX + i * itemHeight + itemHeight / 2, y + j * 14, 2);
+                        Font.selectedFont.draw(g, lns[j], menuX + i * itemHeight + itemHeight / 2, y + j * 14, 2);
                     } else {
-                        Font.normalFont.drawString(g, lns[j], menuX + i * itemHeight + itemHeight / 2, y + j * 14, 2);
+                        Font.normalFont.draw(g, lns[j], menuX + i * itemHeight + itemHeight / 2, y + j * 14, 2);
                     }
                 }
             }
@@ -345,15 +345,15 @@ public final class ListPicker {
         } else {
         	idleTicks++;
             for (int i = 0; i < itemOffsets.length; i++) {
-                if (itemOffsets[i] < GameCanvas.height) {
+                if (itemOffsets[i] < GameCanvas.screenHeight) {
                     int speed;
                     // On close, tiles drop by half their distance to the bottom plus 2, so they
                     // always advance.
-                    if ((speed = (GameCanvas.height - itemOffsets[i] >> 1) + 2) <= 0) speed = 1;
+                    if ((speed = (GameCanvas.screenHeight - itemOffsets[i] >> 1) + 2) <= 0) speed = 1;
                     if (idleTicks > i) itemOffsets[i] += speed;
                 }
             }
-            if (itemOffsets[itemOffsets.length - 1] >= GameCanvas.height) {
+            if (itemOffsets[itemOffsets.length - 1] >= GameCanvas.screenHeight) {
             	idleTicks = 0;
             	final ListPicker pick = this;
                 pick.closing = false;

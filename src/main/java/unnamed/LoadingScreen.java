@@ -30,19 +30,19 @@ public final class LoadingScreen extends CommandBarScreen {
       if (ticks == 30 && !started) {
          started = true;
          GameCanvas.resources.unload();
-         Session.instance().close();
+         Session.current().close();
          // When not logged in, a message is sent, screens and icons are cleared and the logo is
          // dropped before the login screen shows. Otherwise the game is entered and the connection
          // closed.
          if (!GameCanvas.isLoggedIn()) {
-            NetworkManager.instance().send((byte)3, null);
+            NetworkManager.getInstance().send((byte)3, null);
             GameCanvas.clearScreens();
             IconRenderer.reset();
             logo = null;
             (GameCanvas.currentScreen = new LoginScreen()).show();
          } else {
             GameCanvas.enterGame();
-            NetworkManager.instance().disconnect();
+            NetworkManager.getInstance().disconnect();
          }
       }
 
@@ -58,10 +58,10 @@ public final class LoadingScreen extends CommandBarScreen {
 
       // -1 means no count yet, so only the wait text can show, and only after 30 ticks.
       if (loadedCount != -1) {
-         Font.normalFont.drawText(g, new StringBuffer("Đang tải dũ liệu ").append(loadedCount).append("/").append(totalCount).toString(), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 + 50, 2);
+         Font.normalFont.draw(g, new StringBuffer("Đang tải dũ liệu ").append(loadedCount).append("/").append(totalCount).toString(), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 + 50, 2);
       } else {
          if (ticks >= 30) {
-            Font.normalFont.drawText(g, "Xin chờ ", GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 + 50, 2);
+            Font.normalFont.draw(g, "Xin chờ ", GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 + 50, 2);
          }
 
       }

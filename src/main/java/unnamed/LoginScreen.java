@@ -58,9 +58,9 @@ public final class LoginScreen extends CommandBarScreen implements CommandHandle
 		super.show();
 		tipIndex = -1;
 		boxY = -50;
-		Viewport.viewX = main.GameCanvas.width;
-		Viewport.viewLimit = main.GameCanvas.width - 220;
-		main.GameCanvas.setBackground(tipOffsets[RandomUtil.nextInt(0, tipOffsets.length - 1)]);
+		Viewport.viewX = main.GameCanvas.screenWidth;
+		Viewport.viewLimit = main.GameCanvas.screenWidth - 220;
+		main.GameCanvas.setBackground(tipOffsets[TrigUtil.randomInt(0, tipOffsets.length - 1)]);
 		if (Viewport.target != null) {
 			Viewport.target = null;
 		}
@@ -70,7 +70,7 @@ public final class LoginScreen extends CommandBarScreen implements CommandHandle
 		}
 		if (main.GameCanvas.canvasHolder.disconnected) {
 			main.GameCanvas.canvasHolder.disconnected = false;
-			main.GameCanvas.showDialog("Mất kết nối với máy chủ", new MenuItem("Thử lại", main.GameCanvas.canvasHolder, 888393, (Object)null), new MenuItem("Tài khoản", main.GameCanvas.canvasHolder, 888394, (Object)null));
+			main.GameCanvas.showConfirm("Mất kết nối với máy chủ", new MenuItem("Thử lại", main.GameCanvas.canvasHolder, 888393, (Object)null), new MenuItem("Tài khoản", main.GameCanvas.canvasHolder, 888394, (Object)null));
 		}
 	}
 
@@ -87,19 +87,19 @@ public final class LoginScreen extends CommandBarScreen implements CommandHandle
 		Viewport.setOrigin(-1, -1);
 		Viewport.idle = 100;
 		Viewport.viewLimit = 200;
-		if (main.GameCanvas.width > 200) {
+		if (main.GameCanvas.screenWidth > 200) {
 			this.targetBoxY = (main.GameCanvas.bottomY - 80);
 		} else {
 			this.targetBoxY = (main.GameCanvas.bottomY - 65);
 		}
 		LoginScreen self = this;
 		self.boxY = -50;
-		self.fieldWidth = (main.GameCanvas.height - 30);
+		self.fieldWidth = (main.GameCanvas.screenHeight - 30);
 		if (self.fieldWidth > 150) {
 			self.fieldWidth = 150;
 		}
 		self.fieldY = (int)(main.GameCanvas.bottomY - CommandBarScreen.barHeight - 5);
-		if (main.GameCanvas.width <= 160) {
+		if (main.GameCanvas.screenWidth <= 160) {
 			self.fieldY = 20;
 		}
 		self.accountField = new InputField();
@@ -108,7 +108,7 @@ public final class LoginScreen extends CommandBarScreen implements CommandHandle
 		self.accountField.y = (int)self.fieldY;
 		self.accountField.width = (int)self.fieldWidth;
 		self.accountField.height = (int)(CommandBarScreen.barHeight + 2);
-		if (main.GameCanvas.touchMode) {
+		if (main.GameCanvas.touchScreen) {
 			self.accountField.active = false;
 		} else {
 			self.accountField.active = true;
@@ -139,12 +139,12 @@ public final class LoginScreen extends CommandBarScreen implements CommandHandle
 		self.accountField.setText((String)null);
 		self.passwordField.setText((String)null);
 		self.focusIndex = 0;
-		self.loginButton = new MenuItem(main.GameCanvas.height > 200 ? "Đăng nhập" : "Đ.Nhập", main.GameCanvas.canvasHolder, 888393, (Object)null);
+		self.loginButton = new MenuItem(main.GameCanvas.screenHeight > 200 ? "Đăng nhập" : "Đ.Nhập", main.GameCanvas.canvasHolder, 888393, (Object)null);
 		self.rememberButton = new MenuItem("Nhớ", self, 2001, (Object)null);
 		self.registerButton = new MenuItem("Đăng ký", self, 2002, (Object)null);
 		self.exitButton = new MenuItem("Thôi", self, 10021, (Object)null);
 		self.leftCommand = self.menuButton = new MenuItem("Menu", self, 2003, (Object)null);
-		if (main.GameCanvas.touchMode) {
+		if (main.GameCanvas.touchScreen) {
 			self.menuButton.x = (int)(main.GameCanvas.centerX - 85);
 			self.menuButton.y = (int)(self.accountField.y + 85);
 			self.loginButton.x = (int)(main.GameCanvas.centerX + 18);
@@ -159,7 +159,7 @@ public final class LoginScreen extends CommandBarScreen implements CommandHandle
 		self.boxX = (int)(main.GameCanvas.centerX - self.boxWidth / 2);
 		self.boxTop = (int)(self.accountField.y - 15);
 		if (Reader.readString("acc") == null) {
-			main.GameCanvas.showDialog("Bạn đã từng chơi và có tài khoản Ngọc Rồng Online từ trước ?", new MenuItem("Chưa có", self, 1002, (Object)null), new MenuItem("Đã có", self, 1001, (Object)null));
+			main.GameCanvas.showConfirm("Bạn đã từng chơi và có tài khoản Ngọc Rồng Online từ trước ?", new MenuItem("Chưa có", self, 1002, (Object)null), new MenuItem("Đã có", self, 1001, (Object)null));
 			return;
 		}
 		if (Reader.readInt("check") == 1) {
@@ -168,7 +168,7 @@ public final class LoginScreen extends CommandBarScreen implements CommandHandle
 	}
 
 	public final void login() {
-		this.tipIndex = main.GameCanvas.frameCounter % this.tips.length;
+		this.tipIndex = main.GameCanvas.tick % this.tips.length;
 		String account = this.accountField.getText().toLowerCase().trim();
 		String password = this.passwordField.getText().toLowerCase().trim();
 		if (account.equals("a")) {
@@ -221,7 +221,7 @@ public final class LoginScreen extends CommandBarScreen implements CommandHandle
 			connecting = false;
 			NetworkManager.getInstance().flush();
 		}
-		if (++Viewport.idle > main.GameCanvas.height * 3 + 100) {
+		if (++Viewport.idle > main.GameCanvas.screenHeight * 3 + 100) {
 			Viewport.idle = 100;
 		}
 		if (GameState2.pendingScreen != null) {
@@ -247,7 +247,7 @@ public final class LoginScreen extends CommandBarScreen implements CommandHandle
 			}
 		}
 		// rotate tips while the connecting dialog is shown
-		if (self.tipIndex >= 0 && main.GameCanvas.frameCounter % 100 == 0) {
+		if (self.tipIndex >= 0 && main.GameCanvas.tick % 100 == 0) {
 			LoginScreen self2 = this;
 			self2.tipIndex++;
 			if (self2.tipIndex >= self2.tips.length) {
@@ -257,7 +257,7 @@ public final class LoginScreen extends CommandBarScreen implements CommandHandle
 				main.GameCanvas.dialog.setMessage(self2.tips[self2.tipIndex]);
 			}
 		}
-		if (main.GameCanvas.touchMode) {
+		if (main.GameCanvas.touchScreen) {
 			self.centerCommand = null;
 			if (self.registering) {
 				self.rightCommand = self.registerButton;
@@ -292,10 +292,10 @@ public final class LoginScreen extends CommandBarScreen implements CommandHandle
 	public final void paint(Graphics graphics) {
 		main.GameCanvas.drawBackground(graphics);
 		int offsetY = (int)(this.accountField.y - 50);
-		if (main.GameCanvas.width <= 220) {
+		if (main.GameCanvas.screenWidth <= 220) {
 			offsetY += 5;
 		}
-		if (main.GameCanvas.width > 160 && this.logoImage != null) {
+		if (main.GameCanvas.screenWidth > 160 && this.logoImage != null) {
 			graphics.drawImage(this.logoImage, (int)(main.GameCanvas.centerX), (int)(offsetY), 3);
 		}
 		if (GameState2.pendingScreen != null) {
@@ -308,9 +308,9 @@ public final class LoginScreen extends CommandBarScreen implements CommandHandle
 			FrameRenderer.drawFrame(graphics, this.boxX, this.boxTop, this.boxWidth, this.boxHeight, -1, true);
 			this.accountField.draw(graphics);
 			this.passwordField.draw(graphics);
-			if (main.GameCanvas.height < 176) {
-				Font.labelFont.drawString(graphics, "TK:", (int)(this.accountField.x - 35), (int)(this.accountField.y + 7), 0);
-				Font.labelFont.drawString(graphics, "MK:", (int)(this.passwordField.x - 35), (int)(this.passwordField.y + 7), 0);
+			if (main.GameCanvas.screenHeight < 176) {
+				Font.labelFont.draw(graphics, "TK:", (int)(this.accountField.x - 35), (int)(this.accountField.y + 7), 0);
+				Font.labelFont.draw(graphics, "MK:", (int)(this.passwordField.x - 35), (int)(this.passwordField.y + 7), 0);
 			}
 		}
 		String status = "0.1.1";
@@ -318,35 +318,35 @@ public final class LoginScreen extends CommandBarScreen implements CommandHandle
 			status = Connection.getInstance().host;
 		}
 		graphics.setFont(main.GameCanvas.font);
-		graphics.fillRect(main.GameCanvas.height - 40, 4, 36, 11);
-		Font.versionFont.drawString(graphics, status, main.GameCanvas.height - 22, 4, 2);
+		graphics.fillRect(main.GameCanvas.screenHeight - 40, 4, 36, 11);
+		Font.versionFont.draw(graphics, status, main.GameCanvas.screenHeight - 22, 4, 2);
 		super.paint(graphics);
 	}
 
 	public final void handleInput() {
-		if (main.GameCanvas.keyStates[2]) {
+		if (main.GameCanvas.keyPressed[2]) {
 			this.focusIndex--;
 			if (this.focusIndex < 0) {
 				this.focusIndex = 1;
 			}
-		} else if (main.GameCanvas.keyStates[8]) {
+		} else if (main.GameCanvas.keyPressed[8]) {
 			this.focusIndex++;
 			if (this.focusIndex > 1) {
 				this.focusIndex = 1;
 			}
 		}
-		if (main.GameCanvas.keyStates[2] || main.GameCanvas.keyStates[8]) {
+		if (main.GameCanvas.keyPressed[2] || main.GameCanvas.keyPressed[8]) {
 			main.GameCanvas.clearKeys();
 			if (this.focusIndex == 1) {
 				this.accountField.active = false;
 				this.passwordField.active = true;
-				if (!main.GameCanvas.touchMode) {
+				if (!main.GameCanvas.touchScreen) {
 					this.rightCommand = this.passwordField.command;
 				}
 			} else if (this.focusIndex == 0) {
 				this.accountField.active = true;
 				this.passwordField.active = false;
-				if (!main.GameCanvas.touchMode) {
+				if (!main.GameCanvas.touchScreen) {
 					this.rightCommand = this.accountField.command;
 				}
 			} else {
@@ -354,10 +354,10 @@ public final class LoginScreen extends CommandBarScreen implements CommandHandle
 				this.passwordField.active = false;
 			}
 		}
-		if (main.GameCanvas.pointerPressed) {
-			if (main.GameCanvas.hitTest(this.accountField.x, this.accountField.y, this.accountField.width, this.accountField.height)) {
+		if (main.GameCanvas.pointerClicked) {
+			if (main.GameCanvas.isPointerIn(this.accountField.x, this.accountField.y, this.accountField.width, this.accountField.height)) {
 				this.focusIndex = 0;
-			} else if (main.GameCanvas.hitTest(this.passwordField.x, this.passwordField.y, this.passwordField.width, this.passwordField.height)) {
+			} else if (main.GameCanvas.isPointerIn(this.passwordField.x, this.passwordField.y, this.passwordField.width, this.passwordField.height)) {
 				this.focusIndex = 1;
 			}
 		}
@@ -366,7 +366,7 @@ public final class LoginScreen extends CommandBarScreen implements CommandHandle
 	}
 
 
-	public final void onCommand(int id, Object arg) {
+	public final void onEvent(int id, Object arg) {
 		switch (id) {
 			case 1000:
 				try {

@@ -43,7 +43,7 @@ public final class MenuEntry {
         if (!Viewport.ready) return; 
         if(GameCanvas.screenIndex != Viewport.currentScreen())
                 return;
-        if(GameState2.modal != null)
+        if(GameState2.dialog != null)
                 return;
         if(!active)
                 return;
@@ -54,13 +54,13 @@ public final class MenuEntry {
         
         // Clears any leftover translation so posX/posY act as screen coordinates.
         g.translate(-g.getTranslateX(), -g.getTranslateY());
-        g.clip(0, 0, GameCanvas.width, GameCanvas.height);
+        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         if (bubble != null)
         	bubble.draw(g, posX, posY, facing);
         if (bubble.current != null && bubble.current.portrait == null && frameMap != null)
         {
         	// The icon bobs down one pixel on frames 6 to 9 of every 10.
-        	IconRenderer.draw(g, frameMap[GameState.current().faceIndex][animFrame], posX, posY + 3 + ((GameCanvas.frame % 10 > 5)? 1 : 0), facing == 1? 0 : 2, Anchor.defaultAnchor);
+        	IconRenderer.drawIcon(g, frameMap[GameState.get().faceIndex][animFrame], posX, posY + 3 + ((GameCanvas.tick % 10 > 5)? 1 : 0), facing == 1? 0 : 2, Anchor.defaultAnchor);
         }
         g.translate(-g.getTranslateX(), -g.getTranslateY());
     }
@@ -107,19 +107,19 @@ public final class MenuEntry {
             // The target is refreshed every third frame. It sits 20 px behind the player's facing
             // in screen space, is pulled inward by half the bubble width near either 24 px edge,
             // and is kept low enough for all lines, e.g. at least 46 for two lines.
-            if (GameCanvas.frame % 3 == 0) {
-                if (GameState.current().direction == 1) targetX = GameState.current().x - 20 - Viewport.offsetX;
-                if (GameState.current().direction == -1) targetX = GameState.current().x + 20 - Viewport.offsetX;
+            if (GameCanvas.tick % 3 == 0) {
+                if (GameState.get().direction == 1) targetX = GameState.get().x - 20 - Viewport.offsetX;
+                if (GameState.get().direction == -1) targetX = GameState.get().x + 20 - Viewport.offsetX;
                 if (targetX <= 24) targetX += bubble.maxWidth / 2;
-                if (targetX >= GameCanvas.width - 24) targetX -= bubble.maxWidth / 2;
-                targetY = GameState.current().y - 40 - Viewport.offsetY;
+                if (targetX >= GameCanvas.screenWidth - 24) targetX -= bubble.maxWidth / 2;
+                targetY = GameState.get().y - 40 - Viewport.offsetY;
                 if (bubble.lines != null && targetY < (bubble.lines.length + 1) * 12 + 10) targetY = (bubble.lines.length + 1) * 12 + 10;
                 if (bubble.current.portrait != null) {
                     targetX = 40 + bubble.bubbleW / 2;
                     targetY = 78 + bubble.bubbleH / 2;
                 }
             }
-            if (posX > GameState.current().x - Viewport.offsetX)
+            if (posX > GameState.get().x - Viewport.offsetX)
                 facing = -1;
             else
                 facing = 1;
@@ -145,7 +145,7 @@ public final class MenuEntry {
                 if (bubble.frame >= bubble.current.duration) finished = true;
                 if (bubble.frame == bubble.current.duration) {
                     targetY = -40;
-                    targetX = GameState.current().x - Viewport.offsetX + (GameState.current().direction == 1 ? -20 : 20);
+                    targetX = GameState.get().x - Viewport.offsetX + (GameState.get().direction == 1 ? -20 : 20);
                 }
                 if (bubble.frame >= bubble.current.duration + 20) {
                 	bubble.frame = 0;
@@ -177,7 +177,7 @@ public final class MenuEntry {
         // place.
         if (bubble.messages.size() == 1) {
             posY = 0;
-            posX = GameState.current().x - Viewport.offsetX + (GameState.current().direction == 1 ? -20 : 20);
+            posX = GameState.get().x - Viewport.offsetX + (GameState.get().direction == 1 ? -20 : 20);
         }
         finished = false;
     }

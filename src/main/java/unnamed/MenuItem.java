@@ -1,7 +1,7 @@
 /*
  * Menu buttons that draw themselves, track pointer hover and dispatch a command, plus static
  * helpers that read length-prefixed byte blocks and format text, dates and durations. A button's
- * hit box is its x and y, with width and height taken from Skin when it is built. updateHover is
+ * hit box is its x and y, with width and height taken from CommandBarScreen when it is built. updateHover is
  * polled each frame and returns true on a click inside the box. The caller then runs activate,
  * which sends itemType and data to the listener or, when there is none, to the Viewport singleton.
  */
@@ -28,11 +28,11 @@ public class MenuItem {
 	public int x;
 	public int y;
 	/**
-	 * Hit-box width used by updateHover, set from Skin.buttonWidth.
+	 * Hit-box width used by updateHover, set from CommandBarScreen.buttonWidth.
 	 */
 	public int timer;
 	/**
-	 * Hit-box height used by updateHover, set from Skin.buttonHeight.
+	 * Hit-box height used by updateHover, set from CommandBarScreen.buttonHeight.
 	 */
 	private int repeatDelay;
 	private boolean highlighted;
@@ -41,8 +41,8 @@ public class MenuItem {
 	public MenuItem(final String label, final CommandHandler listener, final int itemType, final Object object, final int x, final int y) {
 		this.x = 0;
 		this.y = 0;
-		this.timer = Skin.buttonWidth;
-		this.repeatDelay = Skin.buttonHeight;
+		this.timer = CommandBarScreen.buttonWidth;
+		this.repeatDelay = CommandBarScreen.buttonHeight;
 		this.highlighted = false;
 		this.label = label;
 		this.itemType = itemType;
@@ -55,8 +55,8 @@ public class MenuItem {
 	public MenuItem(final String label, final CommandHandler listener, final int itemType, final Object data) {
 		this.x = 0;
 		this.y = 0;
-		this.timer = Skin.buttonWidth;
-		this.repeatDelay = Skin.buttonHeight;
+		this.timer = CommandBarScreen.buttonWidth;
+		this.repeatDelay = CommandBarScreen.buttonHeight;
 		this.highlighted = false;
 		this.label = label;
 		this.itemType = itemType;
@@ -67,8 +67,8 @@ public class MenuItem {
 	public MenuItem(final String label, final int itemType, final Object data) {
 		this.x = 0;
 		this.y = 0;
-		this.timer = Skin.buttonWidth;
-		this.repeatDelay = Skin.buttonHeight;
+		this.timer = CommandBarScreen.buttonWidth;
+		this.repeatDelay = CommandBarScreen.buttonHeight;
 		this.highlighted = false;
 		this.label = label;
 		this.itemType = itemType;
@@ -78,8 +78,8 @@ public class MenuItem {
 	public MenuItem(final String label, final int itemType) {
 		this.x = 0;
 		this.y = 0;
-		this.timer = Skin.buttonWidth;
-		this.repeatDelay = Skin.buttonHeight;
+		this.timer = CommandBarScreen.buttonWidth;
+		this.repeatDelay = CommandBarScreen.buttonHeight;
 		this.highlighted = false;
 		this.label = label;
 		this.itemType = itemType;
@@ -91,8 +91,8 @@ public class MenuItem {
 	public MenuItem(final String label, final int data, final int x, final int y) {
 		this.x = 0;
 		this.y = 0;
-		this.timer = Skin.buttonWidth;
-		this.repeatDelay = Skin.buttonHeight;
+		this.timer = CommandBarScreen.buttonWidth;
+		this.repeatDelay = CommandBarScreen.buttonHeight;
 		this.highlighted = false;
 		this.label = label;
 		this.itemType = 0;
@@ -109,7 +109,7 @@ public class MenuItem {
 			if (this.listener != null) {
 				this.listener.onEvent(this.itemType, this.data);
 			} else {
-				Viewport.getInstance().onEvent(this.itemType, this.data);
+				Viewport.get().onEvent(this.itemType, this.data);
 			}
 		}
 	}
@@ -120,7 +120,7 @@ public class MenuItem {
 		if (this.icon != null) {
 			graphics.drawImage(this.icon, this.x, this.y, 0);
 			if (this.highlighted) {
-				graphics.drawImage(UiImages.buttonFocus, this.x, this.y, 0);
+				graphics.drawImage(Viewport.buttonFocusImage, this.x, this.y, 0);
 			}
 		} else {
 			if (this.label != "") {
@@ -128,14 +128,14 @@ public class MenuItem {
 					graphics.drawImage(Viewport.buttonImage, this.x, this.y, 0);
 				}
 				else {
-					graphics.drawImage(Viewport.buttonFocusedImage, this.x, this.y, 0);
+					graphics.drawImage(Viewport.buttonFocusImage, this.x, this.y, 0);
 				}
 			}
 			if (!this.highlighted) {
-				Font.button.drawString(graphics, this.label, this.x + 34, this.y + 7, 2);
+				Font.button.draw(graphics, this.label, this.x + 34, this.y + 7, 2);
 			}
 			else {
-				Font.buttonFocused.drawString(graphics, this.label, this.x + 34, this.y + 7, 2);
+				Font.buttonFocused.draw(graphics, this.label, this.x + 34, this.y + 7, 2);
 			}
 		}
 	}
@@ -146,12 +146,12 @@ public class MenuItem {
 		this.highlighted = false;
 		if (GameCanvas.isPointerIn(this.x, this.y, this.timer, this.repeatDelay)) {
 			new StringBuffer("w= ").append(this.timer).toString();
-			if (GameCanvas.pointerHeld) {
+			if (GameCanvas.pointerDown) {
 				this.highlighted = true;
 			}
 			// A click counts only when both the release flag and the click flag are set while the
 			// pointer is inside.
-			if (GameCanvas.pointerReleased && GameCanvas.pointerClicked) {
+			if (GameCanvas.pointerUp && GameCanvas.pointerClicked) {
 				return true;
 			}
 		}

@@ -70,7 +70,7 @@ public final class Plane {
             return;
         }
 
-        SpriteSet viewport = Viewport.sprites[this.spriteIndex];
+        SpriteSet viewport = Viewport.partSprites[this.spriteIndex];
         int shiftX = 0; // bắn trật x
         int shiftY = 0; // bắn trật y
         int flipY = 0; // lóe lửa trật vị trí y
@@ -96,18 +96,18 @@ public final class Plane {
 
         // lửa súng
         if (this.firing) {
-            IconRenderer.draw(g, viewport.frames[GameState.frameTable[0][0][0]].image, this.x + (this.facing == 1 ? shiftX : -shiftX), this.y - shiftY, this.facing == 1 ? 0 : 2, Anchor.anchorCenter);
+            IconRenderer.drawIcon(g, viewport.parts[GameState.equipSlots[0][0][0]].iconId, this.x + (this.facing == 1 ? shiftX : -shiftX), this.y - shiftY, this.facing == 1 ? 0 : 2, Anchor.CENTER);
         }
 
         // vẽ máy bay
-        g.drawImage(images[this.variant], 0, 0, Graphics.imageWidth(images[this.variant]), Graphics.imageHeight(images[this.variant]), this.facing == 1 ? 2 : 0, this.x, this.y, Anchor.anchorBottom);
+        g.drawImage(images[this.variant], 0, 0, Graphics.getImageWidth(images[this.variant]), Graphics.imageHeight(images[this.variant]), this.facing == 1 ? 2 : 0, this.x, this.y, Anchor.BOTTOM);
 
         if (this.warning) {
-            if (GameCanvas.frame % 4 > 2) {
-                IconRenderer.draw(g, 1085, this.x, this.y - flipY, this.facing == 1 ? 2 : 0, Anchor.anchorCenter);
+            if (GameCanvas.tick % 4 > 2) {
+                IconRenderer.drawIcon(g, 1085, this.x, this.y - flipY, this.facing == 1 ? 2 : 0, Anchor.CENTER);
                 return;
             }
-            IconRenderer.draw(g, 1086, this.x, this.y - flipY, this.facing == 1 ? 2 : 0, Anchor.anchorCenter);
+            IconRenderer.drawIcon(g, 1086, this.x, this.y - flipY, this.facing == 1 ? 2 : 0, Anchor.CENTER);
         }
     }
 
@@ -126,10 +126,10 @@ public final class Plane {
             this.y += step;
 
             // nv3 (thả người)
-            if (this.isPlayer && this.moveState == 1 && GameState.getPlayer().active) {
-                GameState.getPlayer().x = this.x;
-                GameState.getPlayer().y = this.y - 30;
-                GameState.getPlayer().state = 4;
+            if (this.isPlayer && this.moveState == 1 && GameState.get().active) {
+                GameState.get().x = this.x;
+                GameState.get().y = this.y - 30;
+                GameState.get().state = 4;
                 Viewport.focusX = this.x - Viewport.camX; // kéo cam vào temp
                 Viewport.focusY = this.y - Viewport.camY;
                 Viewport.followLock.locked = false;
@@ -150,7 +150,7 @@ public final class Plane {
                 this.timer++;
                 if (this.moveState == 1) {
                     if (this.isPlayer) {
-                        GameState.getPlayer().active = false;
+                        GameState.get().active = false;
                     } else if (Viewport.findEntity(this.targetId) != null) {
                         Viewport.findEntity(this.targetId).active = false;
                     }
@@ -179,11 +179,11 @@ public final class Plane {
                 // nv1 (thả người)
                 if (this.timer > 0 && this.moveState == 0) {
                     if (this.isPlayer) {
-                        GameState.getPlayer().active = false;
-                        if (GameState.getPlayer().state != 14) {
-                            GameState.getPlayer().state = 3;
+                        GameState.get().active = false;
+                        if (GameState.get().state != 14) {
+                            GameState.get().state = 3;
                         }
-                        GameState.getPlayer().speedY = -3;
+                        GameState.get().speedY = -3;
                     } else if (Viewport.findEntity(this.targetId) != null) {
                         Viewport.findEntity(this.targetId).active = false;
                         if (Viewport.findEntity(this.targetId).state != 14) {
@@ -197,7 +197,7 @@ public final class Plane {
                 //  nv2 (thả npc)
                 if (this.timer > 12 && this.moveState == 0) {
                     if (this.isPlayer) {
-                        GameState.getPlayer().active = true;
+                        GameState.get().active = true;
                     } else if (Viewport.findEntity(this.targetId) != null) {
                         Viewport.findEntity(this.targetId).x = this.x;
                         Viewport.findEntity(this.targetId).y = this.y;
@@ -230,7 +230,7 @@ public final class Plane {
         }
         
         // hiệu ứng khi máy bay ở gần điểm đáp
-        if(warning && TrigUtil.abs(this.y - this.targetY) <= 50 && GameCanvas.frame % 5 == 0){
+        if(warning && TrigUtil.abs(this.y - this.targetY) <= 50 && GameCanvas.tick % 5 == 0){
             Effect e;
             EffectManager.add(e = new Effect(19, this.x, this.targetY + 20, 2, 1, -1));
         }

@@ -24,9 +24,9 @@ public final class Platform implements CommandHandler {
                 return;
             }
         }
-        if ((Config.mapType == 0 && GameState.getPlayer().zone != 0
-                || Config.mapType == 7 && GameState.getPlayer().zone != 1
-                || Config.mapType == 14 && GameState.getPlayer().zone != 2) && uniqueEntry) {
+        if ((Config.mapType == 0 && GameState.get().zone != 0
+                || Config.mapType == 7 && GameState.get().zone != 1
+                || Config.mapType == 14 && GameState.get().zone != 2) && uniqueEntry) {
             return;
         }
         if (!Config.isSpecialMode() && Config.mapType != 47) {
@@ -72,16 +72,16 @@ public final class Platform implements CommandHandler {
                     int middle = (this.minY + this.maxY) / 2;
                     rightEdge = middle;
                 }
-                Viewport.getController().idle = 0;
-                GameState.getPlayer().target = new Waypoint(midX, rightEdge);
-                int dir = GameState.getPlayer().x - GameState.getPlayer().target.x > 0 ? -1 : 1;
-                GameState.getPlayer().direction = dir;
+                Viewport.get().idle = 0;
+                GameState.get().target = new Waypoint(midX, rightEdge);
+                int dir = GameState.get().x - GameState.get().target.x > 0 ? -1 : 1;
+                GameState.get().direction = dir;
 
                 NetworkManager.getInstance().reset();
                 return;
             case 2:
-                Viewport.getController().idle = 0;
-                if (GameState.getPlayer().findExit() != null) {
+                Viewport.get().idle = 0;
+                if (GameState.get().findExit() != null) {
                     NetworkManager.getInstance().reset();
                     Cleanup.run();
                     NetworkManager.getInstance().sync();
@@ -89,7 +89,7 @@ public final class Platform implements CommandHandler {
                     return;
                 }
 
-                if (GameState.getPlayer().findEntrance() != null) {
+                if (GameState.get().findEntrance() != null) {
                     NetworkManager.getInstance().reset();
                     NetworkManager.getInstance().disconnect();
                     GameState.levelExit = true;
@@ -102,9 +102,9 @@ public final class Platform implements CommandHandler {
 
                 int centerX = (this.minX + this.maxX) / 2;
                 short bottomY = this.maxY;
-                GameState.getPlayer().target = new Waypoint(centerX, bottomY);
-                GameState.getPlayer().direction = GameState.getPlayer().x - GameState.getPlayer().target.x > 0 ? -1 : 1;
-                GameState.getPlayer().pendingItem = new MenuItem(null, this, 2, null);
+                GameState.get().target = new Waypoint(centerX, bottomY);
+                GameState.get().direction = GameState.get().x - GameState.get().target.x > 0 ? -1 : 1;
+                GameState.get().pendingItem = new MenuItem(null, this, 2, null);
                 break;
         }
     }

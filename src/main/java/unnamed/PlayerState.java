@@ -8,7 +8,7 @@ import java.util.Vector;
 import main.GameCanvas;
 
 public final class PlayerState {
-	public PlayerSlot[] slots;
+	public ItemOption[] slots;
 	public PlayerConfig config;
 	public Vector queue;
 	public int count;
@@ -20,10 +20,13 @@ public final class PlayerState {
 	public int limit;
 	public boolean locked;
 	public int rank;
+	public int goldPrice;
+	public int gemPrice;
+	public int potentialPrice;
 
 	public final void refresh() {
 		// Stores the rank returned when this state registers with the side panel.
-		this.rank = GameCanvas.sidePanel.register(this);
+		this.rank = GameCanvas.activePanel.getItemValue(this);
 	}
 
 	public final boolean hasValidType() {

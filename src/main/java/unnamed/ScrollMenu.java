@@ -16,12 +16,12 @@ public final class ScrollMenu extends Screen {
     public ScrollMenu() {
     	this.margin = 40; 
         // Narrow screens of 176 px or less use a 10 px margin instead of 40.
-        if(GameCanvas.width <= 176)
+        if(GameCanvas.screenWidth <= 176)
         	this.margin = 10;
         scrollPanel = new InputField(); 
         scrollPanel.x = margin + 10;
-        scrollPanel.y = GameCanvas.height - CommandBarScreen.barHeight - 43;
-         scrollPanel.width = GameCanvas.width - 2 * (margin + 10);
+        scrollPanel.y = GameCanvas.screenHeight - CommandBarScreen.barHeight - 43;
+         scrollPanel.width = GameCanvas.screenWidth - 2 * (margin + 10);
         scrollPanel.topMargin = CommandBarScreen.barHeight + 2;
         scrollPanel.visible = true;
         focus =  scrollPanel.contents;
@@ -31,25 +31,25 @@ public final class ScrollMenu extends Screen {
         scrollPanel.setText("");
         scrollPanel.setCursor(cursorStart);
         // Wraps to the screen width minus both margins.
-        lines = Font.textWrapper.wrap(text, GameCanvas.width - (margin << 1));
-        closeButton = new MenuItem("Đóng", GameCanvas.getFont(), 8882, null);
+        lines = Font.textWrapper.splitLines(text, GameCanvas.screenWidth - (margin << 1));
+        closeButton = new MenuItem("Đóng", GameCanvas.canvasHolder, 8882, null);
         onClose = closeHandler;
         GameCanvas.scrollMenu = this;
     }
 
     public final void render(Graphics g) {
-        GameCanvas.panel.draw(g, margin, GameCanvas.height - 77 - CommandBarScreen.buttonHeight, GameCanvas.width - (margin << 1), 69, lines);
+        GameCanvas.panel.draw(g, margin, GameCanvas.screenHeight - 77 - CommandBarScreen.buttonHeight, GameCanvas.screenWidth - (margin << 1), 69, lines);
         scrollPanel.draw(g);
         super.render(g);
     }
 
     public final void onKey(int key){
-    	scrollPanel.onKey(key);
+    	scrollPanel.handleKey(key);
     	super.onKey(key);
     }
 
     public final void tick() {
-        scrollPanel.tick();
+        scrollPanel.update();
         super.tick();
     }
 

@@ -22,10 +22,10 @@ public final class ScrollText {
 
         if (textWidth > clipWidth) {
             // chữ rộng hơn giới hạn thì vẽ dịch theo offset
-            font.drawString(graphics, text, posX - scrollOffset, posY, 0);
+            font.draw(graphics, text, posX - scrollOffset, posY, 0);
         } else {
             // còn không in ở giữa
-            font.drawString(graphics, text, posX + clipWidth / 2, posY, 2);
+            font.draw(graphics, text, posX + clipWidth / 2, posY, 2);
         }
 
         // vẽ lại màn

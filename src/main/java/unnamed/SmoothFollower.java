@@ -165,7 +165,7 @@ public final class SmoothFollower {
 		final int frame = result;
 		// The same sector indexes both frameIndex, which picks the image, and frameSizes, which
 		// supplies the value passed to IconRenderer.
-		IconRenderer.drawImage(graphics, this.listener.images[SmoothFollower.frameIndex[frame]], this.x, this.y, SmoothFollower.frameSizes[frame], 3);
+		IconRenderer.drawIcon(graphics, this.listener.images[SmoothFollower.frameIndex[frame]], this.x, this.y, SmoothFollower.frameSizes[frame], 3);
 	}
 	
 	static {

@@ -24,7 +24,7 @@ public final class TargetIndicator {
 
 	public static void updateFromPlayer() {
 		// An open side panel always clears pointsUp, even when no actor is selected.
-		if (GameCanvas.sidePanel.isOpen) {
+		if (GameCanvas.activePanel.isOpen) {
 			TargetIndicator.pointsUp = false;
 		}
 		if (Viewport.getSelectedActor() != null) {
@@ -32,12 +32,12 @@ public final class TargetIndicator {
 			TargetIndicator.arrowY = Viewport.getSelectedActor().posY;
 			TargetIndicator.frame = 0;
 			TargetIndicator.active = true;
-			TargetIndicator.arrowMode = (GameCanvas.isTouch ? 1 : 0);
+			TargetIndicator.arrowMode = (GameCanvas.touchScreen ? 1 : 0);
 		}
 	}
 
 	public static void pointAt(final int index) {
-		if (GameCanvas.sidePanel.isOpen) {
+		if (GameCanvas.activePanel.isOpen) {
 			return;
 		}
 		// An index past the end of openFrames leaves the arrow unchanged.
@@ -57,14 +57,14 @@ public final class TargetIndicator {
 		TargetIndicator.arrowMode = 0;
 		TargetIndicator.active = true;
 		TargetIndicator.frame = 0;
-		if (!GameCanvas.isTouch) {
+		if (!GameCanvas.touchScreen) {
 			TargetIndicator.pointsUp = false;
 		}
 	}
 
 	public static void pointToUnread() {
 		TargetIndicator.arrowMode = 1;
-		if (GameCanvas.sidePanel.isOpen) {
+		if (GameCanvas.activePanel.isOpen) {
 			TargetIndicator.pointsUp = false;
 		}
 		// Works as a cycle of calls over Viewport.npcs. While no NPC is marked, the first one with
@@ -119,13 +119,13 @@ public final class TargetIndicator {
 			if (GameCanvas.tick % 10 < 5) {
 				return;
 			}
-			if (GameState2.activeDialog != null) {
+			if (GameState2.dialog != null) {
 				return;
 			}
-			if (GameState2.activeMenu != null) {
+			if (GameState2.openMenu != null) {
 				return;
 			}
-			if (GameCanvas.sidePanel.isOpen) {
+			if (GameCanvas.activePanel.isOpen) {
 				return;
 			}
 			if (!TargetIndicator.active) {
@@ -135,8 +135,8 @@ public final class TargetIndicator {
 			// horizontal gap dominates, the arrow sits at the left or right edge 30 below
 			// mid-height, or 10 on touch screens; otherwise it sits at the top or bottom center.
 			// arrowMode2 is the transform passed to drawRegion for the 13 by 16 arrow region.
-			final int dx = TargetIndicator.arrowX - GameState.getPlayer().posX;
-			final int dy = TargetIndicator.arrowY - GameState.getPlayer().posY;
+			final int dx = TargetIndicator.arrowX - GameState.get().posX;
+			final int dy = TargetIndicator.arrowY - GameState.get().posY;
 			int screenX = 0;
 			int arrowMode = 0;
 			int arrowMode2 = 0;
@@ -144,7 +144,7 @@ public final class TargetIndicator {
 				if (TrigUtil.abs(dx) >= TrigUtil.abs(dy)) {
 					screenX = Viewport.viewWidth - 10;
 					arrowMode = Viewport.viewHeight / 2 + 30;
-					if (GameCanvas.isTouch) {
+					if (GameCanvas.touchScreen) {
 						arrowMode = Viewport.viewHeight / 2 + 10;
 					}
 					arrowMode2 = 0;
@@ -157,7 +157,7 @@ public final class TargetIndicator {
 				if (TrigUtil.abs(dx) >= TrigUtil.abs(dy)) {
 					screenX = Viewport.viewWidth - 10;
 					arrowMode = Viewport.viewHeight / 2 + 30;
-					if (GameCanvas.isTouch) {
+					if (GameCanvas.touchScreen) {
 						arrowMode = Viewport.viewHeight / 2 + 10;
 					}
 					arrowMode2 = 0;
@@ -171,7 +171,7 @@ public final class TargetIndicator {
 				if (TrigUtil.abs(dx) >= TrigUtil.abs(dy)) {
 					screenX = 10;
 					arrowMode = Viewport.viewHeight / 2 + 30;
-					if (GameCanvas.isTouch) {
+					if (GameCanvas.touchScreen) {
 						arrowMode = Viewport.viewHeight / 2 + 10;
 					}
 					arrowMode2 = 3;
@@ -184,7 +184,7 @@ public final class TargetIndicator {
 				if (TrigUtil.abs(dx) >= TrigUtil.abs(dy)) {
 					screenX = 10;
 					arrowMode = Viewport.viewHeight / 2 + 30;
-					if (GameCanvas.isTouch) {
+					if (GameCanvas.touchScreen) {
 						arrowMode = Viewport.viewHeight / 2 + 10;
 					}
 					arrowMode2 = 3;
@@ -195,7 +195,7 @@ public final class TargetIndicator {
 				}
 			}
 			Viewport.resetTransform(graphics);
-			graphics.drawRegion(Viewport.arrowImage, 0, 0, 13, 16, arrowMode2, screenX, arrowMode, Anchor.center);
+			graphics.drawRegion(Viewport.arrowImage, 0, 0, 13, 16, arrowMode2, screenX, arrowMode, Anchor.CENTER);
 		} catch (Exception ex) {}
 	}
 }

@@ -1,0 +1,8 @@
+package unnamed;
+
+
+
+public class Cleanup {
+	public static void run() {
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+
+
+public interface CommandHandler {
+	void onEvent(int a0, Object a1);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+
+
+public class EffectManager {
+	public static void add(Effect a0) {
+	}
+}

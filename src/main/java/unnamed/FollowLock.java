@@ -1,0 +1,7 @@
+package unnamed;
+
+
+
+public class FollowLock {
+	public boolean locked;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+
+
+public class Footer {
+	public static int height;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+
+
+public class FrameSet {
+	public int[] images;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+
+
+public class InfoPanel {
+	public void show(String a0, int a1) {
+	}
+}

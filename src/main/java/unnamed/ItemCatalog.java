@@ -1,0 +1,7 @@
+package unnamed;
+
+
+
+public class ItemCatalog {
+	public static NpcTemplate[] npcTemplates;
+}

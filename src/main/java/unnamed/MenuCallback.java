@@ -1,0 +1,8 @@
+package unnamed;
+
+
+
+public interface MenuCallback {
+	void onTextSubmitted(String title, String text);
+	void onHide();
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+
+
+public class MenuHelper {
+	public static void refresh() {
+	}
+	public static void reset() {
+	}
+}

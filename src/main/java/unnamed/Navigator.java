@@ -1,0 +1,10 @@
+package unnamed;
+
+import main.GameMidlet;
+
+
+
+public class Navigator {
+	public static void show(GameMidlet a0) {
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+
+
+public class OptionTemplate {
+	public int slot;
+}

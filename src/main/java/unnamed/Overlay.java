@@ -1,0 +1,7 @@
+package unnamed;
+
+
+
+public class Overlay {
+	public Object target;
+}

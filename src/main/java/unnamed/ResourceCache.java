@@ -1,0 +1,8 @@
+package unnamed;
+
+
+
+public class ResourceCache {
+	public void unload() {
+	}
+}

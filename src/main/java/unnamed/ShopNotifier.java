@@ -1,0 +1,8 @@
+package unnamed;
+
+
+
+public class ShopNotifier {
+	public void onGemPurchase() {
+	}
+}

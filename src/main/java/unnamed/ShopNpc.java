@@ -1,0 +1,7 @@
+package unnamed;
+
+
+
+public class ShopNpc {
+	public int avatarId;
+}

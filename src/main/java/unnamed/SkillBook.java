@@ -1,0 +1,8 @@
+package unnamed;
+
+
+
+public class SkillBook {
+	public int id;
+	public SkillInfo[] skills;
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+
+
+public class SpriteFrame {
+	public int dx;
+	public int dy;
+	public int iconId;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+
+
+public class SpriteSet {
+	public SpriteFrame[] parts;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public class Sprites {
+	public static Image focusImage;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+
+
+public class Stage {
+	public static boolean run;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+
+
+public class Transition {
+	public boolean active;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+// marker for the transport (Connection)
+public interface Transport {
+}

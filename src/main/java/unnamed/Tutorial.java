@@ -1,0 +1,9 @@
+package unnamed;
+
+
+
+public class Tutorial {
+	public static boolean mapHint;
+	public static void reset() {
+	}
+}
