@@ -131,7 +131,7 @@ public final class ChatBox implements CommandHandler
 					}
 					else {
 						ScrollText.drawScrollingText(graphics, text, this.bubbleX + 5, this.bubbleY + 6, this.bubbleW - 10, this.bubbleH, font);
-						graphics.setClip(Viewport.cameraX, Viewport.cameraY, GameCanvas.screenWidth, GameCanvas.screenHeight);
+						graphics.setClip(Viewport.offsetX, Viewport.offsetY, GameCanvas.screenWidth, GameCanvas.screenHeight);
 					}
 				}
 			}
@@ -225,7 +225,7 @@ public final class ChatBox implements CommandHandler
 		// Only command 1000 is handled, and it asks the Session to open chat.
 		if (command == 1000) {
 			final Session session = Session.current();
-			Viewport.get();
+			session.listener = Viewport.get();
 			session.openChat("chat player");
 		}
 	}

@@ -19,6 +19,10 @@ public class CommandRenderer {
 	private static void drawButton(Graphics g, MenuItem item, int x, int y, int slot) {
 		if (item == null)
 			return;
+		if (item.x != 0 && item.y != 0) { // a positioned item (touch login buttons) is drawn where updateHover hit-tests it
+			x = item.x;
+			y = item.y;
+		}
 		int w = CommandBarScreen.buttonWidth;
 		int h = CommandBarScreen.buttonHeight;
 		if (item.icon != null) {

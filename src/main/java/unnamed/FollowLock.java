@@ -1,7 +1,6 @@
 package unnamed;
 
-
-
+// locked: the camera follows the player; else Viewport.focusX/focusY (a plane carrying him)
 public class FollowLock {
-	public boolean locked;
+	public boolean locked = true;
 }

@@ -346,12 +346,14 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
     }
 
     /**
-     * Builds the per-instance tab label table, images and close button. tabMenuLabels[0] and [1]
-     * stay null here, and setupTab reads tabMenuLabels[menuType].length, so those entries must be
-     * assigned before openMain or openShop.
+     * Builds the per-instance tab label table, images and close button. tabMenuLabels[1] stays
+     * null here, and setupTab reads tabMenuLabels[menuType].length, so the shop message assigns it
+     * before openShop.
      */
     public GameMenuScreen() {
         String[][][] labels = new String[9][][];
+        // Main tabs: quest, bag, skills, guild and system; five entries make tab 3 the guild.
+        this.mainTabLabels = labels[0] = new String[][]{{"Nhi\u1ec7m", "v\u1ee5"}, {"H\u00e0nh", "trang"}, {"K\u1ef9", "n\u0103ng"}, {"Bang", "h\u1ed9i"}, {"H\u1ec7", "th\u1ed1ng"}};
         labels[2] = inventoryTabs;
         labels[3] = regionTabs;
         labels[4] = mapTabs;
@@ -863,7 +865,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
         string = new StringBuffer().append(string).append("\n|5|Cho \u0111\u1eadu: ").append(member.donated).append(" l\u1ea7n").toString();
         string = new StringBuffer().append(string).append("\n|5|Nh\u1eadn \u0111\u1eadu: ").append(member.received).append(" l\u1ea7n").toString();
         string = new StringBuffer().append(string).append("\n|4|\u0110i\u1ec3m bang: ").append(member.points).toString();
-        string = new StringBuffer().append(string).append("\n|6|Ng\u00e0y gia nh\u1eadp: ").append(member.joinTime).toString();
+        string = new StringBuffer().append(string).append("\n|6|Ng\u00e0y gia nh\u1eadp: ").append(MenuItem.formatDate(member.joinTime)).toString();
         this.tooltip = new GameState2();
         this.setTooltipText(this.tooltip, string);
         this.tooltipItemIds = new int[]{member.head, member.body, member.leg};
@@ -995,7 +997,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
             }
             // While the dialog is not locked, keys 2 and 8 move the icon cursor with wrap-around
             // and scroll the list to it; on touch screens the list's own selection drives the
-            // cursor. Example: with 10 icons, stepping back from 0 lands on 9.
+            // cursor, so the keys move that too. Example: with 10 icons, stepping back from 0 lands on 9.
             if (!guildIconDialog.compact) {
                 if (GuildIconDialog.scroll == null) {
                     return;
@@ -1011,6 +1013,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
                         guildIconDialog.hoverIndex = guildIconDialog.itemCount - 1;
                     }
                     GuildIconDialog.scroll.scrollTo(guildIconDialog.hoverIndex * GuildIconDialog.scroll.itemSize);
+                    GuildIconDialog.scroll.selected = guildIconDialog.hoverIndex;
                 }
                 if (GameCanvas.keyPressed[8]) {
                     GameCanvas.keyPressed[8] = false;
@@ -1019,6 +1022,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
                         guildIconDialog.hoverIndex = 0;
                     }
                     GuildIconDialog.scroll.scrollTo(guildIconDialog.hoverIndex * GuildIconDialog.scroll.itemSize);
+                    GuildIconDialog.scroll.selected = guildIconDialog.hoverIndex;
                 }
                 if (guildIconDialog.hoverIndex != -1) {
                     guildIconDialog.selectedIndex = guildIconDialog.hoverIndex;
@@ -1727,6 +1731,26 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
     }
 
     /**
+     * Re-sizes the open list after an answer of the server changed what it shows, keeping the
+     * selected row while it still exists. The message handler calls it.
+     */
+    public final void refresh() {
+        int row = this.selectedIndexInTab;
+        if (this.menuType == 7 || this.currentTab == 1 && (this.menuType == 0 || this.menuType == 2)) {
+            this.setupInventoryTab();
+        } else if (this.menuType == 0 && this.currentTab == 2) {
+            this.setupSkillTab();
+        } else if (this.menuType == 1) {
+            this.setupShopTab();
+        } else if (this.menuType == 2) {
+            this.setupBoxTab();
+        } else if (this.menuType == 8) {
+            this.refreshMessages();
+        }
+        this.selectedIndexInTab = row < this.itemCount ? row : -1;
+    }
+
+    /**
      * When no second panel is open, the last tab lists the player's own equipped items and bag for
      * selling. Every other tab lists GameState.shopItems for that tab index.
      */
@@ -1865,7 +1889,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
                     Font.infoFont.drawOutlined(g, "\u0110i\u1ec3m ti\u1ec1m n\u0103ng", this.panelX + 45 + (this.panelWidth - 50) / 2, 19, 2, Font.smallFont);
                     // The potential figure shifts by 0 or 1 px during the second half of every
                     // 20-tick cycle.
-                    Font.titleFont.drawOutlined(g, new StringBuffer().append(MenuItem.formatDate(GameState.get().potential)).toString(), this.panelX + (GameCanvas.tick % 20 > 10 ? GameCanvas.tick % 4 / 2 : 0) + 45 + (this.panelWidth - 50) / 2, 33, 2, Font.normalFont);
+                    Font.titleFont.drawOutlined(g, new StringBuffer().append(MenuItem.formatMillis(GameState.get().potential)).toString(), this.panelX + (GameCanvas.tick % 20 > 10 ? GameCanvas.tick % 4 / 2 : 0) + 45 + (this.panelWidth - 50) / 2, 33, 2, Font.normalFont);
                 }
                 if (this.currentTab == 3) {
                     if (this.mainTabLabels.length == 5) {
@@ -2674,7 +2698,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
      */
     private void paintCharacterInfo(Graphics g) {
         Font.titleFont.drawOutlined(g, GameState.get().name, this.panelX + 60, 4, 0, Font.normalFont);
-        Font.infoFont.drawOutlined(g, new StringBuffer().append("S\u1ee9c m\u1ea1nh: ").append(MenuItem.formatDate(GameState.get().power)).toString(), this.panelX + 60, 16, 0, Font.smallFont);
+        Font.infoFont.drawOutlined(g, new StringBuffer().append("S\u1ee9c m\u1ea1nh: ").append(MenuItem.formatMillis(GameState.get().power)).toString(), this.panelX + 60, 16, 0, Font.smallFont);
         Font.infoFont.drawOutlined(g, GameState.get().getPowerTitle(), this.panelX + 60, 27, 0, Font.smallFont);
         Font.infoFont.drawOutlined(g, "Th\u1ec3 l\u1ef1c", this.panelX + 60, 38, 0, Font.smallFont);
         g.drawImage(Viewport.staminaBarBg, this.panelX + 100, 41, 0);
@@ -3035,7 +3059,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
                 GuildIconDialog.scroll.update();
             }
             // The dialog eases with the same scheme as the panel slide and is hidden once both its
-            // position and target are within 10 px of its bottom edge.
+            // position and target are within 10 px of its right edge (slid out to the left).
             if (guildIconDialog.scrollX != guildIconDialog.right) {
                 guildIconDialog.anchorX = guildIconDialog.right - guildIconDialog.scrollX << 2;
                 guildIconDialog.anchorY += guildIconDialog.anchorX;
@@ -3045,7 +3069,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
             if (Math.abs(guildIconDialog.right - guildIconDialog.scrollX) < 10) {
                 guildIconDialog.scrollX = guildIconDialog.right;
             }
-            if (guildIconDialog.scrollX >= guildIconDialog.top + guildIconDialog.height - 10 && guildIconDialog.right >= guildIconDialog.top + guildIconDialog.height - 10) {
+            if (guildIconDialog.scrollX >= guildIconDialog.left + guildIconDialog.width - 10 && guildIconDialog.right >= guildIconDialog.left + guildIconDialog.width - 10) {
                 guildIconDialog.active = false;
             }
             return;

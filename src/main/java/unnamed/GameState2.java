@@ -1,7 +1,9 @@
 package unnamed;
 
-
-
+/*
+ * The side panel's tooltip box (a box of colour color at x, y with an optional title and the
+ * lines), plus static slots for what is open over the game (null when nothing).
+ */
 public class GameState2 {
 	public GameState2() {
 	}
@@ -19,6 +21,14 @@ public class GameState2 {
 	public int width;
 	public int x;
 	public int y;
-	public void paint(Graphics a0) {
+	public void paint(Graphics g) {
+		FrameRenderer.drawFrame(g, x, y, width, height, color, true);
+		int ty = y + padding;
+		if (title != null) {
+			Font.titleFont.draw(g, title, x + width / 2, ty, 2);
+			ty += Font.titleFont.getHeight();
+		}
+		for (int i = 0; lines != null && i < lines.length; i++)
+			Font.normalFont.draw(g, lines[i], x + 5, ty + i * 12, 0);
 	}
 }

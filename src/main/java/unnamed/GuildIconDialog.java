@@ -60,6 +60,7 @@ public final class GuildIconDialog implements CommandHandler {
       this.scrollX = this.left;
       this.right = 0;
       this.itemCount = GuildIconEntry.entries.size();
+      this.hoverIndex = this.selectedIndex = 0;
       if (GameCanvas.touchScreen) {
          this.chooseButton.x = this.left;
          this.chooseButton.y = this.top + this.height + 5;

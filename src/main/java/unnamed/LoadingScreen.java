@@ -39,7 +39,7 @@ public final class LoadingScreen extends CommandBarScreen {
             GameCanvas.clearScreens();
             IconRenderer.reset();
             logo = null;
-            (GameCanvas.currentScreen = new LoginScreen()).show();
+            (GameCanvas.currentScreen = GameCanvas.loginScreen = new LoginScreen()).show();
          } else {
             GameCanvas.enterGame();
             NetworkManager.getInstance().disconnect();

@@ -304,7 +304,7 @@ public final class LoginScreen extends CommandBarScreen implements CommandHandle
 		if (GameState2.overlayScreen != null) {
 			return;
 		}
-		if (main.GameCanvas.currentScreen == null) {
+		if (main.GameCanvas.currentScreen != null) {
 			FrameRenderer.drawFrame(graphics, this.boxX, this.boxTop, this.boxWidth, this.boxHeight, -1, true);
 			this.accountField.draw(graphics);
 			this.passwordField.draw(graphics);
@@ -318,8 +318,8 @@ public final class LoginScreen extends CommandBarScreen implements CommandHandle
 			status = Connection.getInstance().host;
 		}
 		graphics.setFont(main.GameCanvas.font);
-		graphics.fillRect(main.GameCanvas.screenHeight - 40, 4, 36, 11);
-		Font.versionFont.draw(graphics, status, main.GameCanvas.screenHeight - 22, 4, 2);
+		graphics.fillRect(main.GameCanvas.screenWidth - 40, 4, 36, 11);
+		Font.versionFont.draw(graphics, status, main.GameCanvas.screenWidth - 22, 4, 2);
 		super.paint(graphics);
 	}
 
@@ -357,8 +357,10 @@ public final class LoginScreen extends CommandBarScreen implements CommandHandle
 		if (main.GameCanvas.pointerClicked) {
 			if (main.GameCanvas.isPointerIn(this.accountField.x, this.accountField.y, this.accountField.width, this.accountField.height)) {
 				this.focusIndex = 0;
+				this.passwordField.active = false;
 			} else if (main.GameCanvas.isPointerIn(this.passwordField.x, this.passwordField.y, this.passwordField.width, this.passwordField.height)) {
 				this.focusIndex = 1;
+				this.accountField.active = false;
 			}
 		}
 		super.handleInput();

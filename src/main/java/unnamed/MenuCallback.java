@@ -3,6 +3,6 @@ package unnamed;
 
 
 public interface MenuCallback {
-	void onTextSubmitted(String title, String text);
+	void onTextSubmitted(String text, String title);
 	void onHide();
 }

@@ -35,6 +35,8 @@ import main.GameMidlet;
  *  20 GUILD_ROLE     int memberId, byte role  (0 leader, 1 deputy, 2 member, -1 expel)
  *  21 GUILD_MESSAGE  int messageId            (give beans / accept the request of a message)
  *  22 GUILD_ANSWER   int messageId, byte answer (1 yes, 0 no)
+ *  40 NPC            int npcId                (a tapped shop or box NPC: the server answers SHOP or BOX)
+ *  50 CHAT_MAP       UTF text                 (the game screen's chat line: relayed to the map as MAP_CHAT)
  *
  * server -> client
  *  64 KEY            int n, n bytes (MenuItem.readBytes); sent unencrypted first, then both directions are XORed
@@ -42,6 +44,48 @@ import main.GameMidlet;
  *                    int baseHp, int baseKi, int baseDamage, int potential, int power, short mapId, byte zone,
  *                    short x, short y
  *  66 TEXT           UTF text (a server message to show)
+ * Side panel (item = short templateId, -1 an empty slot, else UTF name, UTF description, byte type, byte race,
+ * short iconId, int powerRequired, short count, byte n, n x (byte slot, UTF text with '#', int value)):
+ *  80 STATS          int gold, gems, potential, power, baseHp, baseKi, baseDamage, hpGain, kiGain, damageGain,
+ *                    damageCost, hp, maxHp, ki, maxKi, damage, armor, critical
+ *  81 ITEMS          byte n, n items equipped; byte n, n items bag; byte n, n items box
+ *  82 SHOP           short npc avatar, byte tabs, per tab UTF line 1, UTF line 2, short n, n x (item, int gold,
+ *                    int gems, int potential); the last tab (sell) lists the player's items
+ *  83 BOX            -                        (open the storage box; its items came with ITEMS)
+ *  84 ZONE_LIST      byte n, n x (byte zone, byte status 0..2, short players, short max)
+ *  85 ZONE           byte zone                (the player is now in this zone)
+ *  86 SKILLS         byte book id, byte n, n x (UTF name, byte lines, lines x UTF, UTF effect with '#', short icon,
+ *                    byte manaType, byte maxLevel, byte learned level (0 none), byte levels,
+ *                    levels x (int potentialCost, int manaCost, int cooldown, int effectValue, UTF info))
+ *  87 QUEST          int id (-1 none), byte step, int progress, byte n titles, UTF..., byte n tasks,
+ *                    n x (UTF task, int count, short mapId), byte n notes, UTF...
+ *  88 CONFIRM        byte kind (0 item: byte type, UTF text, byte index, byte id; 1 trade: byte type, UTF text, short id)
+ *  89 CHAT           byte kind (0 world, 1 private), int senderId, UTF name, short head, UTF text
+ *  79 SCROLL_TEXT    UTF text                 (a text screen)
+ *  guild (fields as read in Guild.java; GUILD_ICON action 0 asks for one icon by id, answered with action 0):
+ *  90 GUILDS         short n, n guilds (int id, UTF name, UTF slogan, byte icon, UTF leader, int points,
+ *                    byte members, byte max, int created)                 (search result)
+ *  91 GUILD_MEMBERS_OF int guildId, short n, n members (int id, UTF name, byte role, int power,
+ *                    short head, body, leg, int points, int donated, int received, int joinTime)
+ *  92 GUILD_ICONS    byte action (0/1/3 of GUILD_ICON), short n, n icons (byte id, UTF name, int gold,
+ *                    int gems, byte k, k short frames)
+ *  93 GUILD          the own guild: boolean has; guild, byte role, short n members, short n messages
+ *                    (int id, byte type 0 chat/1 beans/2 join, int senderId, UTF sender, byte role,
+ *                    UTF text, int time s, byte count, byte max), newest first. Sent after login and
+ *                    to every member online after each change.
+ *  game screen (character = int id, UTF name, short head, short x, short y; x, y map pixels, feet):
+ * 100 MAP            short id, UTF name, byte planet, byte zone, byte type, short columns, short rows,
+ *                    rows x columns byte tile flags (2 solid), short player x, short y, byte n waypoints
+ *                    (short minX, minY, maxX, maxY, boolean exit, boolean entrance, UTF label), byte n NPCs
+ *                    (character, byte status: != 0 gets the arrow), byte n characters, byte n map names
+ *                    (UTF, index = map id). Sent after PLAYER and after an exit.
+ * 101 CHAR_ADD       character                (came into the map)
+ * 102 CHAR_MOVE      int id, short x, short y (walks there)
+ * 103 CHAR_REMOVE    int id
+ * 104 PLANE          int characterId, short x, byte type 0..2, byte dir, byte move (1 brings him in)
+ * 105 NPC_TALK       int npcId, UTF text      (answer to NPC for a talking NPC)
+ * 106 INFO           UTF text                 (a line in the player's speech bubble)
+ * 107 MAP_CHAT       int characterId, UTF text
  */
 public final class NetworkManager {
     public static final byte LOGIN = 1;
@@ -70,6 +114,31 @@ public final class NetworkManager {
     public static final byte KEY = 64;
     public static final byte PLAYER = 65;
     public static final byte TEXT = 66;
+    public static final byte NPC = 40;
+    public static final byte STATS = 80;
+    public static final byte ITEMS = 81;
+    public static final byte SHOP = 82;
+    public static final byte BOX = 83;
+    public static final byte ZONE_LIST = 84;
+    public static final byte ZONE = 85;
+    public static final byte SKILLS = 86;
+    public static final byte QUEST = 87;
+    public static final byte CONFIRM = 88;
+    public static final byte CHAT = 89;
+    public static final byte SCROLL_TEXT = 79;
+    public static final byte GUILDS = 90;
+    public static final byte GUILD_MEMBERS_OF = 91;
+    public static final byte GUILD_ICONS = 92;
+    public static final byte GUILD = 93;
+    public static final byte CHAT_MAP = 50;
+    public static final byte MAP = 100;
+    public static final byte CHAR_ADD = 101;
+    public static final byte CHAR_MOVE = 102;
+    public static final byte CHAR_REMOVE = 103;
+    public static final byte PLANE = 104;
+    public static final byte NPC_TALK = 105;
+    public static final byte INFO = 106;
+    public static final byte MAP_CHAT = 107;
 
     private static NetworkManager instance = new NetworkManager();
 
@@ -110,10 +179,9 @@ public final class NetworkManager {
         account(REGISTER, account, password, version);
     }
 
-    // drops what waits to be sent and closes the connection
+    // drops what waits to be sent; the connection stays open (loginWith/register reuse it)
     public final void disconnect() {
         Connection.getInstance().clearQueue();
-        Connection.getInstance().close();
     }
 
     // sends what waits in the queue now
@@ -145,6 +213,24 @@ public final class NetworkManager {
 
     public final void sync() {
         send(new Message(USE_EXIT));
+    }
+
+    public final void openNpc(int npcId) {
+        Message m = new Message(NPC);
+        try {
+            m.writer().writeInt(npcId);
+        } catch (IOException e) {
+        }
+        send(m);
+    }
+
+    public final void chatMap(String text) {
+        Message m = new Message(CHAT_MAP);
+        try {
+            m.writer().writeUTF(text);
+        } catch (IOException e) {
+        }
+        send(m);
     }
 
     public final void requestZones() {

@@ -1,10 +1,6 @@
 package unnamed;
 
-
-
-public class Npc {
+// a character of the map that the server holds (talks, gives quests); status != 0 gets the target arrow
+public class Npc extends GameState {
 	public boolean isMarked;
-	public int status;
-	public int x;
-	public int y;
 }

@@ -130,8 +130,8 @@ public final class Plane {
                 GameState.get().x = this.x;
                 GameState.get().y = this.y - 30;
                 GameState.get().state = 4;
-                Viewport.focusX = this.x - Viewport.camX; // kéo cam vào temp
-                Viewport.focusY = this.y - Viewport.camY;
+                Viewport.focusX = this.x - Viewport.offsetX; // kéo cam vào temp
+                Viewport.focusY = this.y - Viewport.offsetY;
                 Viewport.followLock.locked = false;
             }
 
@@ -208,8 +208,8 @@ public final class Plane {
             }
             if (this.isPlayer) {
                 if (this.moveState == 0) {
-                    Viewport.focusX = this.x - Viewport.camX; // trả cam về vị trí cũ
-                    Viewport.focusY = this.y - Viewport.camY;
+                    Viewport.focusX = this.x - Viewport.offsetX; // trả cam về vị trí cũ
+                    Viewport.focusY = this.y - Viewport.offsetY;
                 }
                 if (this.moveState == 1) {
                     Viewport.followLock.locked = true;

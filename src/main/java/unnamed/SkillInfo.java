@@ -1,7 +1,6 @@
 package unnamed;
 
-
-
+// A skill: levels[n] is level n + 1; learned is the level the player has (null: not learned).
 public class SkillInfo {
 	public String[] description;
 	public String effectFormat;
@@ -10,4 +9,5 @@ public class SkillInfo {
 	public int manaType;
 	public int maxLevel;
 	public String name;
+	public SkillLevel learned;
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
-
-
+// One level of a skill: its costs and effect.
 public class SkillLevel {
 	public int cooldown;
 	public int effectValue;

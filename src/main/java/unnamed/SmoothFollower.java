@@ -44,8 +44,8 @@ public final class SmoothFollower {
 				this.targetX = this.target.targetObject.x;
 				this.targetY = this.target.targetObject.y - this.target.targetObject.height / 4;
 			} else if (this.target.targetActor != null) {
-				this.targetX = this.target.targetActor.posX;
-				this.targetY = this.target.targetActor.posY - this.target.targetActor.frameHeight / 4;
+				this.targetX = this.target.targetActor.x;
+				this.targetY = this.target.targetActor.y - this.target.targetActor.frameHeight / 4;
 			}
 			final int distance = this.targetX - this.x + this.targetY - this.y;
 			int shift;

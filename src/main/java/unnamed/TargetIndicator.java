@@ -28,8 +28,8 @@ public final class TargetIndicator {
 			TargetIndicator.pointsUp = false;
 		}
 		if (Viewport.getSelectedActor() != null) {
-			TargetIndicator.arrowX = Viewport.getSelectedActor().posX;
-			TargetIndicator.arrowY = Viewport.getSelectedActor().posY;
+			TargetIndicator.arrowX = Viewport.getSelectedActor().x;
+			TargetIndicator.arrowY = Viewport.getSelectedActor().y;
 			TargetIndicator.frame = 0;
 			TargetIndicator.active = true;
 			TargetIndicator.arrowMode = (GameCanvas.touchScreen ? 1 : 0);
@@ -111,7 +111,7 @@ public final class TargetIndicator {
 			if (!TargetIndicator.ready) {
 				return;
 			}
-			if (TargetIndicator.arrowX > Viewport.cameraX && TargetIndicator.arrowX < Viewport.cameraX + Viewport.viewWidth && TargetIndicator.arrowY > Viewport.cameraY && TargetIndicator.arrowY < Viewport.cameraY + Viewport.viewHeight) {
+			if (TargetIndicator.arrowX > Viewport.offsetX && TargetIndicator.arrowX < Viewport.offsetX + Viewport.viewWidth && TargetIndicator.arrowY > Viewport.offsetY && TargetIndicator.arrowY < Viewport.offsetY + Viewport.viewHeight) {
 				return;
 			}
 			// With the target off view, the arrow shows only on ticks where tick mod 10 is 5 or
@@ -135,8 +135,8 @@ public final class TargetIndicator {
 			// horizontal gap dominates, the arrow sits at the left or right edge 30 below
 			// mid-height, or 10 on touch screens; otherwise it sits at the top or bottom center.
 			// arrowMode2 is the transform passed to drawRegion for the 13 by 16 arrow region.
-			final int dx = TargetIndicator.arrowX - GameState.get().posX;
-			final int dy = TargetIndicator.arrowY - GameState.get().posY;
+			final int dx = TargetIndicator.arrowX - GameState.get().x;
+			final int dy = TargetIndicator.arrowY - GameState.get().y;
 			int screenX = 0;
 			int arrowMode = 0;
 			int arrowMode2 = 0;

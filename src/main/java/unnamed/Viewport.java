@@ -1,33 +1,47 @@
 package unnamed;
 
-import javax.microedition.lcdui.Image;
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.util.Vector;
 
-public class Viewport {
+import javax.microedition.lcdui.Image;
+
+import main.GameCanvas;
+
+/*
+ * The game screen and its camera. The server's map messages (NetworkManager: MAP ... MAP_CHAT) come
+ * from the reader thread through post() and are applied here on the frame loop (hide()), which then
+ * moves the characters, planes, effects, the target arrow, the selection marker and the bubbles and
+ * the camera. paint() draws the map plainly (solid tiles as filled cells) under the camera, then the
+ * platforms' signs, the arrow, the speech bubble and the soft keys (Menu: the side panel; Chat).
+ */
+public class Viewport extends CommandBarScreen implements CommandHandler, MenuCallback {
 	public static Image arrowImage;
 	public static boolean bigImagesReady;
 	public static Image buttonFocusImage;
 	public static Image buttonImage;
-	public static int cameraX;
-	public static int cameraY;
-	public static int camX;
-	public static int camY;
-	public static Vector entities;
-	public static Object focusedEntry;
-	public static int focusX;
-	public static int focusY;
-	public static FollowLock followLock;
-	public static boolean guildNotice;
-	public static Hud hud;
-	public static int idle;
-	public static InfoPanel infoPanel;
-	public static Image mapButtonFocusImage;
-	public static Image mapButtonImage;
-	public static Vector npcs;
+	/** The camera: the map point at the screen's top-left corner. */
 	public static int offsetX;
 	public static int offsetY;
-	public static SpriteSet[] partSprites;
+	/** Other characters in the map (GameState). */
+	public static Vector entities = new Vector();
+	public static Object focusedEntry;
+	/** While followLock is off: the screen point the camera brings to the middle (a plane carrying the player). */
+	public static int focusX;
+	public static int focusY;
+	public static FollowLock followLock = new FollowLock();
+	public static boolean guildNotice;
+	public static Hud hud = new Hud();
+	public static int idle;
+	public static InfoPanel infoPanel = new InfoPanel();
+	/** The speech bubble that follows the player. */
+	public static MenuEntry menuEntry = new MenuEntry();
+	public static Image mapButtonFocusImage;
+	public static Image mapButtonImage;
+	public static Vector npcs = new Vector();
+	public static SpriteSet[] partSprites = new SpriteSet[32];
 	public static int[] questMapIds;
+	/** The map has arrived (false while loading). */
 	public static boolean ready;
 	public static Image skillFrameImage;
 	public static Image staminaBarBg;
@@ -37,38 +51,507 @@ public class Viewport {
 	public static int viewLimit;
 	public static int viewWidth;
 	public static int viewX;
-	public int[] zoneIds;
-	public int[] zoneMaxPlayers;
-	public int[] zonePlayers;
-	public int[] zoneStatuses;
+	public int[] zoneIds = new int[0];
+	public int[] zoneMaxPlayers = new int[0];
+	public int[] zonePlayers = new int[0];
+	public int[] zoneStatuses = new int[0];
+	/** leftCommand's action: the side panel. */
+	public static final int MENU = 1100;
+	private static Viewport instance;
+	private static Vector inbox = new Vector();
+	private static FrameSet marker = new FrameSet(new int[] {1090, 1091, 1092});
+
+	static {
+		for (int i = 0; i < partSprites.length; i++) {
+			partSprites[i] = new SpriteSet();
+			partSprites[i].parts = new SpriteFrame[] {new SpriteFrame(1024 + i, 0, 0)};
+		}
+		buttonImage = mapButtonImage = box(CommandBarScreen.buttonWidth, CommandBarScreen.buttonHeight, 0xFF1E2C4C, 0xFFC8B478);
+		buttonFocusImage = mapButtonFocusImage = box(CommandBarScreen.buttonWidth, CommandBarScreen.buttonHeight, 0xFF3C5A96, 0xFFFFE080);
+		skillFrameImage = box(26, 26, 0, 0xFFC8B478);
+		staminaBarBg = box(50, 6, 0xFF202020, 0xFF808080);
+		staminaBarFill = box(50, 6, 0xFFF0C800, 0xFFF0C800);
+		// the arrow points right; TargetIndicator turns it
+		int[] rgb = new int[13 * 16];
+		for (int y = 0; y < 16; y++) {
+			for (int x = 0; x < 13; x++) {
+				int half = (13 - x) * 8 / 13;
+				rgb[y * 13 + x] = TrigUtil.abs(2 * y - 15) <= 2 * half ? 0xFFFF3020 : 0;
+			}
+		}
+		arrowImage = Image.createRGBImage(rgb, 13, 16, true);
+	}
+
+	// a w x h box image: fill inside a one-pixel border (ARGB; 0 = see-through)
+	private static Image box(int w, int h, int fill, int border) {
+		int[] rgb = new int[w * h];
+		for (int i = 0; i < rgb.length; i++) {
+			int x = i % w;
+			int y = i / w;
+			rgb[i] = x == 0 || y == 0 || x == w - 1 || y == h - 1 ? border : fill;
+		}
+		return Image.createRGBImage(rgb, w, h, true);
+	}
+
+	private Viewport() {
+		this.leftCommand = new MenuItem("Menu", this, MENU, null);
+	}
+
+	public static Viewport get() {
+		if (instance == null) {
+			instance = new Viewport();
+		}
+		return instance;
+	}
+
+	public void show() {
+		// in the game: the log in's "connecting" box is done
+		GameCanvas.closeDialog();
+		super.show();
+		viewWidth = GameCanvas.screenWidth;
+		viewHeight = GameCanvas.screenHeight;
+		hud.width = GameCanvas.screenWidth < 240 ? GameCanvas.screenWidth : 240;
+		if (GameCanvas.activePanel == null) {
+			GameCanvas.activePanel = new GameMenuScreen();
+		}
+	}
+
+	// a map message from the reader thread, applied on the next frame
+	public static void post(Message message) {
+		inbox.addElement(message);
+	}
+
 	public static void assignSkillShortcut(SkillInfo a0) {
 	}
+
+	// the screen index MenuEntry draws on: the shown one while the game screen is current
 	public static int currentScreen() {
-		return 0;
+		return GameCanvas.currentScreen == instance ? GameCanvas.screenIndex : -1;
 	}
-	public static GameState findEntity(int a0) {
+
+	public static GameState findEntity(int id) {
+		for (int i = 0; i < entities.size(); i++) {
+			GameState c = (GameState) entities.elementAt(i);
+			if (c.id == id) {
+				return c;
+			}
+		}
 		return null;
 	}
-	public static Viewport get() {
+
+	private static Npc findNpc(int id) {
+		for (int i = 0; i < npcs.size(); i++) {
+			Npc n = (Npc) npcs.elementAt(i);
+			if (n.id == id) {
+				return n;
+			}
+		}
 		return null;
 	}
+
 	public static int getQuestMapId() {
-		return 0;
+		Quest q = GameState.get().quest;
+		return q == null || questMapIds == null || q.step >= questMapIds.length ? -1 : questMapIds[q.step];
 	}
+
 	public static byte getQuestNpcId() {
-		return 0;
+		return -1;
 	}
+
 	public static GameState getSelectedActor() {
-		return null;
+		return GameState.get().targetActor;
 	}
-	public static void paintEffects(Graphics a0) {
+
+	// the running effects, in map coordinates under the camera
+	public static void paintEffects(Graphics g) {
+		g.translate(-offsetX, -offsetY);
+		EffectManager.paint(g);
+		g.translate(offsetX, offsetY);
 	}
-	public static void resetTransform(Graphics a0) {
+
+	// back to screen coordinates, the whole screen clipped
+	public static void resetTransform(Graphics g) {
+		g.translate(-g.getTranslateX(), -g.getTranslateY());
+		g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 	}
-	public static void setOrigin(int a0, int a1) {
+
+	public static void setOrigin(int x, int y) {
+		offsetX = x;
+		offsetY = y;
 	}
+
 	public static void showSkillSlotPicker(SkillInfo a0) {
 	}
-	public void onEvent(int a0, Object a1) {
+
+	// items without a listener: 1 and 2 close the confirm / alert, 2007 gives up connecting
+	public void onEvent(int action, Object data) {
+		switch (action) {
+			case 1:
+			case 2:
+				GameCanvas.closeDialog();
+				break;
+			case 2007:
+				NetworkManager.getInstance().disconnect();
+				GameCanvas.closeDialog();
+				if (GameCanvas.loginScreen != null) {
+					GameCanvas.loginScreen.show();
+				}
+				break;
+			case MENU:
+				if (GameCanvas.activePanel == null) {
+					GameCanvas.activePanel = new GameMenuScreen();
+				}
+				GameCanvas.activePanel.openMain();
+				GameCanvas.activePanel.show();
+				break;
+		}
+	}
+
+	// the chat prompt (ChatBox's "Chat"): its line goes to the map
+	public void onTextSubmitted(String text, String title) {
+		Session.current().visible = false;
+		if (text != null && text.trim().length() > 0) {
+			NetworkManager.getInstance().chatMap(text.trim());
+		}
+	}
+
+	public void onHide() {
+	}
+
+	// input: the soft keys, then a tapped sign (its platform), then a tapped character or NPC (selected),
+	// else the player walks to the tapped point
+	public void handleInput() {
+		super.handleInput();
+		if (!ready) {
+			return;
+		}
+		for (int i = 0; i < Button.buttons.size(); i++) {
+			Button b = (Button) Button.buttons.elementAt(i);
+			if (b.visible && b.place().updateHover()) {
+				GameCanvas.clearPointer();
+				idle = 0;
+				b.item.activate();
+				return;
+			}
+		}
+		if (GameCanvas.pointerUp && GameCanvas.pointerClicked && GameCanvas.pointerActive) {
+			int x = GameCanvas.pointerX + offsetX;
+			int y = GameCanvas.pointerY + offsetY;
+			select(actorAt(x, y));
+			if (getSelectedActor() == null) {
+				GameState.get().target = new Waypoint(x, y);
+			}
+		}
+	}
+
+	private static GameState actorAt(int x, int y) {
+		Vector all = new Vector();
+		for (int i = 0; i < npcs.size(); i++) {
+			all.addElement(npcs.elementAt(i));
+		}
+		for (int i = 0; i < entities.size(); i++) {
+			all.addElement(entities.elementAt(i));
+		}
+		for (int i = 0; i < all.size(); i++) {
+			GameState c = (GameState) all.elementAt(i);
+			if (x >= c.x - c.frameWidth / 2 - 4 && x <= c.x + c.frameWidth / 2 + 4 && y >= c.y - c.frameHeight - 4 && y <= c.y + 4) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	// the player's target: the marker flies to it from the player; a tapped NPC is asked to talk
+	public static void select(GameState actor) {
+		GameState player = GameState.get();
+		player.targetActor = actor;
+		if (actor == null) {
+			return;
+		}
+		player.follower = new SmoothFollower(player, marker);
+		player.follower.x = player.x;
+		player.follower.y = player.y - player.frameHeight;
+		player.follower.cooldown = 60;
+		if (actor instanceof Npc) {
+			NetworkManager.getInstance().openNpc(actor.id);
+		}
+	}
+
+	// one frame: the server's messages, then everything in the map moves
+	public void hide() {
+		while (inbox.size() > 0) {
+			Message m = (Message) inbox.elementAt(0);
+			inbox.removeElementAt(0);
+			try {
+				apply(m.type, m.reader());
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		idle++;
+		this.rightCommand = hud.rightCommand;
+		if (!ready) {
+			return;
+		}
+		GameState player = GameState.get();
+		player.update();
+		tickChat(player);
+		for (int i = 0; i < entities.size(); i++) {
+			GameState c = (GameState) entities.elementAt(i);
+			c.update();
+			tickChat(c);
+		}
+		for (int i = Plane.planes.size() - 1; i >= 0; i--) {
+			((Plane) Plane.planes.elementAt(i)).update();
+		}
+		EffectManager.update();
+		if (getSelectedActor() != null) {
+			TargetIndicator.updateFromPlayer();
+		} else {
+			TargetIndicator.pointToUnread();
+		}
+		if (player.follower != null) {
+			player.follower.update();
+		}
+		menuEntry.update();
+		moveCamera(false);
+	}
+
+	private static void tickChat(GameState c) {
+		if (c.chat != null) {
+			c.chat.tick();
+		}
+	}
+
+	private static void apply(int type, DataInputStream in) throws IOException {
+		GameState player = GameState.get();
+		switch (type) {
+			case NetworkManager.MAP:
+				loadMap(in);
+				break;
+			case NetworkManager.CHAR_ADD: {
+				GameState c = readCharacter(in, new GameState());
+				entities.removeElement(findEntity(c.id));
+				entities.addElement(c);
+				break;
+			}
+			case NetworkManager.CHAR_MOVE: {
+				GameState c = findEntity(in.readInt());
+				Waypoint to = new Waypoint(in.readShort(), in.readShort());
+				if (c != null) {
+					c.target = to;
+				}
+				break;
+			}
+			case NetworkManager.CHAR_REMOVE:
+				entities.removeElement(findEntity(in.readInt()));
+				break;
+			case NetworkManager.PLANE: {
+				int id = in.readInt();
+				int x = in.readShort();
+				int kind = in.readByte();
+				int dir = in.readByte();
+				int move = in.readByte();
+				GameState c = id == player.id ? player : findEntity(id);
+				if (c != null) {
+					if (move == 1) {
+						c.x = x;
+						c.active = true;
+					}
+					Plane plane = new Plane(x, c.head % partSprites.length, dir, move, c == player, kind);
+					plane.targetId = id;
+					Plane.addPlane(plane);
+				}
+				break;
+			}
+			case NetworkManager.NPC_TALK: {
+				Npc npc = findNpc(in.readInt());
+				String text = in.readUTF();
+				if (npc != null) {
+					menuEntry.showSpeech(text, npc, false);
+				}
+				break;
+			}
+			case NetworkManager.INFO:
+				menuEntry.addInfo(in.readUTF(), 0);
+				break;
+			case NetworkManager.MAP_CHAT: {
+				int id = in.readInt();
+				String text = in.readUTF();
+				GameState c = id == player.id ? player : findEntity(id);
+				if (c != null) {
+					if (c.chat == null) {
+						c.chat = new ChatBox();
+					}
+					c.chat.addMessage(text, 0, c);
+				}
+				break;
+			}
+		}
+	}
+
+	// a new map: what the last one held goes, the new one's platforms, NPCs and characters come
+	private static void loadMap(DataInputStream in) throws IOException {
+		Cleanup.run();
+		GameState player = GameState.get();
+		Config.mapId = in.readShort();
+		Config.mapName = in.readUTF();
+		Config.planet = in.readByte();
+		Config.zoneId = player.zone = in.readByte();
+		Config.mapType = in.readByte();
+		TileData t = new TileData();
+		t.columns = in.readShort();
+		t.rows = in.readShort();
+		t.mapTiles = t.collisionTiles = new short[t.rows][t.columns];
+		for (int r = 0; r < t.rows; r++) {
+			for (int c = 0; c < t.columns; c++) {
+				t.collisionTiles[r][c] = in.readByte();
+			}
+		}
+		Config.tiles = t;
+		player.x = in.readShort();
+		player.y = in.readShort();
+		int n = in.readByte();
+		for (int i = 0; i < n; i++) {
+			new Platform(in.readShort(), in.readShort(), in.readShort(), in.readShort(), in.readBoolean(), in.readBoolean(), in.readUTF());
+		}
+		n = in.readByte();
+		for (int i = 0; i < n; i++) {
+			Npc npc = (Npc) readCharacter(in, new Npc());
+			npc.status = in.readByte();
+			npcs.addElement(npc);
+		}
+		n = in.readByte();
+		for (int i = 0; i < n; i++) {
+			entities.addElement(readCharacter(in, new GameState()));
+		}
+		Config.mapNames = new String[in.readUnsignedByte()];
+		for (int i = 0; i < Config.mapNames.length; i++) {
+			Config.mapNames[i] = in.readUTF();
+		}
+		GameState.levelDone = GameState.levelExit = false;
+		Stage.run = true;
+		followLock.locked = true;
+		moveCamera(true);
+		ready = TargetIndicator.ready = true;
+	}
+
+	private static GameState readCharacter(DataInputStream in, GameState c) throws IOException {
+		c.id = in.readInt();
+		c.name = in.readUTF();
+		c.head = in.readShort();
+		c.x = in.readShort();
+		c.y = in.readShort();
+		return c;
+	}
+
+	// the camera eases toward the player (or the focus point), kept inside the map
+	private static void moveCamera(boolean snap) {
+		GameState p = GameState.get();
+		int tx = followLock.locked ? p.x - viewWidth / 2 : offsetX + focusX - viewWidth / 2;
+		int ty = followLock.locked ? p.y - viewHeight * 2 / 3 : offsetY + focusY - viewHeight / 2;
+		tx = clamp(tx, Config.tiles.columns * Config.TILE - viewWidth);
+		ty = clamp(ty, Config.tiles.rows * Config.TILE - viewHeight);
+		offsetX = snap ? tx : offsetX + (tx - offsetX) / 4 + (tx - offsetX) % 4 / 2;
+		offsetY = snap ? ty : offsetY + (ty - offsetY) / 4 + (ty - offsetY) % 4 / 2;
+	}
+
+	private static int clamp(int v, int max) {
+		return v > max ? (max > 0 ? max : 0) : v < 0 ? 0 : v;
+	}
+
+	public void paint(Graphics g) {
+		resetTransform(g);
+		g.setColor(0x78B8F0);
+		g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+		if (!ready) {
+			Font.normalFont.draw(g, "Xin ch\u1edd", GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 2);
+			super.paint(g);
+			return;
+		}
+		g.translate(-offsetX, -offsetY);
+		paintTiles(g);
+		GameState player = GameState.get();
+		for (int i = 0; i < npcs.size(); i++) {
+			Npc npc = (Npc) npcs.elementAt(i);
+			npc.paintAt(g, npc.x, npc.y, npc.direction, 0, false);
+			if (npc.status != 0) {
+				Font.yellowFont.drawOutlined(g, "!", npc.x, npc.y - 70, 2, Font.nameTagBorder);
+			}
+		}
+		for (int i = 0; i < entities.size(); i++) {
+			paintCharacter(g, (GameState) entities.elementAt(i));
+		}
+		paintCharacter(g, player);
+		for (int i = 0; i < Plane.planes.size(); i++) {
+			Plane plane = (Plane) Plane.planes.elementAt(i);
+			paintPlane(g, plane);
+			plane.draw(g);
+		}
+		EffectManager.paint(g);
+		if (player.follower != null) {
+			g.setColor(0xFFE000);
+			g.lcd.fillTriangle(player.follower.x - 5, player.follower.y - 8, player.follower.x + 5, player.follower.y - 8, player.follower.x, player.follower.y);
+			player.follower.draw(g);
+		}
+		paintBubble(g, player);
+		for (int i = 0; i < entities.size(); i++) {
+			paintBubble(g, (GameState) entities.elementAt(i));
+		}
+		resetTransform(g);
+		for (int i = 0; i < Button.buttons.size(); i++) {
+			Button b = (Button) Button.buttons.elementAt(i);
+			if (b.visible) {
+				b.place().draw(g);
+			}
+		}
+		TargetIndicator.draw(g);
+		menuEntry.render(g);
+		resetTransform(g);
+		super.paint(g);
+	}
+
+	// solid tiles as filled cells: grass on top, earth below
+	private static void paintTiles(Graphics g) {
+		TileData t = Config.tiles;
+		int tile = Config.TILE;
+		int c1 = (offsetX + viewWidth) / tile;
+		int r1 = (offsetY + viewHeight) / tile;
+		for (int r = offsetY / tile; r <= r1 && r < t.rows; r++) {
+			for (int c = offsetX / tile; c <= c1 && c < t.columns; c++) {
+				if ((t.collisionTiles[r][c] & 2) != 0) {
+					boolean top = r == 0 || (t.collisionTiles[r - 1][c] & 2) == 0;
+					g.setColor(top ? 0x4CA83C : 0x8C5A2C);
+					g.fillRect(c * tile, r * tile, tile, tile);
+					g.setColor(top ? 0x2C7C24 : 0x6C4420);
+					g.fillRect(c * tile, r * tile + tile - 2, tile, 2);
+				}
+			}
+		}
+	}
+
+	// a character in a plane is inside it (not drawn)
+	private static void paintCharacter(Graphics g, GameState c) {
+		if (!c.active) {
+			c.paintAt(g, c.x, c.y, c.direction, c.state == 1 ? GameCanvas.tick / 3 % 2 : 0, false);
+		}
+	}
+
+	private static void paintBubble(Graphics g, GameState c) {
+		if (c.chat != null && !c.active) {
+			c.chat.draw(g, c.x, c.y - 62, c.direction);
+			g.setClip(offsetX, offsetY, GameCanvas.screenWidth, GameCanvas.screenHeight);
+		}
+	}
+
+	// the plane's plain shape (its picture, if any, is drawn over it), bottom centre at (x, y)
+	private static void paintPlane(Graphics g, Plane p) {
+		g.setColor(0xB0B8C0);
+		g.fillRect(p.x - 30, p.y - 24, 60, 14);
+		g.setColor(0x707880);
+		g.fillRect(p.x - 10, p.y - 32, 20, 6);
+		g.fillRect(p.x - 4, p.y - 10, 8, 10);
+		g.setColor(0x3080D0);
+		g.fillRect(p.x - 18, p.y - 21, 36, 5);
 	}
 }

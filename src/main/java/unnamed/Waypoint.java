@@ -1,9 +1,12 @@
 package unnamed;
 
-
-
+// a point in the map (pixels) that a character walks to (GameState.target)
 public class Waypoint {
-	public Waypoint(int a0, int a1) {
-	}
 	public int x;
+	public int y;
+
+	public Waypoint(int x, int y) {
+		this.x = x;
+		this.y = y;
+	}
 }
