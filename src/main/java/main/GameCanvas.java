@@ -5,8 +5,6 @@
  */
 package main;
 
-import java.util.Hashtable;
-
 import javax.microedition.lcdui.Image;
 import unnamed.*;
 

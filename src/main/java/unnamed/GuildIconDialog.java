@@ -88,7 +88,8 @@ public final class GuildIconDialog implements CommandHandler {
    public final void render(Graphics g) {
       // This horizontal shift is never undone: the later translate zeroes only the vertical
       // offset, so the buttons are drawn shifted too.
-      g.translate(-this.scrollX, 0);
+      g.translate(-g.getTranslateX() - this.scrollX, -g.getTranslateY());
+      g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
       FrameRenderer.drawFrame(g, this.left, this.top - 17, this.width, this.height + 17, -1, true);
       Font.titleFont.draw(g, "Chọn biểu tượng bang", this.left + this.width / 2, this.top - 7, 2);
       GuildIconEntry selectedEntry;

@@ -10,6 +10,9 @@ public class MenuHelper {
 	public static void refresh() {
 		GameCanvas.clearKeys();
 		GameCanvas.clearPointer();
+		// the side panel's details box belongs to the row the popup row opened for: it goes with it
+		if (GameCanvas.activePanel != null)
+			GameCanvas.activePanel.tooltip = null;
 	}
 	public static void reset() {
 		GameState2.openMenu = null;

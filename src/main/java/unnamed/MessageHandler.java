@@ -43,6 +43,7 @@ public final class MessageHandler implements MessageListener {
                     player.damage = player.baseDamage;
                     // into the game through the loading screen: its hide() enters after 30 frames
                     GameCanvas.loggedIn = true;
+                    GameCanvas.closeDialog(); // the "connecting" status is over
                     LoadingScreen.resetTicks();
                     new LoadingScreen().show();
                     return;

@@ -52,6 +52,8 @@ public class Session extends CommandBarScreen implements CommandHandler {
 				listener.onTextSubmitted(text, title); // GameMenuScreen reads the first as the typed text
 			else
 				visible = false;
+			if (!visible)
+				field.setText(""); // sent: the next prompt (GameMenuScreen only sets title and hint) starts empty
 		} else {
 			close();
 		}

@@ -219,7 +219,7 @@ public class Viewport extends CommandBarScreen implements CommandHandler, MenuCa
 	}
 
 	// input: the soft keys, then a tapped sign (its platform), then a tapped character or NPC (selected),
-	// else the player walks to the tapped point
+	// else the player walks to the tapped point's x
 	public void handleInput() {
 		super.handleInput();
 		if (!ready) {
@@ -239,7 +239,7 @@ public class Viewport extends CommandBarScreen implements CommandHandler, MenuCa
 			int y = GameCanvas.pointerY + offsetY;
 			select(actorAt(x, y));
 			if (getSelectedActor() == null) {
-				GameState.get().target = new Waypoint(x, y);
+				GameState.get().target = new Waypoint(x, GameState.get().y);
 			}
 		}
 	}
@@ -471,6 +471,15 @@ public class Viewport extends CommandBarScreen implements CommandHandler, MenuCa
 		}
 		g.translate(-offsetX, -offsetY);
 		paintTiles(g);
+		// the platforms' signs (on the screen), behind the characters
+		resetTransform(g);
+		for (int i = 0; i < Button.buttons.size(); i++) {
+			Button b = (Button) Button.buttons.elementAt(i);
+			if (b.visible) {
+				b.place().draw(g);
+			}
+		}
+		g.translate(-offsetX, -offsetY);
 		GameState player = GameState.get();
 		for (int i = 0; i < npcs.size(); i++) {
 			Npc npc = (Npc) npcs.elementAt(i);
@@ -499,12 +508,6 @@ public class Viewport extends CommandBarScreen implements CommandHandler, MenuCa
 			paintBubble(g, (GameState) entities.elementAt(i));
 		}
 		resetTransform(g);
-		for (int i = 0; i < Button.buttons.size(); i++) {
-			Button b = (Button) Button.buttons.elementAt(i);
-			if (b.visible) {
-				b.place().draw(g);
-			}
-		}
 		TargetIndicator.draw(g);
 		menuEntry.render(g);
 		resetTransform(g);
