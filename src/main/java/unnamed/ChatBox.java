@@ -222,7 +222,7 @@ public final class ChatBox implements CommandHandler
 
 	@Override
 	public final void onEvent(final int command, final Object data) {
-		// Only command 1000 is handled, and it asks the Session to open chat.
+		// Only command 1000 is handled: the Session opens the chat prompt, whose line the game screen sends.
 		if (command == 1000) {
 			final Session session = Session.current();
 			session.listener = Viewport.get();

@@ -13,7 +13,7 @@ public class Cleanup {
 		Plane.planes.removeAllElements();
 		EffectManager.effects.removeAllElements();
 		GameState player = GameState.get();
-		player.target = null;
+		player.stopMoving();
 		player.targetActor = null;
 		player.follower = null;
 		player.active = false;

@@ -28,7 +28,27 @@ public class GameState2 {
 			Font.titleFont.draw(g, title, x + width / 2, ty, 2);
 			ty += Font.titleFont.getHeight();
 		}
-		for (int i = 0; lines != null && i < lines.length; i++)
-			Font.normalFont.draw(g, lines[i], x + 5, ty + i * 12, 0);
+		// the side panel's markup: "|type|text" or "|type|align|text" (type picks the font, align 1 or 2
+		// centres; lines without it keep the last one), "--" a rule
+		Font font = Font.normalFont;
+		boolean centre = false;
+		for (int i = 0; lines != null && i < lines.length; i++) {
+			String text = lines[i];
+			if (text.equals("--")) {
+				g.setColor(0x808080);
+				g.fillRect(x + 5, ty + i * 12 + 6, width - 10, 1);
+				continue;
+			}
+			if (text.startsWith("|")) {
+				String[] parts = TrigUtil.split(text, "|", 0);
+				font = MARKUP_FONTS[(parts[1].length() == 1 ? parts[1].charAt(0) - '0' : 6) & 7];
+				centre = parts.length > 3 && !parts[2].equals("0");
+				text = parts[parts.length - 1];
+			}
+			font.draw(g, text, centre ? x + width / 2 : x + 5, ty + i * 12, centre ? 2 : 0);
+		}
 	}
+
+	private static final Font[] MARKUP_FONTS = {Font.titleFont, Font.greenFont, Font.infoFont, Font.redFont,
+			Font.yellowFont, Font.priceFont, Font.normalFont, Font.orangeFont};
 }

@@ -12,8 +12,9 @@ import main.GameCanvas;
  * The game screen and its camera. The server's map messages (NetworkManager: MAP ... MAP_CHAT) come
  * from the reader thread through post() and are applied here on the frame loop (hide()), which then
  * moves the characters, planes, effects, the target arrow, the selection marker and the bubbles and
- * the camera. paint() draws the map plainly (solid tiles as filled cells) under the camera, then the
- * platforms' signs, the arrow, the speech bubble and the soft keys (Menu: the side panel; Chat).
+ * the camera. paint() draws the map plainly (solid tiles as filled cells) with the platforms' signs,
+ * NPCs, characters (plain shapes), planes, effects, the marker and the chat bubbles under the camera,
+ * then the arrow, the speech bubble and the soft keys (Menu: the side panel; Chat: ChatBox's).
  */
 public class Viewport extends CommandBarScreen implements CommandHandler, MenuCallback {
 	public static Image arrowImage;
