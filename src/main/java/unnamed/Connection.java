@@ -46,6 +46,7 @@ public final class Connection implements Transport {
         System.out.println(new StringBuffer().append("connect to ").append(host).append(" port ").append(port).toString());
         if (!this.connected && !this.connecting) {
             this.encrypted = false;
+            this.writeKeyPos = this.readKeyPos = 0; // a reader or writer busy at close() moves them after reset()
             this.reader = null;
             this.connectThread = new Thread(new ConnectTask(this, host, port));
             this.connectThread.start();

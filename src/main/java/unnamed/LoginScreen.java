@@ -162,7 +162,7 @@ public final class LoginScreen extends CommandBarScreen implements CommandHandle
 			main.GameCanvas.showConfirm("Bạn đã từng chơi và có tài khoản Ngọc Rồng Online từ trước ?", new MenuItem("Chưa có", self, 1002, (Object)null), new MenuItem("Đã có", self, 1001, (Object)null));
 			return;
 		}
-		if (Reader.readInt("check") == 1) {
+		if (Reader.readInt("check") == 1 && main.GameCanvas.loginScreen == null) { // the start's one only, not "Đổi tài khoản"
 			self.login();
 		}
 	}

@@ -8,7 +8,15 @@ import main.GameCanvas;
 // nhận tin từ máy chủ (luồng Reader): đổi thành trạng thái và màn hình. Loại tin: bảng ở đầu NetworkManager.
 public final class MessageHandler implements MessageListener {
 
+    // between two frames (CanvasHolder.frame holds the same lock): a frame under way cannot undo the screen a
+    // message shows (the start's LoginScreen logs in from its constructor; then the frame makes it current)
     public final void onMessage(Message message) {
+        synchronized (GameCanvas.canvasHolder) {
+            handle(message);
+        }
+    }
+
+    private void handle(Message message) {
         try {
             DataInputStream in = message.reader();
             switch (message.type) {

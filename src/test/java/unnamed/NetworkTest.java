@@ -9,6 +9,7 @@ import java.io.DataOutputStream;
 import java.util.Vector;
 
 import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -16,6 +17,11 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
+
+import org.microemu.MIDletBridge;
+import org.microemu.RecordStoreManager;
+import org.microemu.app.Common;
+import org.microemu.util.MemoryRecordStoreManager;
 
 import main.GameCanvas;
 import main.GameMidlet;
@@ -25,6 +31,7 @@ import stubs.GameServer;
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class NetworkTest {
     static GameServer server;
+    static RecordStoreManager rms; // the shared RecordStore, while tests 4-5 use their own
 
     @BeforeAll
     static void start() throws Exception {
@@ -40,6 +47,9 @@ class NetworkTest {
 
     @AfterAll
     static void back() throws Exception {
+        if (rms != null) {
+            ((Common) MIDletBridge.getMicroEmulator()).setRecordStoreManager(rms);
+        }
         GameCanvas.closeDialog(); // the lost-connection dialog, as its "Tài khoản" would
         Connection.getInstance().close();
         GameMidlet.serverUrl = Emu.serverUrl;
@@ -88,8 +98,55 @@ class NetworkTest {
         assertTrue(Connection.getInstance().connected);
     }
 
+    // job 3 of issue 2: remember on, the login screen the start makes (LoadingScreen, frame 30; the address is known
+    // by then) logs in by itself. The RecordStore is slow, like a phone's: the answer comes before that frame ends.
     @Test
     @Order(4)
+    void rememberedAccountLogsInAtTheStart() {
+        Common emu = (Common) MIDletBridge.getMicroEmulator();
+        rms = emu.getRecordStoreManager();
+        emu.setRecordStoreManager(new MemoryRecordStoreManager() {
+            public void deleteRecordStore(String name) throws RecordStoreException {
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                }
+                super.deleteRecordStore(name);
+            }
+        });
+        Reader.writeInt("check", 1);
+        Reader.writeString("acc", "tester@local.test");
+        Reader.writeString("pass", "123456");
+        GameCanvas.loggedIn = false;
+        GameCanvas.loginScreen = null; // as at the start
+        LoadingScreen.resetTicks();
+        new LoadingScreen().show();
+        Emu.until(() -> GameCanvas.currentScreen == Viewport.get(), 200);
+        assertEquals("tester", GameState.get().name);
+    }
+
+    // job 12: "Đổi tài khoản" (system tab row 4), then the login button. A frame on its way at the close leaves the
+    // old Reader one more decode after Connection.reset(): it moves the key position (done here by hand).
+    @Test
+    @Order(5)
+    void changeAccountThenLogInAgainEntersTheGame() {
+        synchronized (Emu.canvas) { // in a frame, as the row does it
+            GameCanvas.resetSession();
+            Connection.getInstance().close();
+        }
+        try {
+            Connection.encryptByteStatic(Connection.getInstance(), (byte) 0);
+        } catch (NullPointerException e) { // the key is gone
+        }
+        Emu.frames(1);
+        assertSame(GameCanvas.loginScreen, GameCanvas.currentScreen); // remember on, yet no "Đang kết nối" here
+        Emu.canvas.onEvent(888393, null);
+        Emu.until(() -> GameCanvas.currentScreen == Viewport.get(), 200);
+        assertTrue(Connection.getInstance().connected);
+    }
+
+    @Test
+    @Order(6)
     void closedConnectionShowsLostConnection() throws Exception {
         if (!Connection.getInstance().connected) {
             NetworkManager.getInstance().loginWith("0912345678", "123456", "0.1.1");
