@@ -66,7 +66,8 @@ public class CanvasHolder extends Canvas implements CommandHandler, Runnable {
 		else if (Session.current().visible)
 			Session.current().handleInput();
 		else if (panel != null && panel.isOpen && GameCanvas.currentScreen != dialog)
-			panel.update();
+			// with the second panel open (wide screens) the side of the last press takes the input
+			(GameCanvas.secondPanel != null && GameCanvas.pressX >= GameCanvas.secondPanel.panelX ? GameCanvas.secondPanel : panel).update();
 		else {
 			overlay = false;
 			GameCanvas.currentScreen.handleInput();
@@ -78,6 +79,8 @@ public class CanvasHolder extends Canvas implements CommandHandler, Runnable {
 			GameCanvas.listPicker.tickAnimation();
 		if (panel != null && panel.isOpen)
 			panel.tick();
+		if (GameCanvas.secondPanel != null)
+			GameCanvas.secondPanel.tick();
 		Session.current().update();
 		// this frame's click and typed key are used up; pressed keys wait until a screen uses them
 		GameCanvas.clearPointer();
@@ -102,8 +105,14 @@ public class CanvasHolder extends Canvas implements CommandHandler, Runnable {
 			base.paint(g);
 			GameCanvas.transition.active = false;
 		}
-		if (GameCanvas.activePanel != null && GameCanvas.activePanel.isOpen)
+		if (GameCanvas.activePanel != null && GameCanvas.activePanel.isOpen) {
 			GameCanvas.activePanel.paint(g);
+			wholeScreen(g);
+		}
+		if (GameCanvas.secondPanel != null) {
+			GameCanvas.secondPanel.paint(g);
+			wholeScreen(g);
+		}
 		if (GameCanvas.listPicker.active)
 			GameCanvas.listPicker.render(g);
 		Session.current().paint(g);
@@ -111,6 +120,12 @@ public class CanvasHolder extends Canvas implements CommandHandler, Runnable {
 			dialog.paint(g);
 		if (GameCanvas.scrollMenu != null)
 			GameCanvas.scrollMenu.render(g);
+	}
+
+	/** A panel leaves its list's clip and translation; what is drawn above it needs the whole screen. */
+	private static void wholeScreen(Graphics g) {
+		g.translate(-g.getTranslateX(), -g.getTranslateY());
+		g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 	}
 
 	/** The numpad index of a key: arrows and digits 2/4/6/8/5, Enter, soft keys 12/13; -1 for others. */

@@ -79,12 +79,16 @@ public class Font {
 	}
 
 	public void draw(Graphics g, String s, int x, int y, int align) {
+		draw(g, s, x, y, align, color);
+	}
+
+	private void draw(Graphics g, String s, int x, int y, int align, int rgb) {
 		if (s == null)
 			return;
 		int anchor = javax.microedition.lcdui.Graphics.TOP
 				| (align == 1 ? javax.microedition.lcdui.Graphics.RIGHT
 						: align == 2 ? javax.microedition.lcdui.Graphics.HCENTER : javax.microedition.lcdui.Graphics.LEFT);
-		g.setColor(color);
+		g.setColor(rgb);
 		g.lcd.setFont(font);
 		int start = 0;
 		int nl;
@@ -96,13 +100,13 @@ public class Font {
 		g.lcd.drawString(s.substring(start), x, y, anchor);
 	}
 
-	/** The text in the outline font's colour at the 4 neighbours, then itself on top. */
+	/** This text's glyphs in the outline font's colour at the 4 neighbours, then the text on top. */
 	public void drawOutlined(Graphics g, String s, int x, int y, int align, Font outline) {
-		outline.draw(g, s, x - 1, y, align);
-		outline.draw(g, s, x + 1, y, align);
-		outline.draw(g, s, x, y - 1, align);
-		outline.draw(g, s, x, y + 1, align);
-		draw(g, s, x, y, align);
+		draw(g, s, x - 1, y, align, outline.color);
+		draw(g, s, x + 1, y, align, outline.color);
+		draw(g, s, x, y - 1, align, outline.color);
+		draw(g, s, x, y + 1, align, outline.color);
+		draw(g, s, x, y, align, color);
 	}
 
 	/** Splits at '\n' and wraps at spaces to maxWidth; a word wider than that keeps its own line. */

@@ -1049,6 +1049,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
         // and processing continues.
         if (GameCanvas.keyPressed[13]) {
             if (this.menuType != 4) {
+                GameCanvas.keyPressed[13] = false; // used up: not again after the slide (by the screen or other panel)
                 this.close();
                 return;
             }

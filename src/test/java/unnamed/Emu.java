@@ -167,7 +167,7 @@ public final class Emu {
 		}
 	}
 
-	/** Waits until the display's event queue has handled everything sent so far. */
+	/** Waits until the display's event queue (one FIFO thread) has handled everything sent so far; fails after 5 s. */
 	public static void sync() {
 		final Object done = new Object();
 		final boolean[] ran = new boolean[1];
@@ -187,9 +187,15 @@ public final class Emu {
 				}
 			}
 		}
+		if (!ran[0]) // going on would let the input sent reach the canvas during a later frame
+			throw new AssertionError("display event queue stuck");
 	}
 
-	/** A key press and release (codes as HOSTING.md's table: -1..-4 arrows, -5 Enter, -6/-7 soft keys, characters), then one frame. */
+	/**
+	 * A key press and release (codes as HOSTING.md's table: -1..-4 arrows, -5 Enter, -6/-7 soft keys, characters),
+	 * handled by the canvas before one frame. A pressed key stays set until a layer uses it (a popup row still
+	 * sliding in takes it a few frames later).
+	 */
 	public static void key(int code) {
 		display.keyPressed(code);
 		display.keyReleased(code);
