@@ -834,6 +834,10 @@ public class GameServer {
                 for (int i = 0; i < MAP_NAMES; i++) {
                     o.writeUTF(i < MAPS.length ? MAPS[i].name : "Vùng " + i);
                 }
+                o.writeByte(NPC_KINDS.length); // a map NPC's id is its kind
+                for (String name : NPC_KINDS) {
+                    o.writeUTF(name);
+                }
             });
             toMap(p, CHAR_ADD, o -> writeCharacter(o, p), false);
             toMap(p, PLANE, o -> {
@@ -942,7 +946,7 @@ public class GameServer {
             sendStats(p);
             sendItems(p);
             sendSkills(p);
-            sendQuest();
+            sendQuest(p);
         }
 
         void sendStats(Player p) throws IOException {
@@ -1015,9 +1019,17 @@ public class GameServer {
             send(SKILLS, b.toByteArray());
         }
 
-        void sendQuest() throws IOException {
+        // no quest yet: where to get it (QUEST_NPC in map 0), else the quest
+        void sendQuest(Player p) throws IOException {
             ByteArrayOutputStream b = new ByteArrayOutputStream();
             DataOutputStream o = new DataOutputStream(b);
+            if (!p.gear.quest) {
+                o.writeInt(-1);
+                o.writeShort(0);
+                o.writeByte(QUEST_NPC);
+                send(QUEST, b.toByteArray());
+                return;
+            }
             o.writeInt(0);
             o.writeByte(1);
             o.writeInt(2);
@@ -1038,6 +1050,10 @@ public class GameServer {
 
         void npc(int id) throws IOException {
             talk(account.player, id);
+            if (id == QUEST_NPC && !account.player.gear.quest) {
+                account.player.gear.quest = true;
+                sendQuest(account.player);
+            }
             if (id == BOX_NPC) {
                 send(BOX, new byte[0]);
             } else if (id == SHOP_NPC) {
@@ -1078,6 +1094,7 @@ public class GameServer {
         }
 
         void changeZone(Player p, int zone) throws IOException {
+            List<Session> old = inMap(p, false);
             synchronized (GameServer.this) {
                 if (zone < 0 || zone >= zoneCrowd.length || zone == p.zone) {
                     sendText("Bạn đang ở khu vực này");
@@ -1087,8 +1104,19 @@ public class GameServer {
                     sendText("Khu vực đã đầy");
                     return;
                 }
+                leaveMap(p);
                 p.zone = zone;
             }
+            // the old zone's characters and he leave each other's screens, the new zone's and he see each other
+            for (Session s : old) {
+                int id = s.account.player.id;
+                sendData(CHAR_REMOVE, o -> o.writeInt(id));
+            }
+            for (Session s : inMap(p, false)) {
+                Player other = s.account.player;
+                sendData(CHAR_ADD, o -> writeCharacter(o, other));
+            }
+            toMap(p, CHAR_ADD, o -> writeCharacter(o, p), false);
             send(ZONE, new byte[]{(byte) zone});
         }
 
@@ -1276,6 +1304,8 @@ public class GameServer {
     static final int SCROLL_TEXT = 79, STATS = 80, ITEMS = 81, SHOP = 82, BOX = 83, ZONE_LIST = 84, ZONE = 85,
             SKILLS = 86, QUEST = 87, CONFIRM = 88, CHAT = 89;
     static final int SHOP_NPC = 1, BOX_NPC = 2; // NPC ids whose tap opens the shop / the storage box
+    static final int QUEST_NPC = 4; // Bunma (map 0) gives the quest
+    static final String[] NPC_KINDS = {"", "Cửa hàng", "Rương đồ", "Ông Gôhan", "Bunma"}; // by map NPC id
     static final int ARMOR = 0, HP = 1, DAMAGE = 2, KI = 3, CRIT = 4, HEAL = 5, LETTER = 6, BOOK = 7; // what an item does
 
     /** An item kind: type 0..5 is equipment worn in that slot, adding value to one stat. */
@@ -1332,6 +1362,7 @@ public class GameServer {
         int hpGain = 20, kiGain = 20, damageGain = 1, damageCost = 100;
         final int[] skillLevels = {0, 1}; // learned level of each skill, 0 not learned
         final List<String> inbox = new ArrayList<>(); // private messages received, "name: text"
+        boolean quest; // given by QUEST_NPC
 
         Gear() {
             equipped[0] = new Item(TEMPLATES[0], 1);

@@ -131,7 +131,9 @@ public class GameCanvas {
 		if (loginScreen != null)
 			loginScreen.login();
 	}
+	/** After a clipped draw (ScrollText): the whole screen clipped again, in the current translation. */
 	public static void paintScene(Graphics g) {
+		g.setClip(-g.getTranslateX(), -g.getTranslateY(), screenWidth, screenHeight);
 	}
 	/** Back to a new login screen (change account). */
 	public static void resetSession() {

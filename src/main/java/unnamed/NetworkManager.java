@@ -59,6 +59,7 @@ import main.GameMidlet;
  *                    levels x (int potentialCost, int manaCost, int cooldown, int effectValue, UTF info))
  *  87 QUEST          int id (-1 none), byte step, int progress, byte n titles, UTF..., byte n tasks,
  *                    n x (UTF task, int count, short mapId), byte n notes, UTF...
+ *                    (id -1: short mapId, byte npc kind of the next quest's giver, -3 none left)
  *  88 CONFIRM        byte kind (0 item: byte type, UTF text, byte index, byte id; 1 trade: byte type, UTF text, short id)
  *  89 CHAT           byte kind (0 world, 1 private), int senderId, UTF name, short head, UTF text
  *  79 SCROLL_TEXT    UTF text                 (a text screen)
@@ -79,6 +80,7 @@ import main.GameMidlet;
  *                    (short minX, minY, maxX, maxY, boolean exit, boolean entrance, UTF label), byte n NPCs
  *                    (character, byte status: != 0 gets the arrow), byte n characters, byte n map names
  *                    (UTF, index = map id). Sent after PLAYER and after an exit.
+ *                    After the map names: byte n NPC kinds (UTF name, index = kind; the quest hint names them).
  * 101 CHAR_ADD       character                (came into the map)
  * 102 CHAR_MOVE      int id, short x, short y (walks there)
  * 103 CHAR_REMOVE    int id

@@ -14,10 +14,13 @@ public class Quest {
 	public String[] tasks;
 	public String[] titleLines;
 
-	// the QUEST message, or null for no quest; the map of each task goes to Viewport.questMapIds
+	// the QUEST message, or null for no quest; the map of each task goes to Viewport.questMapIds.
+	// No quest: the map and NPC kind that give the next one, for the character tab's hint
 	public static Quest read(DataInputStream in) throws IOException {
 		int id = in.readInt();
 		if (id < 0) {
+			Viewport.questMapIds = new int[] {in.readShort()};
+			Viewport.questNpcId = in.readByte();
 			return null;
 		}
 		Quest quest = new Quest();

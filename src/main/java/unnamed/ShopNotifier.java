@@ -1,10 +1,8 @@
 package unnamed;
 
-// Told before a purchase with gems is sent (GameMenuScreen action 3001); counts them.
+// Told before a purchase with gems is sent (GameMenuScreen action 3001).
 public class ShopNotifier {
-	public int gemPurchases;
-
 	public void onGemPurchase() {
-		this.gemPurchases++;
+		// nothing to do here: the gem price is checked by the server
 	}
 }

@@ -42,9 +42,13 @@ public class Viewport extends CommandBarScreen implements CommandHandler, MenuCa
 	public static Vector npcs = new Vector();
 	public static SpriteSet[] partSprites = new SpriteSet[32];
 	public static int[] questMapIds;
+	/** With no quest: the NPC kind (ItemCatalog.npcTemplates) that gives the next one, in map questMapIds[0]; -3 none left. */
+	public static byte questNpcId = -1;
 	/** The map has arrived (false while loading). */
 	public static boolean ready;
 	public static Image skillFrameImage;
+	/** The skill shortcut slots (null: empty), shown in the HUD row. */
+	public static SkillInfo[] skillSlots = new SkillInfo[5];
 	public static Image staminaBarBg;
 	public static Image staminaBarFill;
 	public static Object target;
@@ -58,6 +62,8 @@ public class Viewport extends CommandBarScreen implements CommandHandler, MenuCa
 	public int[] zoneStatuses = new int[0];
 	/** leftCommand's action: the side panel. */
 	public static final int MENU = 1100;
+	/** SLOT + i: the slot picker's tile i, its data the skill. */
+	private static final int SLOT = 1110;
 	private static Viewport instance;
 	private static Vector inbox = new Vector();
 	private static FrameSet marker = new FrameSet(new int[] {1090, 1091, 1092});
@@ -122,7 +128,15 @@ public class Viewport extends CommandBarScreen implements CommandHandler, MenuCa
 		inbox.addElement(message);
 	}
 
-	public static void assignSkillShortcut(SkillInfo a0) {
+	// the key path: the first free slot takes the skill, else the first slot
+	public static void assignSkillShortcut(SkillInfo skill) {
+		int slot = 0;
+		for (int i = skillSlots.length - 1; i >= 0; i--) {
+			if (skillSlots[i] == null) {
+				slot = i;
+			}
+		}
+		skillSlots[slot] = skill;
 	}
 
 	// the screen index MenuEntry draws on: the shown one while the game screen is current
@@ -150,13 +164,16 @@ public class Viewport extends CommandBarScreen implements CommandHandler, MenuCa
 		return null;
 	}
 
+	// the current task's map; with no quest the map of the NPC that gives the next one
 	public static int getQuestMapId() {
 		Quest q = GameState.get().quest;
-		return q == null || questMapIds == null || q.step >= questMapIds.length ? -1 : questMapIds[q.step];
+		int step = q == null ? 0 : q.step;
+		return questMapIds == null || step >= questMapIds.length ? -1 : questMapIds[step];
 	}
 
+	// -1 until the NPC kinds have come (with the map names, in the MAP message)
 	public static byte getQuestNpcId() {
-		return -1;
+		return questNpcId < ItemCatalog.npcTemplates.length ? questNpcId : -1;
 	}
 
 	public static GameState getSelectedActor() {
@@ -181,7 +198,13 @@ public class Viewport extends CommandBarScreen implements CommandHandler, MenuCa
 		offsetY = y;
 	}
 
-	public static void showSkillSlotPicker(SkillInfo a0) {
+	// touch screens: the popup row offers the slots (with the skill each holds); the chosen one takes the skill
+	public static void showSkillSlotPicker(SkillInfo skill) {
+		Vector items = new Vector();
+		for (int i = 0; i < skillSlots.length; i++) {
+			items.addElement(new MenuItem("\u00d4 " + (i + 1) + (skillSlots[i] == null ? "" : "\n" + skillSlots[i].name), SLOT + i, skill));
+		}
+		GameCanvas.listPicker.setItems(items);
 	}
 
 	// items without a listener: 1 and 2 close the confirm / alert, 2007 gives up connecting
@@ -205,6 +228,10 @@ public class Viewport extends CommandBarScreen implements CommandHandler, MenuCa
 				GameCanvas.activePanel.openMain();
 				GameCanvas.activePanel.show();
 				break;
+			default:
+				if (action >= SLOT && action < SLOT + skillSlots.length) {
+					skillSlots[action - SLOT] = (SkillInfo) data;
+				}
 		}
 	}
 
@@ -430,6 +457,10 @@ public class Viewport extends CommandBarScreen implements CommandHandler, MenuCa
 		for (int i = 0; i < Config.mapNames.length; i++) {
 			Config.mapNames[i] = in.readUTF();
 		}
+		ItemCatalog.npcTemplates = new NpcTemplate[in.readUnsignedByte()];
+		for (int i = 0; i < ItemCatalog.npcTemplates.length; i++) {
+			(ItemCatalog.npcTemplates[i] = new NpcTemplate()).name = in.readUTF();
+		}
 		GameState.levelDone = GameState.levelExit = false;
 		Stage.run = true;
 		followLock.locked = true;
@@ -510,9 +541,22 @@ public class Viewport extends CommandBarScreen implements CommandHandler, MenuCa
 		}
 		resetTransform(g);
 		TargetIndicator.draw(g);
+		paintSkillSlots(g);
 		menuEntry.render(g);
 		resetTransform(g);
 		super.paint(g);
+	}
+
+	// the HUD row of skill shortcuts over the soft keys: each assigned slot's frame and icon
+	private static void paintSkillSlots(Graphics g) {
+		int y = GameCanvas.screenHeight - CommandBarScreen.buttonHeight - 30;
+		for (int i = 0; i < skillSlots.length; i++) {
+			if (skillSlots[i] != null) {
+				int x = GameCanvas.screenWidth / 2 + (i * 2 - skillSlots.length) * 14;
+				g.drawImage(skillFrameImage, x, y, 0);
+				IconRenderer.drawIcon(g, skillSlots[i].iconId, x + 1, y + 1, 0, 0);
+			}
+		}
 	}
 
 	// solid tiles as filled cells: grass on top, earth below

@@ -179,6 +179,32 @@ class SidePanelTest {
 	}
 
 	@Test
+	void questHintNamesTheGiverAndItsMap() throws Exception {
+		GameMenuScreen p = main(0);
+		assertNull(GameState.get().quest); // the stand-in's character has none until Bunma gives it
+		Field bar = GameMenuScreen.class.getDeclaredField("scrollBar");
+		bar.setAccessible(true);
+		bar.set(p, null);
+		Emu.screen();
+		assertNotNull(bar.get(p)); // made after the hint is drawn (without NPC or map it returns first)
+		assertEquals("Bunma", ItemCatalog.npcTemplates[Viewport.getQuestNpcId()].name);
+		assertEquals("L\u00e0ng Aru", Config.mapNames[Viewport.getQuestMapId()]);
+	}
+
+	@Test
+	void slotPickerAssignsTheSkill() throws Exception {
+		GameMenuScreen p = main(2);
+		SkillInfo skill = GameState.get().skillBook.skills[1]; // learned, below its top level
+		fire(p, 4);
+		assertEquals(9003, ((MenuItem) tiles().elementAt(1)).itemType);
+		choose(1); // "G\u00e1n \u00f4 ph\u00edm t\u1eaft": the slots' row
+		assertEquals(Viewport.skillSlots.length, tiles().size());
+		Emu.frames(20);
+		choose(2);
+		assertSame(skill, Viewport.skillSlots[2]);
+	}
+
+	@Test
 	void zoneChangeReachesTheNewZone() throws Exception {
 		GameMenuScreen p = main(4);
 		int zone = GameState.get().zone == 4 ? 0 : 4;
