@@ -1525,7 +1525,7 @@ public class GameServer {
                         "Đi về phía đông, có người đang chờ cháu."),
                 new MapNpc(SHOP_NPC, "Cửa hàng", 2, 300, 0),
                 new MapNpc(BOX_NPC, "Rương đồ", 3, 380, 0),
-                new MapNpc(4, "Bunma", 1, 820, 1, "Cậu đến rồi! Hãy giúp tôi tìm ngọc rồng.")}),
+                new MapNpc(4, "Bunma", 1, 820, 1, "Cậu đến rồi! Hãy giúp tôi một việc.")}),
         new GameMap(1, "Đồi hoang", rows(30, "9:10-15", "10:10-15"), new Way[] {
             new Way("Làng Aru", 20, 80, 264, true, false, 0, 860),
             new Way("Đỉnh đồi", 264, 360, 216, false, false, 0, 0),

@@ -231,11 +231,13 @@ public final class MessageHandler implements MessageListener {
     // back to the login screen, which shows the "lost connection" dialog; the login screen is kept,
     // so its auto-login (remembered account) does not retry on every failed attempt
     private static void lost() {
-        GameCanvas.loggedIn = false;
-        GameCanvas.canvasHolder.disconnected = true;
-        if (GameCanvas.loginScreen == null) {
-            GameCanvas.loginScreen = new LoginScreen();
+        synchronized (GameCanvas.canvasHolder) { // between two frames, as onMessage
+            GameCanvas.loggedIn = false;
+            GameCanvas.canvasHolder.disconnected = true;
+            if (GameCanvas.loginScreen == null) {
+                GameCanvas.loginScreen = new LoginScreen();
+            }
+            (GameCanvas.currentScreen = GameCanvas.loginScreen).show();
         }
-        (GameCanvas.currentScreen = GameCanvas.loginScreen).show();
     }
 }
