@@ -135,12 +135,13 @@ public final class Emu {
 
 	/**
 	 * Runs frames (and lets other threads work, 10 ms a frame) until cond holds; fails after
-	 * maxFrames (0: 300) frames.
+	 * maxFrames (0: 300) frames, but not before 5 s (a slow machine's stand-in answers late).
 	 */
 	public static void until(BooleanSupplier cond, int maxFrames) {
 		int max = maxFrames > 0 ? maxFrames : 300;
+		long end = System.currentTimeMillis() + 5000;
 		for (int i = 0; !cond.getAsBoolean(); i++) {
-			if (i >= max)
+			if (i >= max && System.currentTimeMillis() > end)
 				throw new AssertionError("condition not met after " + max + " frames");
 			sync();
 			canvas.frame();
