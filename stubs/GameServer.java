@@ -63,7 +63,7 @@ public class GameServer {
     }
 
     // the client lowercases account and password when it logs in, so they are kept lowercased
-    synchronized Account addAccount(String name, String password) {
+    synchronized void addAccount(String name, String password) {
         Account a = new Account();
         a.name = name.toLowerCase().trim();
         a.password = password.toLowerCase().trim();
@@ -71,7 +71,6 @@ public class GameServer {
         p.id = nextId++;
         int at = a.name.indexOf('@');
         p.name = at > 0 ? a.name.substring(0, at) : a.name;
-        p.head = 0;
         p.gold = 1000;
         p.gems = 20;
         p.baseHp = 100;
@@ -79,12 +78,10 @@ public class GameServer {
         p.baseDamage = 10;
         p.potential = 20000;
         p.power = 1000;
-        p.mapId = 0;
         p.x = 100;
         p.y = 100;
         a.player = p;
         accounts.put(a.name, a);
-        return a;
     }
 
     public void start() throws IOException {
@@ -200,6 +197,16 @@ public class GameServer {
         return null;
     }
 
+    // g's message of this type and id (null without a guild or such a message)
+    static Note note(Guild g, int type, int id) {
+        for (Note n : g == null ? new ArrayList<Note>() : g.notes) {
+            if (n.id == id && n.type == type) {
+                return n;
+            }
+        }
+        return null;
+    }
+
     void addNote(Guild g, int type, Player sender, String text, int max) {
         Note n = new Note();
         n.id = nextNoteId++;
@@ -287,10 +294,15 @@ public class GameServer {
     }
 
     void textTo(Player p, String text) {
+        toPlayer(p, TEXT, o -> o.writeUTF(text));
+    }
+
+    // to the connections where p is logged in
+    void toPlayer(Player p, int type, Body body) {
         for (Session s : new ArrayList<>(sessions)) {
             try {
                 if (s.account != null && s.account.player == p) {
-                    s.sendText(text);
+                    s.sendData(type, body);
                 }
             } catch (IOException e) {
                 // that connection is gone
@@ -301,7 +313,6 @@ public class GameServer {
     /** One game connection. */
     class Session implements Runnable {
         final Socket socket;
-        DataInputStream in;
         DataOutputStream out;
         byte[] key;
         int sendPos, readPos;
@@ -313,18 +324,15 @@ public class GameServer {
 
         public void run() {
             try (Socket s = socket) {
-                in = new DataInputStream(s.getInputStream());
+                DataInputStream in = new DataInputStream(s.getInputStream());
                 out = new DataOutputStream(s.getOutputStream());
-                key = new byte[6];
-                new Random().nextBytes(key);
-                ByteArrayOutputStream k = new ByteArrayOutputStream();
-                new DataOutputStream(k).writeInt(key.length);
-                k.write(key);
-                byte[] keyFrame = k.toByteArray();
-                byte[] saved = key;
-                key = null; // the key frame itself goes out plain
-                send(KEY, keyFrame);
-                key = saved;
+                byte[] k = new byte[6];
+                new Random().nextBytes(k);
+                sendData(KEY, o -> {
+                    o.writeInt(k.length);
+                    o.write(k);
+                });
+                key = k; // the key frame itself went out plain
                 while (true) {
                     int type = decode(in.readByte());
                     int length = (decode(in.readByte()) & 255) << 8 | decode(in.readByte()) & 255;
@@ -372,9 +380,7 @@ public class GameServer {
         }
 
         void sendText(String text) throws IOException {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            new DataOutputStream(b).writeUTF(text);
-            send(TEXT, b.toByteArray());
+            sendData(TEXT, o -> o.writeUTF(text));
         }
 
         void handle(int type, DataInputStream data) throws IOException {
@@ -393,7 +399,7 @@ public class GameServer {
                 case ZONES, CHANGE_ZONE, CHAT_WORLD, CHAT_PRIVATE, ITEM_MOVE, ITEM_ACTION, BUY, SELL, ADD_POTENTIAL,
                         NPC -> panel(type, data);
                 case MOVE, USE_EXIT, CHAT_MAP -> game(type, data);
-                default -> { } // not handled yet
+                default -> { } // a type the client does not send
             }
         }
 
@@ -619,12 +625,7 @@ public class GameServer {
 
         // a bean for someone else's request; a full request leaves the list
         void giveBean(Guild g, Member self, int noteId) throws IOException {
-            Note n = null;
-            for (Note x : g == null ? new ArrayList<Note>() : g.notes) {
-                if (x.id == noteId && x.type == 1) {
-                    n = x;
-                }
-            }
+            Note n = note(g, 1, noteId);
             if (n == null) {
                 sendText("Lời xin đậu không còn");
                 return;
@@ -649,12 +650,7 @@ public class GameServer {
 
         // a join request answered by a leader or deputy: 1 takes the player in, 0 refuses
         void answer(Guild g, Member self, int noteId, int yes) throws IOException {
-            Note n = null;
-            for (Note x : g == null ? new ArrayList<Note>() : g.notes) {
-                if (x.id == noteId && x.type == 2) {
-                    n = x;
-                }
-            }
+            Note n = note(g, 2, noteId);
             if (n == null) {
                 sendText("Lời xin không còn");
                 return;
@@ -723,24 +719,23 @@ public class GameServer {
             arrive(a.player);
             account = a;
             Player p = a.player;
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            DataOutputStream o = new DataOutputStream(b);
-            o.writeInt(p.id);
-            o.writeUTF(p.name);
-            o.writeByte(p.race);
-            o.writeShort(p.head);
-            o.writeInt(p.gold);
-            o.writeInt(p.gems);
-            o.writeInt(p.baseHp);
-            o.writeInt(p.baseKi);
-            o.writeInt(p.baseDamage);
-            o.writeInt(p.potential);
-            o.writeInt(p.power);
-            o.writeShort(p.mapId);
-            o.writeByte(p.zone);
-            o.writeShort(p.x);
-            o.writeShort(p.y);
-            send(PLAYER, b.toByteArray());
+            sendData(PLAYER, o -> {
+                o.writeInt(p.id);
+                o.writeUTF(p.name);
+                o.writeByte(p.race);
+                o.writeShort(p.head);
+                o.writeInt(p.gold);
+                o.writeInt(p.gems);
+                o.writeInt(p.baseHp);
+                o.writeInt(p.baseKi);
+                o.writeInt(p.baseDamage);
+                o.writeInt(p.potential);
+                o.writeInt(p.power);
+                o.writeShort(p.mapId);
+                o.writeByte(p.zone);
+                o.writeShort(p.x);
+                o.writeShort(p.y);
+            });
             online();
             sendPanel(p);
             enterMap(p);
@@ -950,16 +945,15 @@ public class GameServer {
         }
 
         void sendStats(Player p) throws IOException {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            DataOutputStream o = new DataOutputStream(b);
             Gear g = p.gear;
             int maxHp = p.baseHp + g.bonus(HP), maxKi = p.baseKi + g.bonus(KI);
-            for (int v : new int[]{p.gold, p.gems, p.potential, p.power, p.baseHp, p.baseKi, p.baseDamage, g.hpGain,
-                    g.kiGain, g.damageGain, g.damageCost, maxHp, maxHp, maxKi, maxKi, p.baseDamage + g.bonus(DAMAGE),
-                    g.bonus(ARMOR), g.bonus(CRIT)}) {
-                o.writeInt(v);
-            }
-            send(STATS, b.toByteArray());
+            sendData(STATS, o -> {
+                for (int v : new int[]{p.gold, p.gems, p.potential, p.power, p.baseHp, p.baseKi, p.baseDamage, g.hpGain,
+                        g.kiGain, g.damageGain, g.damageCost, maxHp, maxHp, maxKi, maxKi, p.baseDamage + g.bonus(DAMAGE),
+                        g.bonus(ARMOR), g.bonus(CRIT)}) {
+                    o.writeInt(v);
+                }
+            });
         }
 
         void writeItem(DataOutputStream o, Item i) throws IOException {
@@ -982,70 +976,66 @@ public class GameServer {
         }
 
         void sendItems(Player p) throws IOException {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            DataOutputStream o = new DataOutputStream(b);
-            for (Item[] list : new Item[][]{p.gear.equipped, p.gear.bag, p.gear.box}) {
-                o.writeByte(list.length);
-                for (Item i : list) {
-                    writeItem(o, i);
+            sendData(ITEMS, o -> {
+                for (Item[] list : new Item[][]{p.gear.equipped, p.gear.bag, p.gear.box}) {
+                    o.writeByte(list.length);
+                    for (Item i : list) {
+                        writeItem(o, i);
+                    }
                 }
-            }
-            send(ITEMS, b.toByteArray());
+            });
         }
 
         void sendSkills(Player p) throws IOException {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            DataOutputStream o = new DataOutputStream(b);
-            o.writeByte(1);
-            o.writeByte(SKILL_NAMES.length);
-            for (int s = 0; s < SKILL_NAMES.length; s++) {
-                o.writeUTF(SKILL_NAMES[s]);
+            sendData(SKILLS, o -> {
                 o.writeByte(1);
-                o.writeUTF(s == 0 ? "Chưởng năng lượng từ xa" : "Đấm mạnh vào đối thủ");
-                o.writeUTF("Sát thương #%");
-                o.writeShort(30 + s);
-                o.writeByte(s == 0 ? 1 : 0);
-                o.writeByte(SKILL_MAX);
-                o.writeByte(p.gear.skillLevels[s]);
-                o.writeByte(SKILL_MAX);
-                for (int l = 1; l <= SKILL_MAX; l++) {
-                    o.writeInt(l * 1000);
-                    o.writeInt(5 * l);
-                    o.writeInt(1000 - 50 * l);
-                    o.writeInt(100 + 10 * l);
-                    o.writeUTF("cấp " + l);
+                o.writeByte(SKILL_NAMES.length);
+                for (int s = 0; s < SKILL_NAMES.length; s++) {
+                    o.writeUTF(SKILL_NAMES[s]);
+                    o.writeByte(1);
+                    o.writeUTF(s == 0 ? "Chưởng năng lượng từ xa" : "Đấm mạnh vào đối thủ");
+                    o.writeUTF("Sát thương #%");
+                    o.writeShort(30 + s);
+                    o.writeByte(s == 0 ? 1 : 0);
+                    o.writeByte(SKILL_MAX);
+                    o.writeByte(p.gear.skillLevels[s]);
+                    o.writeByte(SKILL_MAX);
+                    for (int l = 1; l <= SKILL_MAX; l++) {
+                        o.writeInt(l * 1000);
+                        o.writeInt(5 * l);
+                        o.writeInt(1000 - 50 * l);
+                        o.writeInt(100 + 10 * l);
+                        o.writeUTF("cấp " + l);
+                    }
                 }
-            }
-            send(SKILLS, b.toByteArray());
+            });
         }
 
         // no quest yet: where to get it (QUEST_NPC in map 0), else the quest
         void sendQuest(Player p) throws IOException {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            DataOutputStream o = new DataOutputStream(b);
-            if (!p.gear.quest) {
-                o.writeInt(-1);
-                o.writeShort(0);
-                o.writeByte(QUEST_NPC);
-                send(QUEST, b.toByteArray());
-                return;
-            }
-            o.writeInt(0);
-            o.writeByte(1);
-            o.writeInt(2);
-            o.writeByte(1);
-            o.writeUTF("Nhiệm vụ tập luyện");
-            String[] tasks = {"Gặp ông Gôhan", "Đánh mộc nhân", "Về nhà báo cáo"};
-            int[] counts = {-1, 5, -1}, maps = {0, 1, 0};
-            o.writeByte(tasks.length);
-            for (int t = 0; t < tasks.length; t++) {
-                o.writeUTF(tasks[t]);
-                o.writeInt(counts[t]);
-                o.writeShort(maps[t]);
-            }
-            o.writeByte(1);
-            o.writeUTF("Phần thưởng: 500 vàng");
-            send(QUEST, b.toByteArray());
+            sendData(QUEST, o -> {
+                if (!p.gear.quest) {
+                    o.writeInt(-1);
+                    o.writeShort(0);
+                    o.writeByte(QUEST_NPC);
+                    return;
+                }
+                o.writeInt(0);
+                o.writeByte(1);
+                o.writeInt(2);
+                o.writeByte(1);
+                o.writeUTF("Nhiệm vụ tập luyện");
+                String[] tasks = {"Gặp ông Gôhan", "Đánh mộc nhân", "Về nhà báo cáo"};
+                int[] counts = {-1, 5, -1}, maps = {0, 1, 0};
+                o.writeByte(tasks.length);
+                for (int t = 0; t < tasks.length; t++) {
+                    o.writeUTF(tasks[t]);
+                    o.writeInt(counts[t]);
+                    o.writeShort(maps[t]);
+                }
+                o.writeByte(1);
+                o.writeUTF("Phần thưởng: 500 vàng");
+            });
         }
 
         void npc(int id) throws IOException {
@@ -1057,40 +1047,38 @@ public class GameServer {
             if (id == BOX_NPC) {
                 send(BOX, new byte[0]);
             } else if (id == SHOP_NPC) {
-                ByteArrayOutputStream b = new ByteArrayOutputStream();
-                DataOutputStream o = new DataOutputStream(b);
-                o.writeShort(20 + id);
-                o.writeByte(SHOP_TABS.length);
-                for (int t = 0; t < SHOP_TABS.length; t++) {
-                    o.writeUTF(SHOP_TABS[t][0]);
-                    o.writeUTF(SHOP_TABS[t][1]);
-                    o.writeShort(SHOP_GOODS[t].length);
-                    for (int id2 : SHOP_GOODS[t]) {
-                        Template t2 = TEMPLATES[id2];
-                        writeItem(o, new Item(t2, 1));
-                        o.writeInt(t2.gold);
-                        o.writeInt(t2.gems);
-                        o.writeInt(t2.potential);
+                sendData(SHOP, o -> {
+                    o.writeShort(20 + id);
+                    o.writeByte(SHOP_TABS.length);
+                    for (int t = 0; t < SHOP_TABS.length; t++) {
+                        o.writeUTF(SHOP_TABS[t][0]);
+                        o.writeUTF(SHOP_TABS[t][1]);
+                        o.writeShort(SHOP_GOODS[t].length);
+                        for (int id2 : SHOP_GOODS[t]) {
+                            Template t2 = TEMPLATES[id2];
+                            writeItem(o, new Item(t2, 1));
+                            o.writeInt(t2.gold);
+                            o.writeInt(t2.gems);
+                            o.writeInt(t2.potential);
+                        }
                     }
-                }
-                send(SHOP, b.toByteArray());
+                });
             }
         }
 
         void zones(Player p) throws IOException {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            DataOutputStream o = new DataOutputStream(b);
-            o.writeByte(zoneCrowd.length);
-            synchronized (GameServer.this) {
-                for (int z = 0; z < zoneCrowd.length; z++) {
-                    int n = zonePlayers(p, z);
-                    o.writeByte(z);
-                    o.writeByte(n >= ZONE_MAX ? 2 : n >= 10 ? 1 : 0);
-                    o.writeShort(n);
-                    o.writeShort(ZONE_MAX);
+            sendData(ZONE_LIST, o -> {
+                o.writeByte(zoneCrowd.length);
+                synchronized (GameServer.this) {
+                    for (int z = 0; z < zoneCrowd.length; z++) {
+                        int n = zonePlayers(p, z);
+                        o.writeByte(z);
+                        o.writeByte(n >= ZONE_MAX ? 2 : n >= 10 ? 1 : 0);
+                        o.writeShort(n);
+                        o.writeShort(ZONE_MAX);
+                    }
                 }
-            }
-            send(ZONE_LIST, b.toByteArray());
+            });
         }
 
         void changeZone(Player p, int zone) throws IOException {
@@ -1134,7 +1122,7 @@ public class GameServer {
             for (Session s : all) {
                 try {
                     if (s.account != null) {
-                        s.send(CHAT, chat(0, p, text));
+                        s.sendData(CHAT, chat(0, p, text));
                     }
                 } catch (IOException e) {
                     // that connection is gone
@@ -1184,20 +1172,17 @@ public class GameServer {
                 return;
             }
             if (action == 1) {
-                ByteArrayOutputStream b = new ByteArrayOutputStream();
-                DataOutputStream o = new DataOutputStream(b);
-                o.writeByte(0);
-                o.writeByte(where == 0 ? 0 : 1);
-                o.writeUTF("Bạn có chắc muốn bỏ " + item.t.name + "?");
-                o.writeByte(where);
-                o.writeByte(index);
-                send(CONFIRM, b.toByteArray());
+                sendData(CONFIRM, o -> {
+                    o.writeByte(0);
+                    o.writeByte(where == 0 ? 0 : 1);
+                    o.writeUTF("Bạn có chắc muốn bỏ " + item.t.name + "?");
+                    o.writeByte(where);
+                    o.writeByte(index);
+                });
                 return;
             }
             if (action == 0 && item.t.stat == LETTER) {
-                ByteArrayOutputStream b = new ByteArrayOutputStream();
-                new DataOutputStream(b).writeUTF(item.t.description);
-                send(SCROLL_TEXT, b.toByteArray());
+                sendData(SCROLL_TEXT, o -> o.writeUTF(item.t.description));
                 return;
             }
             if (action == 0 && item.t.stat == BOOK) {
@@ -1407,41 +1392,26 @@ public class GameServer {
         return n;
     }
 
-    static byte[] chat(int kind, Player from, String text) throws IOException {
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        DataOutputStream o = new DataOutputStream(b);
-        o.writeByte(kind);
-        o.writeInt(from.id);
-        o.writeUTF(from.name);
-        o.writeShort(from.head);
-        o.writeUTF(text);
-        return b.toByteArray();
+    static Body chat(int kind, Player from, String text) {
+        return o -> {
+            o.writeByte(kind);
+            o.writeInt(from.id);
+            o.writeUTF(from.name);
+            o.writeShort(from.head);
+            o.writeUTF(text);
+        };
     }
 
     // a private message: kept in the receiver's inbox and sent to him when he is connected
-    boolean privateMessage(Player from, int toId, String text) throws IOException {
-        Player to = null;
-        List<Session> all;
-        synchronized (this) {
-            for (Account a : accounts.values()) {
-                to = a.player.id == toId ? a.player : to;
-            }
-            if (to == null) {
-                return false;
-            }
-            to.gear.inbox.add(from.name + ": " + text);
-            all = new ArrayList<>(sessions);
-        }
-        for (Session s : all) {
-            try {
-                if (s.account != null && s.account.player == to) {
-                    s.send(CHAT, chat(1, from, text));
-                }
-            } catch (IOException e) {
-                // that connection is gone
+    synchronized boolean privateMessage(Player from, int toId, String text) {
+        for (Account a : accounts.values()) {
+            if (a.player.id == toId) {
+                a.player.gear.inbox.add(from.name + ": " + text);
+                toPlayer(a.player, CHAT, chat(1, from, text));
+                return true;
             }
         }
-        return true;
+        return false;
     }
 
     // ---- game screen (issue 4): the maps. A row string per tile row ('#' solid); waypoints stand on the ground

@@ -123,7 +123,7 @@ public class CanvasHolder extends Canvas implements CommandHandler, Runnable {
 	}
 
 	/** A panel leaves its list's clip and translation; what is drawn above it needs the whole screen. */
-	private static void wholeScreen(Graphics g) {
+	static void wholeScreen(Graphics g) {
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
 		g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 	}

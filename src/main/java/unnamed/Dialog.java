@@ -61,8 +61,7 @@ public class Dialog extends CommandBarScreen {
 	}
 
 	public void paint(Graphics g) {
-		g.translate(-g.getTranslateX(), -g.getTranslateY());
-		g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+		CanvasHolder.wholeScreen(g);
 		int lineHeight = Font.normalFont.getHeight();
 		int h = lines.length * lineHeight + 20;
 		int y = (GameCanvas.screenHeight - CommandBarScreen.buttonHeight - h) / 2;

@@ -5,7 +5,6 @@ package unnamed;
  * puff that grows by speed pixels a tick for 8 ticks, loops times; duration >= 0 cuts it short.
  */
 public class Effect {
-	public int type;
 	public int x;
 	public int y;
 	public int speed;
@@ -14,7 +13,6 @@ public class Effect {
 	public int tick;
 
 	public Effect(int type, int x, int y, int speed, int loops, int duration) {
-		this.type = type;
 		this.x = x;
 		this.y = y;
 		this.speed = speed;

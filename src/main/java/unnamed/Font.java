@@ -55,8 +55,6 @@ public class Font {
 
 	public final javax.microedition.lcdui.Font font;
 	public final int color;
-	/** Width of the widest line of the last measure() call. */
-	public int measuredWidth;
 
 	public Font(int style, int size, int color) {
 		this.font = javax.microedition.lcdui.Font.getFont(javax.microedition.lcdui.Font.FACE_SYSTEM, style, size);
@@ -71,11 +69,8 @@ public class Font {
 		return s == null ? 0 : font.stringWidth(s);
 	}
 
+	/** ListPicker calls it before wrapping; nothing reads a measure. */
 	public void measure(String s) {
-		measuredWidth = 0;
-		String[] lines = splitLines(s, Integer.MAX_VALUE);
-		for (int i = 0; i < lines.length; i++)
-			measuredWidth = Math.max(measuredWidth, font.stringWidth(lines[i]));
 	}
 
 	public void draw(Graphics g, String s, int x, int y, int align) {

@@ -87,15 +87,8 @@ public class Guild {
 	}
 
 	// the side panel keeps the lists (made here when the first answer comes before the game screen)
-	private static GameMenuScreen panel() {
-		if (GameCanvas.activePanel == null) {
-			GameCanvas.activePanel = new GameMenuScreen();
-		}
-		return GameCanvas.activePanel;
-	}
-
 	private static boolean onGuildTab(GameMenuScreen panel) {
-		return panel.menuType == 0 && panel.currentTab == 3 && panel.mainTabLabels != null && panel.mainTabLabels.length == 5;
+		return panel.menuType == 0 && panel.currentTab == 3;
 	}
 
 	// GUILDS: the search result
@@ -105,7 +98,7 @@ public class Guild {
 			list[i] = read(in);
 		}
 		LoadingOverlay.hide();
-		GameMenuScreen panel = panel();
+		GameMenuScreen panel = MessageHandler.panel();
 		panel.guilds = list;
 		panel.otherMembers = null;
 		panel.showGuildList = true;
@@ -122,7 +115,7 @@ public class Guild {
 		int guildId = in.readInt();
 		Vector list = readMembers(in);
 		LoadingOverlay.hide();
-		GameMenuScreen panel = panel();
+		GameMenuScreen panel = MessageHandler.panel();
 		Guild own = GameState.get().guild;
 		if (own != null && own.id == guildId) {
 			panel.members = list;
@@ -164,10 +157,10 @@ public class Guild {
 		GuildIconEntry.entries = list;
 		if (action == 1) {
 			GameState.get().pendingRequest = null;
-			panel().promptCreateGuild();
+			MessageHandler.panel().promptCreateGuild();
 		} else {
 			GameState.get().pendingRequest = GameState.get().guild;
-			panel().openGuildIconDialog();
+			MessageHandler.panel().openGuildIconDialog();
 		}
 	}
 
@@ -189,7 +182,7 @@ public class Guild {
 		}
 		boolean joinedOrLeft = (player.guild == null) != (guild == null);
 		int newest = Contact.recent.size() > 0 ? ((Contact) Contact.recent.elementAt(0)).contactId : -1;
-		GameMenuScreen panel = panel();
+		GameMenuScreen panel = MessageHandler.panel();
 		panel.members = members;
 		player.guild = guild;
 		player.guildRole = role;

@@ -17,9 +17,6 @@ public class GuildIconEntry {
 	public int gemCost;
 	public int[] icon;
 
-	public GuildIconEntry() {
-	}
-
 	public static GuildIconEntry get(byte id) {
 		return (GuildIconEntry) known.get(new Integer(id));
 	}

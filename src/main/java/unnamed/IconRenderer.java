@@ -30,9 +30,4 @@ public class IconRenderer {
 	public static void release() {
 		bigImages = null;
 	}
-
-	/** Back to the start state (no sheets held), before the login screen. */
-	public static void reset() {
-		release();
-	}
 }

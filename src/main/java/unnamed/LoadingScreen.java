@@ -37,7 +37,7 @@ public final class LoadingScreen extends CommandBarScreen {
          if (!GameCanvas.isLoggedIn()) {
             NetworkManager.getInstance().send((byte)3, null);
             GameCanvas.clearScreens();
-            IconRenderer.reset();
+            IconRenderer.release();
             logo = null;
             (GameCanvas.currentScreen = GameCanvas.loginScreen = new LoginScreen()).show();
          } else {

@@ -195,7 +195,7 @@ public final class MessageHandler implements MessageListener {
     }
 
     // the side panel (made on first use; the game loop drives it while it is open)
-    private static GameMenuScreen panel() {
+    static GameMenuScreen panel() {
         if (GameCanvas.activePanel == null) {
             GameCanvas.activePanel = new GameMenuScreen();
         }

@@ -191,16 +191,9 @@ public final class NetworkManager {
         Connection.getSendQueue(Connection.getInstance()).flush();
     }
 
-    // a request by its type id; a non-null data is written as UTF
+    // a request with no fields by its type id (LoadingScreen: 3 LOGOUT, data null)
     public final void send(byte type, Object data) {
-        Message m = new Message(type);
-        try {
-            if (data != null) {
-                m.writer().writeUTF(data.toString());
-            }
-        } catch (IOException e) {
-        }
-        send(m);
+        send(new Message(type));
     }
 
     public final void reset() {

@@ -30,8 +30,6 @@ final class Reader implements Runnable {
                 for (int i = 0; i < length; ++i) {
                     data[i] = this.decode(data[i]);
                 }
-                this.connection.bytesReceived += 3 + length;
-                this.connection.lastTime = System.currentTimeMillis();
                 this.connection.listener.onMessage(new Message(type, data));
             }
         } catch (EOFException e) {

@@ -12,9 +12,6 @@ public class ScrollView {
 	public int selected = -1;
 	private int count, x, y, width, height, columns, target, lastY, pressY;
 
-	public ScrollView() {
-	}
-
 	// count rows (or lines) of itemSize pixels, columns per row, in the rectangle x, y, width, height
 	public void setup(int count, int itemSize, int x, int y, int width, int height, boolean vertical, int columns) {
 		this.count = count;

@@ -90,8 +90,7 @@ public class Session extends CommandBarScreen implements CommandHandler {
 	public void paint(Graphics g) {
 		if (!visible)
 			return;
-		g.translate(-g.getTranslateX(), -g.getTranslateY());
-		g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+		CanvasHolder.wholeScreen(g);
 		FrameRenderer.drawFrame(g, 10, field.y - 25, GameCanvas.screenWidth - 20, field.height + 32, -1, true);
 		Font.titleFont.draw(g, title, GameCanvas.centerX, field.y - 21, 2);
 		field.draw(g);

@@ -1,6 +1,6 @@
 package unnamed;
 
-// true while a map is being played (false when the player's plane has taken him away)
+// cleared by Plane when the player's plane has taken him away
 public class Stage {
 	public static boolean run;
 }

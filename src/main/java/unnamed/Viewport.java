@@ -118,9 +118,7 @@ public class Viewport extends CommandBarScreen implements CommandHandler, MenuCa
 		viewWidth = GameCanvas.screenWidth;
 		viewHeight = GameCanvas.screenHeight;
 		hud.width = GameCanvas.screenWidth < 240 ? GameCanvas.screenWidth : 240;
-		if (GameCanvas.activePanel == null) {
-			GameCanvas.activePanel = new GameMenuScreen();
-		}
+		MessageHandler.panel(); // the side panel exists while in the game
 	}
 
 	// a map message from the reader thread, applied on the next frame
@@ -222,9 +220,6 @@ public class Viewport extends CommandBarScreen implements CommandHandler, MenuCa
 				}
 				break;
 			case MENU:
-				if (GameCanvas.activePanel == null) {
-					GameCanvas.activePanel = new GameMenuScreen();
-				}
 				GameCanvas.activePanel.openMain();
 				GameCanvas.activePanel.show();
 				break;
@@ -257,7 +252,6 @@ public class Viewport extends CommandBarScreen implements CommandHandler, MenuCa
 			Button b = (Button) Button.buttons.elementAt(i);
 			if (b.visible && b.place().updateHover()) {
 				GameCanvas.clearPointer();
-				idle = 0;
 				b.item.activate();
 				return;
 			}
@@ -273,16 +267,10 @@ public class Viewport extends CommandBarScreen implements CommandHandler, MenuCa
 	}
 
 	private static GameState actorAt(int x, int y) {
-		Vector all = new Vector();
-		for (int i = 0; i < npcs.size(); i++) {
-			all.addElement(npcs.elementAt(i));
-		}
-		for (int i = 0; i < entities.size(); i++) {
-			all.addElement(entities.elementAt(i));
-		}
-		for (int i = 0; i < all.size(); i++) {
-			GameState c = (GameState) all.elementAt(i);
-			if (x >= c.x - c.frameWidth / 2 - 4 && x <= c.x + c.frameWidth / 2 + 4 && y >= c.y - c.frameHeight - 4 && y <= c.y + 4) {
+		int n = npcs.size();
+		for (int i = 0; i < n + entities.size(); i++) {
+			GameState c = (GameState) (i < n ? npcs.elementAt(i) : entities.elementAt(i - n));
+			if (TrigUtil.contains(c.x - c.frameWidth / 2 - 4, c.y - c.frameHeight - 4, c.frameWidth + 8, c.frameHeight + 8, x, y)) {
 				return c;
 			}
 		}
@@ -316,7 +304,6 @@ public class Viewport extends CommandBarScreen implements CommandHandler, MenuCa
 				e.printStackTrace();
 			}
 		}
-		idle++;
 		this.rightCommand = hud.rightCommand;
 		if (!ready) {
 			return;
@@ -430,7 +417,7 @@ public class Viewport extends CommandBarScreen implements CommandHandler, MenuCa
 		TileData t = new TileData();
 		t.columns = in.readShort();
 		t.rows = in.readShort();
-		t.mapTiles = t.collisionTiles = new short[t.rows][t.columns];
+		t.collisionTiles = new short[t.rows][t.columns];
 		for (int r = 0; r < t.rows; r++) {
 			for (int c = 0; c < t.columns; c++) {
 				t.collisionTiles[r][c] = in.readByte();
@@ -461,8 +448,6 @@ public class Viewport extends CommandBarScreen implements CommandHandler, MenuCa
 		for (int i = 0; i < ItemCatalog.npcTemplates.length; i++) {
 			(ItemCatalog.npcTemplates[i] = new NpcTemplate()).name = in.readUTF();
 		}
-		GameState.levelDone = GameState.levelExit = false;
-		Stage.run = true;
 		followLock.locked = true;
 		moveCamera(true);
 		ready = TargetIndicator.ready = true;
@@ -588,7 +573,7 @@ public class Viewport extends CommandBarScreen implements CommandHandler, MenuCa
 	private static void paintBubble(Graphics g, GameState c) {
 		if (c.chat != null && !c.active) {
 			c.chat.draw(g, c.x, c.y - 62, c.direction);
-			g.setClip(offsetX, offsetY, GameCanvas.screenWidth, GameCanvas.screenHeight);
+			GameCanvas.paintScene(g);
 		}
 	}
 

@@ -235,12 +235,6 @@ public final class Emu {
 		return GameCanvas.currentScreen;
 	}
 
-	/** The displayable the phone shows: the canvas, or the keyboard's TextBox. */
-	public static Displayable shown() {
-		sync();
-		return display.getCurrent();
-	}
-
 	/** On the keyboard's TextBox: sets the text and presses OK (ok) or the cancel command; then a frame. */
 	public static void keyboard(String text, boolean ok) throws Exception {
 		waitFor(() -> display.getCurrent() instanceof TextBox);

@@ -57,7 +57,8 @@ class GameScreenTest {
 		while (Config.mapId != id) {
 			Platform exit = platform(true);
 			tapSign(exit, (exit.minX + exit.maxX) / 2);
-			Emu.until(() -> Viewport.ready && Plane.planes.isEmpty(), 400);
+			Emu.until(() -> Viewport.ready && !Plane.planes.isEmpty(), 400); // the stand-in's arrival
+			Emu.until(() -> Plane.planes.isEmpty(), 400);
 		}
 	}
 

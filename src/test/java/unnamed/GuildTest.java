@@ -252,8 +252,8 @@ class GuildTest {
 	}
 
 	@Test
-	void guildChatReachesTheOthers() throws Exception {
-		String lead = account("dhear"), a = account("dsay");
+	void guildChatAndABeanRequestWithItsGiftByTheRowButton() throws Exception {
+		String lead = account("dgive"), a = account("dbeg");
 		guildWith(lead, a);
 		login(a);
 		GameMenuScreen p = guildTab();
@@ -261,21 +261,13 @@ class GuildTest {
 		Emu.keyboard("xin chao", true);
 		Emu.key(-6);
 		Emu.until(() -> Contact.recent.size() > 0 && first().type == 0, 100);
-		login(lead);
-		assertEquals("xin chao", first().lines[0]);
-		assertEquals(a, first().name);
-	}
-
-	@Test
-	void aBeanRequestAndItsGiftByTheRowButton() throws Exception {
-		String lead = account("dgive"), a = account("dbeg");
-		guildWith(lead, a);
-		login(a);
-		GameMenuScreen p = guildTab();
 		button(p, 1); // "Xin đậu"
-		Emu.until(() -> Contact.recent.size() > 0 && first().type == 1, 100);
+		Emu.until(() -> first().type == 1, 100);
 		assertNull(first().notes); // no button on one's own request
 		login(lead);
+		Contact chat = (Contact) Contact.recent.elementAt(1); // the request is newer
+		assertEquals("xin chao", chat.lines[0]);
+		assertEquals(a, chat.name);
 		GameMenuScreen q = guildTab();
 		assertEquals("Cho", first().notes[0]);
 		Emu.tap(q.contentX + q.contentWidth - 22, q.contentY + 2 * 24 + 12); // row 2's button

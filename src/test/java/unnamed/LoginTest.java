@@ -50,29 +50,29 @@ class LoginTest {
 	void startShowsLoadingThenLogin() throws Exception {
 		Emu.start();
 		assertTrue(Emu.firstScreen instanceof LoadingScreen);
+		// the start once more, whatever ran before: not logged in, nothing remembered
+		GameCanvas.loggedIn = false;
+		Reader.writeInt("check", 2);
+		GameCanvas.loginScreen = null;
+		LoadingScreen.resetTicks();
+		new LoadingScreen().show();
 		Emu.until(() -> GameCanvas.loginScreen != null, 60);
 		CommandBarScreen s = Emu.current();
 		assertTrue(s == GameCanvas.loginScreen || s == GameCanvas.dialog && GameCanvas.dialog.beneath == GameCanvas.loginScreen);
 		assertEquals(1024, TrigUtil.cos(0)); // tables built at start
 	}
 
+	/** Then an empty password moves the focus. */
 	@Test
 	void typingGoesIntoTheAccountField() throws Exception {
 		LoginScreen s = login();
 		tapField(s.accountField); // touch device: the tap opens the phone's keyboard
-		Emu.keyboard("tester1", true);
-		assertEquals("tester1", s.accountField.getText());
-		Emu.type("x");
-		assertEquals("tester1x", s.accountField.getText());
+		Emu.keyboard("abcde", true);
+		assertEquals("abcde", s.accountField.getText());
+		Emu.type("fx");
+		assertEquals("abcdefx", s.accountField.getText());
 		Emu.key(-8);
-		assertEquals("tester1", s.accountField.getText());
-		assertEquals("", password(s).getText());
-	}
-
-	@Test
-	void emptyPasswordMovesFocusToPassword() throws Exception {
-		LoginScreen s = login();
-		s.accountField.setText("abcdef");
+		assertEquals("abcdef", s.accountField.getText());
 		password(s).setText("");
 		Emu.key(-7); // the login button
 		assertTrue(password(s).active);
@@ -116,17 +116,14 @@ class LoginTest {
 	}
 
 	@Test
-	void menuForgottenPassword() throws Exception {
+	void menuForgottenPasswordAndGraphicsSetting() throws Exception {
 		login();
 		openMenu();
 		Emu.tap(GameCanvas.listPicker.menuX + 90, GameCanvas.listPicker.menuY + 30); // second tile
 		assertTrue(message().startsWith("Để lấy lại mật khẩu"));
 		Emu.key(-5); // OK
 		assertSame(GameCanvas.loginScreen, Emu.current());
-	}
-
-	@Test
-	void graphicsSettingSurvivesNewLoginScreen() throws Exception {
+		// the graphics setting is kept over a new login screen
 		int before = Reader.readInt("lowGraphic");
 		for (int round = 1; round <= 2; round++) {
 			login();
