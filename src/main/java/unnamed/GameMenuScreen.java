@@ -1026,6 +1026,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
                 }
                 if (guildIconDialog.hoverIndex != -1) {
                     guildIconDialog.selectedIndex = guildIconDialog.hoverIndex;
+                    GameState.get().selectedIcon = ((GuildIconEntry) GuildIconEntry.entries.elementAt(guildIconDialog.selectedIndex)).id;
                 }
             }
             GameCanvas.clearKeys();

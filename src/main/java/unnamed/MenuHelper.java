@@ -13,6 +13,8 @@ public class MenuHelper {
 		// the side panel's details box belongs to the row the popup row opened for: it goes with it
 		if (GameCanvas.activePanel != null)
 			GameCanvas.activePanel.tooltip = null;
+		if (GameCanvas.secondPanel != null)
+			GameCanvas.secondPanel.tooltip = null;
 	}
 	public static void reset() {
 		GameState2.openMenu = null;

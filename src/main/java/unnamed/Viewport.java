@@ -117,7 +117,7 @@ public class Viewport extends CommandBarScreen implements CommandHandler, MenuCa
 		super.show();
 		viewWidth = GameCanvas.screenWidth;
 		viewHeight = GameCanvas.screenHeight;
-		hud.width = GameCanvas.screenWidth < 240 ? GameCanvas.screenWidth : 240;
+		hud.width = GameMenuScreen.defaultPanelWidth - 4; // a side panel list row (its contentWidth)
 		MessageHandler.panel(); // the side panel exists while in the game
 	}
 
@@ -178,8 +178,9 @@ public class Viewport extends CommandBarScreen implements CommandHandler, MenuCa
 		return GameState.get().targetActor;
 	}
 
-	// the running effects, in map coordinates under the camera
+	// the running effects, in map coordinates under the camera; the screen's origin and whole clip stay for what follows
 	public static void paintEffects(Graphics g) {
+		resetTransform(g);
 		g.translate(-offsetX, -offsetY);
 		EffectManager.paint(g);
 		g.translate(offsetX, offsetY);

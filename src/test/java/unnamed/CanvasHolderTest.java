@@ -28,8 +28,9 @@ class CanvasHolderTest {
 			Emu.tap(second.contentX + 50, second.contentY + 12); // its first row: the armour worn
 			Emu.frames(12); // a tapped row acts 10 frames later
 			assertEquals(0, second.selectedIndexInTab);
-			assertTrue(GameCanvas.listPicker.active);
-			Emu.closeAll();
+			assertNotNull(second.tooltip);
+			SidePanelTest.dismiss();
+			assertNull(second.tooltip); // its details box goes with the popup row
 			Emu.key(-7); // closes the panel the last tap was on
 			Emu.frames(10);
 			assertNull(GameCanvas.secondPanel);

@@ -283,7 +283,7 @@ class GuildTest {
 		GuildIconEntry.entries = new Vector();
 		for (int i = 0; i < 3; i++) {
 			GuildIconEntry e = new GuildIconEntry();
-			e.id = i;
+			e.id = 10 + i;
 			e.name = "Icon " + i;
 			GuildIconEntry.entries.addElement(e);
 		}
@@ -299,6 +299,7 @@ class GuildTest {
 		assertEquals(0, d.selectedIndex);
 		Emu.tap(d.left + 30, d.top + 50 + 24 + 5); // the second row
 		assertEquals(1, d.selectedIndex);
+		assertEquals(11, GameState.get().selectedIcon); // the preview's label
 		Emu.key(-7); // "Đóng": slides out, nothing sent
 		Emu.until(() -> !d.active, 50);
 		Emu.frames(10);

@@ -331,6 +331,21 @@ class SidePanelTest {
 	}
 
 	@Test
+	void detailsBoxAndCloseButtonAreDrawnOverAScrolledList() throws Exception {
+		GameMenuScreen p = main(1);
+		drag(120, 250, 120, 220);
+		Emu.frames(60);
+		assertTrue(intField(p, "scrollPos") > 0);
+		fire(p, GameState.get().equipped.length + find(GameState.get().bag, "Đậu thần"));
+		GameState2 box = p.tooltip;
+		java.awt.image.BufferedImage screen = Emu.screen();
+		for (int y : new int[] {box.y + 3, box.y + box.height - 3}) // whole, from the screen's origin, above the popup row
+			assertEquals(10000000, screen.getRGB(box.x + box.width / 2, y) & 0xFFFFFF);
+		assertEquals(0xA02828, screen.getRGB(p.closeButton.x + 8, p.closeButton.y + 8) & 0xFFFFFF); // the placeholder's colour
+		dismiss();
+	}
+
+	@Test
 	void potentialCostThresholds() throws Exception {
 		GameMenuScreen p = main(2);
 		GameState me = GameState.get();
