@@ -399,7 +399,7 @@ public class Viewport extends CommandBarScreen implements CommandHandler, MenuCa
 					if (c.chat == null) {
 						c.chat = new ChatBox();
 					}
-					c.chat.addMessage(text, 0, c);
+					c.chat.addMessage("|6|" + text, 0, c); // "|type|text" as the panel's message list reads it; 6 keeps the regular font
 				}
 				break;
 			}

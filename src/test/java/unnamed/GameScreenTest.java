@@ -143,7 +143,7 @@ class GameScreenTest {
 	void chatLineShowsAsBubbleAndItsCommandOpensThePrompt() throws Exception {
 		NetworkManager.getInstance().chatMap("hello map");
 		Emu.until(() -> me.chat != null && me.chat.messages.size() > 0, 100);
-		assertEquals("hello map", me.chat.current.text);
+		assertEquals("|6|hello map", me.chat.current.text); // the bubble draws the text, the list reads the form
 		assertEquals("Chat", Viewport.get().rightCommand.label);
 		Emu.key(-7);
 		assertTrue(Session.current().visible);
@@ -151,6 +151,6 @@ class GameScreenTest {
 		Emu.key(-6); // OK: sent to the map, relayed back to the player
 		assertFalse(Session.current().visible);
 		Emu.until(() -> me.chat.messages.size() == 2, 100);
-		assertEquals("hi all", ((ChatMessage) me.chat.messages.lastElement()).text);
+		assertEquals("|6|hi all", ((ChatMessage) me.chat.messages.lastElement()).text);
 	}
 }

@@ -2,7 +2,11 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.lang.reflect.Field;
+import java.net.Socket;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
@@ -235,26 +239,66 @@ class SidePanelTest {
 		Emu.until(() -> GameState.get().gems == gems - 5 && !p.isOpen, 100);
 	}
 
+	/**
+	 * A second player on the stand-in over a plain socket with the connection's framing (a key frame, then
+	 * type, length and data XORed with it): logs in where the tester stands and says a line on the map.
+	 */
+	static Socket sayOnMap(String account, String text) throws Exception {
+		Object other = serverPlayer(account), me = serverPlayer(ME);
+		for (String f : new String[] {"mapId", "zone", "x"}) {
+			Field to = other.getClass().getDeclaredField(f);
+			to.setAccessible(true);
+			to.setInt(other, intField(me, f));
+		}
+		Socket s = new Socket("127.0.0.1", intField(Emu.server, "gamePort"));
+		DataInputStream in = new DataInputStream(s.getInputStream());
+		in.skipBytes(3); // the key frame's type and length, sent plain
+		byte[] key = new byte[in.readInt()];
+		in.readFully(key);
+		ByteArrayOutputStream frames = new ByteArrayOutputStream();
+		String[][] requests = {{"1", account, "123456"}, {"50", text}}; // log in, map chat
+		for (String[] r : requests) {
+			ByteArrayOutputStream data = new ByteArrayOutputStream();
+			for (int i = 1; i < r.length; i++)
+				new DataOutputStream(data).writeUTF(r[i]);
+			frames.write(Integer.parseInt(r[0]));
+			frames.write(data.size() >> 8);
+			frames.write(data.size());
+			data.writeTo(frames);
+		}
+		byte[] bytes = frames.toByteArray();
+		for (int i = 0; i < bytes.length; i++)
+			bytes[i] ^= key[i % key.length];
+		s.getOutputStream().write(bytes);
+		return s;
+	}
+
 	@Test
-	void privateMessageShowsAndTheReplyReachesTheStandIn() throws Exception {
+	void mapChatLineShowsInTheMessagesAndIsAnsweredPrivately() throws Exception {
 		GameMenuScreen p = main(4);
-		Object other = serverPlayer("0912345678");
-		java.lang.reflect.Method send = Emu.server.getClass().getDeclaredMethod("privateMessage", other.getClass(), int.class, String.class);
-		send.setAccessible(true);
-		send.invoke(Emu.server, other, GameState.get().id, "chao ban");
-		fire(p, 2); // "Tin nhắn"
-		assertEquals(8, p.menuType);
-		Emu.until(() -> p.itemCount > 0, 100);
-		ChatMessage m = (ChatMessage) ((Vector) field(p, "chatMessages")).elementAt(0);
-		assertEquals("0912345678", m.sender.name);
-		fire(p, 0);
-		choose(1); // "Chat"
-		Session prompt = (Session) field(p, "chatInput");
-		assertTrue(prompt.visible);
-		Emu.keyboard("tra loi", true);
-		Emu.key(-6); // OK
-		List<?> inbox = (List<?>) field(field(other, "gear"), "inbox");
-		Emu.until(() -> inbox.contains("tester: tra loi"), 100);
+		Vector messages = (Vector) field(p, "chatMessages");
+		try (Socket other = sayOnMap("0912345678", "chao ban")) {
+			Emu.until(() -> messages.size() > 0 && ((ChatMessage) messages.elementAt(0)).text.endsWith("chao ban"), 100);
+			fire(p, 2); // "Tin nhắn"
+			assertEquals(8, p.menuType);
+			Emu.until(() -> p.itemCount > 0, 100);
+			Emu.screen(); // the row: the sender and the text
+			assertEquals("0912345678", ((ChatMessage) messages.elementAt(0)).sender.name);
+			fire(p, 0);
+			assertTrue(tooltip(p).contains("chao ban"));
+			choose(1); // "Chat"
+			Session prompt = (Session) field(p, "chatInput");
+			assertTrue(prompt.visible);
+			Emu.keyboard("tra loi", true);
+			Emu.key(-6); // OK: to the row's sender, as a private message
+			List<?> inbox = (List<?>) field(field(serverPlayer("0912345678"), "gear"), "inbox");
+			Emu.until(() -> inbox.contains("tester: tra loi"), 100);
+			Object from = serverPlayer("0912345678"); // his answer, as the stand-in sends a private message
+			java.lang.reflect.Method send = Emu.server.getClass().getDeclaredMethod("privateMessage", from.getClass(), int.class, String.class);
+			send.setAccessible(true);
+			send.invoke(Emu.server, from, GameState.get().id, "cam on");
+			Emu.until(() -> ((ChatMessage) messages.elementAt(0)).text.equals("|5|cam on"), 100);
+		}
 	}
 
 	@Test
