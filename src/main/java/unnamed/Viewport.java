@@ -382,7 +382,8 @@ public class Viewport extends CommandBarScreen implements CommandHandler, MenuCa
 			}
 			case NetworkManager.NPC_TALK: {
 				Npc npc = findNpc(in.readInt());
-				String text = in.readUTF();
+				// a line with a speaker also goes to the panel's message list: "|type|text" as it reads it, 6 the regular font
+				String text = "|6|" + in.readUTF();
 				if (npc != null) {
 					menuEntry.showSpeech(text, npc, false);
 				}
@@ -393,13 +394,13 @@ public class Viewport extends CommandBarScreen implements CommandHandler, MenuCa
 				break;
 			case NetworkManager.MAP_CHAT: {
 				int id = in.readInt();
-				String text = in.readUTF();
+				String text = "|6|" + in.readUTF(); // as NPC_TALK
 				GameState c = id == player.id ? player : findEntity(id);
 				if (c != null) {
 					if (c.chat == null) {
 						c.chat = new ChatBox();
 					}
-					c.chat.addMessage("|6|" + text, 0, c); // "|type|text" as the panel's message list reads it; 6 keeps the regular font
+					c.chat.addMessage(text, 0, c);
 				}
 				break;
 			}

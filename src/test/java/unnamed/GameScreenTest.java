@@ -128,7 +128,7 @@ class GameScreenTest {
 		assertSame(talker, me.targetActor);
 		ChatBox bubble = Viewport.menuEntry.bubble;
 		Emu.until(() -> bubble.current != null && bubble.current.sender == talker, 100);
-		assertEquals("Chào cháu, hôm nay trời đẹp quá!", bubble.current.text);
+		assertEquals("|6|Chào cháu, hôm nay trời đẹp quá!", bubble.current.text);
 		Viewport.infoPanel.show("one", 0);
 		Viewport.infoPanel.show("one", 0); // a repeat is dropped
 		assertEquals(2, bubble.messages.size());

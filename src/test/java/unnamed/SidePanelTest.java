@@ -277,12 +277,14 @@ class SidePanelTest {
 	void mapChatLineShowsInTheMessagesAndIsAnsweredPrivately() throws Exception {
 		GameMenuScreen p = main(4);
 		Vector messages = (Vector) field(p, "chatMessages");
+		NetworkManager.getInstance().openNpc(3); // Ông Gôhan's line: a row with a speaker too
+		Emu.until(() -> messages.size() > 0 && ((ChatMessage) messages.elementAt(0)).sender instanceof Npc, 100);
 		try (Socket other = sayOnMap("0912345678", "chao ban")) {
 			Emu.until(() -> messages.size() > 0 && ((ChatMessage) messages.elementAt(0)).text.endsWith("chao ban"), 100);
 			fire(p, 2); // "Tin nhắn"
 			assertEquals(8, p.menuType);
 			Emu.until(() -> p.itemCount > 0, 100);
-			Emu.screen(); // the row: the sender and the text
+			Emu.screen(); // the rows: the sender and the text
 			assertEquals("0912345678", ((ChatMessage) messages.elementAt(0)).sender.name);
 			fire(p, 0);
 			assertTrue(tooltip(p).contains("chao ban"));
