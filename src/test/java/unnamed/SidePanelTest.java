@@ -2,11 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.lang.reflect.Field;
-import java.net.Socket;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
@@ -240,37 +236,40 @@ class SidePanelTest {
 	}
 
 	/**
-	 * A second player on the stand-in over a plain socket with the connection's framing (a key frame, then
-	 * type, length and data XORed with it): logs in where the tester stands and says a line on the map.
+	 * A second player on the stand-in through a second Connection (the game's framing, the key set as
+	 * MessageHandler sets it): logs in where the tester stands and says a line on the map.
 	 */
-	static Socket sayOnMap(String account, String text) throws Exception {
+	static Connection sayOnMap(String account, String text) throws Exception {
 		Object other = serverPlayer(account), me = serverPlayer(ME);
 		for (String f : new String[] {"mapId", "zone", "x"}) {
 			Field to = other.getClass().getDeclaredField(f);
 			to.setAccessible(true);
 			to.setInt(other, intField(me, f));
 		}
-		Socket s = new Socket("127.0.0.1", intField(Emu.server, "gamePort"));
-		DataInputStream in = new DataInputStream(s.getInputStream());
-		in.skipBytes(3); // the key frame's type and length, sent plain
-		byte[] key = new byte[in.readInt()];
-		in.readFully(key);
-		ByteArrayOutputStream frames = new ByteArrayOutputStream();
-		String[][] requests = {{"1", account, "123456"}, {"50", text}}; // log in, map chat
-		for (String[] r : requests) {
-			ByteArrayOutputStream data = new ByteArrayOutputStream();
-			for (int i = 1; i < r.length; i++)
-				new DataOutputStream(data).writeUTF(r[i]);
-			frames.write(Integer.parseInt(r[0]));
-			frames.write(data.size() >> 8);
-			frames.write(data.size());
-			data.writeTo(frames);
-		}
-		byte[] bytes = frames.toByteArray();
-		for (int i = 0; i < bytes.length; i++)
-			bytes[i] ^= key[i % key.length];
-		s.getOutputStream().write(bytes);
-		return s;
+		Connection c = new Connection();
+		c.setListener(new MessageListener() {
+			public void onMessage(Message m) {
+				if (m.type == NetworkManager.KEY) {
+					c.key = MenuItem.readBytes(m);
+					c.encrypted = true;
+					Connection.getSendQueue(c).flush();
+				}
+			}
+			public void onOpen() {
+			}
+			public void onClose() {
+			}
+			public void onError() {
+			}
+		});
+		Message login = new Message(NetworkManager.LOGIN), chat = new Message(NetworkManager.CHAT_MAP);
+		login.writer().writeUTF(account);
+		login.writer().writeUTF("123456");
+		chat.writer().writeUTF(text);
+		c.send(login);
+		c.send(chat);
+		c.connect("127.0.0.1", intField(Emu.server, "gamePort"));
+		return c;
 	}
 
 	@Test
@@ -279,7 +278,8 @@ class SidePanelTest {
 		Vector messages = (Vector) field(p, "chatMessages");
 		NetworkManager.getInstance().openNpc(3); // Ông Gôhan's line: a row with a speaker too
 		Emu.until(() -> messages.size() > 0 && ((ChatMessage) messages.elementAt(0)).sender instanceof Npc, 100);
-		try (Socket other = sayOnMap("0912345678", "chao ban")) {
+		Connection other = sayOnMap("0912345678", "chao ban");
+		try {
 			Emu.until(() -> messages.size() > 0 && ((ChatMessage) messages.elementAt(0)).text.endsWith("chao ban"), 100);
 			fire(p, 2); // "Tin nhắn"
 			assertEquals(8, p.menuType);
@@ -300,6 +300,8 @@ class SidePanelTest {
 			send.setAccessible(true);
 			send.invoke(Emu.server, from, GameState.get().id, "cam on");
 			Emu.until(() -> ((ChatMessage) messages.elementAt(0)).text.equals("|5|cam on"), 100);
+		} finally {
+			other.close();
 		}
 	}
 
