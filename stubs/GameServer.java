@@ -62,11 +62,11 @@ public class GameServer {
         addAccount("0912345678", "123456");
     }
 
-    // the client lowercases account and password when it logs in, so they are kept lowercased
+    // the client lowercases the account when it logs in, so it is kept lowercased; the password keeps its case
     synchronized void addAccount(String name, String password) {
         Account a = new Account();
         a.name = name.toLowerCase().trim();
-        a.password = password.toLowerCase().trim();
+        a.password = password.trim();
         Player p = new Player();
         p.id = nextId++;
         int at = a.name.indexOf('@');
@@ -707,7 +707,7 @@ public class GameServer {
 
         void login(DataInputStream data) throws IOException {
             String name = data.readUTF().toLowerCase().trim();
-            String password = data.readUTF().toLowerCase().trim();
+            String password = data.readUTF().trim();
             Account a;
             synchronized (GameServer.this) {
                 a = accounts.get(name);

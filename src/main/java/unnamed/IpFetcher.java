@@ -30,13 +30,13 @@ final class IpFetcher implements Runnable {
         newIp = new String(data);
       }
       System.out.println(new StringBuffer("New ip: ").append(newIp).toString());
-      Reader.writeBytes("NRIP", newIp.getBytes());
-      // the response is expected as host:port
+      // the response is expected as host:port; it is kept only once it parses
       int dot = newIp.indexOf(":");
       String host = newIp.substring(0, dot);
       String port = newIp.substring(dot + 1);
-      GameMidlet.serverHost = host;
       GameMidlet.serverPort = Integer.parseInt(port);
+      GameMidlet.serverHost = host;
+      Reader.writeBytes("NRIP", newIp.getBytes());
       Connection.getInstance().connect(host, Integer.parseInt(port));
       LoginScreen.ipFetched = true;
     } catch (Exception ex) {

@@ -170,7 +170,7 @@ public final class LoginScreen extends CommandBarScreen implements CommandHandle
 	public final void login() {
 		this.tipIndex = main.GameCanvas.tick % this.tips.length;
 		String account = this.accountField.getText().toLowerCase().trim();
-		String password = this.passwordField.getText().toLowerCase().trim();
+		String password = this.passwordField.getText().trim();
 		if (account.equals("a")) {
 			password.equals("a");
 		}

@@ -6,10 +6,13 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.net.InetSocketAddress;
 import java.util.Vector;
 
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -72,6 +75,22 @@ class NetworkTest {
         assertEquals("127.0.0.1:" + server.gamePort, new String(store.getRecord(1)));
         store.closeRecordStore();
         assertEquals(server.gamePort, GameMidlet.serverPort);
+        // an answer that is no host:port leaves the kept address as it was
+        HttpServer bad = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        bad.createContext("/", x -> {
+            x.sendResponseHeaders(200, 4);
+            x.getResponseBody().write("busy".getBytes());
+            x.close();
+        });
+        bad.start();
+        GameMidlet.serverUrl = "http://127.0.0.1:" + bad.getAddress().getPort() + "/";
+        new IpFetcher().run();
+        bad.stop(0);
+        GameMidlet.serverUrl = "http://127.0.0.1:" + server.httpPort + "/";
+        store = RecordStore.openRecordStore("NRIP", false);
+        assertEquals("127.0.0.1:" + server.gamePort, new String(store.getRecord(1)));
+        store.closeRecordStore();
+        assertEquals(server.gamePort, GameMidlet.serverPort);
     }
 
     @Test
@@ -83,12 +102,13 @@ class NetworkTest {
 
     @Test
     @Order(3)
-    void registerThenLogInEntersTheGame() {
-        NetworkManager.getInstance().register("n2player@local.test", "abc123", "0.1.1");
+    void registerThenLogInEntersTheGame() throws Exception {
+        NetworkManager.getInstance().register("n2player@local.test", "Abc123", "0.1.1");
         Emu.until(() -> dialog().equals("Đăng ký thành công, xin mời đăng nhập"), 200);
         GameCanvas.closeDialog();
-        NetworkManager.getInstance().disconnect(); // as LoginScreen.login: the queue is dropped, the connection kept
-        NetworkManager.getInstance().loginWith("n2player@local.test", "abc123", "0.1.1");
+        GameCanvas.loginScreen.accountField.setText("n2player@local.test");
+        LoginTest.password(GameCanvas.loginScreen).setText("Abc123"); // the password as registered, its case kept
+        GameCanvas.loginScreen.login();
         Emu.until(() -> GameCanvas.currentScreen instanceof LoadingScreen, 200); // login accepted
         assertTrue(GameCanvas.isLoggedIn());
         assertEquals("n2player", GameState.get().name);
