@@ -82,15 +82,26 @@ public final class ChatBox implements CommandHandler
 						final String[] split = TrigUtil.split(this.lines[i], "|", 0);
 						// The second field is the type. With three fields the third is the text.
 						// With four, the third must parse as an int but its value is discarded,
-						// and the fourth is the text. A non-numeric type throws.
-						if (split.length == 3) {
-							text = split[2];
+						// and the fourth is the text; when it is no number, the bar is the text's own
+						// and all after "|type|" is text. A line whose type is no number is plain
+						// text, drawn whole in the last parsed type.
+						try {
+							if (split.length == 3) {
+								text = split[2];
+							}
+							if (split.length == 4) {
+								text = split[3];
+								Integer.parseInt(split[2]);
+							}
+						} catch (NumberFormatException ex) {
+							text = this.lines[i].substring(split[1].length() + 2);
 						}
-						if (split.length == 4) {
-							text = split[3];
-							Integer.parseInt(split[2]);
+						try {
+							parsedType = lineType = Integer.parseInt(split[1]);
+						} catch (NumberFormatException ex) {
+							text = this.lines[i];
+							lineType = parsedType;
 						}
-						parsedType = lineType = Integer.parseInt(split[1]);
 					} else {
 						// Lines without a prefix reuse the last parsed type, which is -1 (the
 						// regular font) until one appears; types not listed, such as 6, keep the
@@ -180,10 +191,14 @@ public final class ChatBox implements CommandHandler
 	public final void addMessage(final String text, final int chatType, final GameState sender) {
 		new StringBuffer("add String ").append(text).toString();
 		this.chatType = chatType;
-		// With more than 10 queued, the oldest is dropped first, so the queue holds at most 11.
+		// With more than 10 queued, the oldest (the one shown) is dropped first and the next one is
+		// shown, so the queue holds at most 11.
 		// Text equal to the last queued message is ignored, but chatType has already been updated.
 		if (this.messages.size() > 10) {
 			this.messages.removeElementAt(0);
+			this.current = (ChatMessage)this.messages.firstElement();
+			this.frame = 0;
+			this.layout();
 		}
 		if (this.messages.size() > 0 && text.equals(((ChatMessage)this.messages.lastElement()).text)) {
 			return;

@@ -639,14 +639,14 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
     }
 
     /**
-     * setupShopTab sizes the list for the tab that setupTab restored, and currentTab is then set
-     * to 0.
+     * The shop opens at tab 0, whatever tab setupTab restored, and setupShopTab sizes the list for
+     * it.
      */
     public final void openShop() {
         this.menuType = 1;
         this.setupTab(0);
-        this.setupShopTab();
         this.currentTab = 0;
+        this.setupShopTab();
     }
 
     /**
@@ -1794,7 +1794,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
             this.scrollPos = 0;
         }
         if (this.scrollPos > this.maxScroll) {
-            this.scrollPos = this.maxScroll;
+            this.scrollPos = this.scrollTarget = this.maxScroll;
         }
         this.selectedIndexInTab = GameCanvas.touchScreen ? -1 : 0;
     }

@@ -86,8 +86,8 @@ public final class GuildIconDialog implements CommandHandler {
    }
 
    public final void render(Graphics g) {
-      // This horizontal shift is never undone: the later translate zeroes only the vertical
-      // offset, so the buttons are drawn shifted too.
+      // The panel slides by scrollX; the buttons, drawn last from the origin, stay where they are
+      // hit-tested.
       g.translate(-g.getTranslateX() - this.scrollX, -g.getTranslateY());
       g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
       FrameRenderer.drawFrame(g, this.left, this.top - 17, this.width, this.height + 17, -1, true);
@@ -134,7 +134,7 @@ public final class GuildIconDialog implements CommandHandler {
          }
       }
 
-      g.translate(0, -g.getTranslateY());
+      g.translate(-g.getTranslateX(), -g.getTranslateY());
       g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
       CommandRenderer.drawCommands(g, this.chooseButton, null, this.closeButton);
    }

@@ -72,10 +72,12 @@ public final class ListPicker {
 		dragHistory = new int[3];
     }
     /**
-     * Loads items as setItems does and sets instant, so only a selection can close the picker.
+     * Loads items as setItems does, selects index and sets instant, so only a selection can close
+     * the picker.
      */
     public final void openAtIndex(Vector items, int index) {
         setItems(items);
+        selectedIndex = index;
         instant = true;
     }
     public final void openAt(Vector items, int x, int y) {
@@ -252,6 +254,7 @@ public final class ListPicker {
                 scrollOffset = scrollBase;
                 dragAnchor = -1000;
                 selectedIndex = (scrollOffset + GameCanvas.pointerX - menuX) / itemHeight;
+                if (selectedIndex > items.size() - 1) selectedIndex = items.size() - 1; // released just past the last tile
                 dragFrames = 0;
                 pauseTimer = 10;
             } else if (selectedIndex != -1 && dragFrames > 5) {
@@ -382,7 +385,7 @@ public final class ListPicker {
             if (pauseTimer == 0) {
                 // A selection whose enabled flag is false closes the picker first and is activated
                 // after slide-out. Otherwise it is activated at once while the picker stays open.
-                if (enabled[selectedIndex] == false) {
+                if (selectedIndex >= 0 && enabled[selectedIndex] == false) {
                     closing = true;
                     closeOnBack = true;
                     GameCanvas.dialog.target = null;

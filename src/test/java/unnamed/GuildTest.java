@@ -276,6 +276,11 @@ class GuildTest {
 		assertEquals(1, member(a).received);
 	}
 
+	static int[] buttons(GuildIconDialog d) {
+		int w = d.closeButton.x + CommandBarScreen.buttonWidth - d.chooseButton.x;
+		return Emu.screen().getRGB(d.chooseButton.x, d.chooseButton.y, w, CommandBarScreen.buttonHeight, null, 0, w);
+	}
+
 	@Test
 	void iconDialogSlidesWrapsItsCursorAndCloses() throws Exception {
 		login(account("ddlg"));
@@ -291,6 +296,10 @@ class GuildTest {
 		d.open(false);
 		assertEquals(d.left, d.scrollX); // slides in from the left
 		Emu.until(() -> d.scrollX == 0, 50);
+		int[] buttons = buttons(d);
+		d.scrollX = d.left; // sliding: the buttons stay where they are hit-tested
+		assertArrayEquals(buttons, buttons(d));
+		d.scrollX = 0;
 		Emu.key(-2);
 		assertEquals(0, d.selectedIndex);
 		Emu.key(-1); // up from the first: the last

@@ -148,6 +148,12 @@ class SidePanelTest {
 		Emu.until(() -> GameState.get().gold == gold - 110, 100);
 		assertEquals(before + 1, count(GameState.get().bag, "Giày vải"));
 		assertEquals(gold - 110, intField(serverPlayer(ME), "gold"));
+		Emu.key(-4);
+		Emu.key(-4); // "Bán": more rows than tab 0
+		assertEquals(2, p.currentTab);
+		NetworkManager.getInstance().openNpc(1); // the shop again: at tab 0, and sized for it
+		Emu.until(() -> p.currentTab == 0, 100);
+		assertEquals(GameState.get().shopItems[0].length, p.itemCount);
 	}
 
 	@Test
@@ -285,7 +291,8 @@ class SidePanelTest {
 			assertEquals(8, p.menuType);
 			Emu.until(() -> p.itemCount > 0, 100);
 			Emu.screen(); // the rows: the sender and the text
-			assertEquals("0912345678", ((ChatMessage) messages.elementAt(0)).sender.name);
+			GameState him = ((ChatMessage) messages.elementAt(0)).sender;
+			assertEquals("0912345678", him.name);
 			fire(p, 0);
 			assertTrue(tooltip(p).contains("chao ban"));
 			choose(1); // "Chat"
@@ -300,6 +307,11 @@ class SidePanelTest {
 			send.setAccessible(true);
 			send.invoke(Emu.server, from, GameState.get().id, "cam on");
 			Emu.until(() -> ((ChatMessage) messages.elementAt(0)).text.equals("|5|cam on"), 100);
+			Message line = new Message(NetworkManager.CHAT_MAP);
+			line.writer().writeUTF("a|b"); // a bar in the text: its bubble is drawn
+			other.send(line);
+			Emu.until(() -> him.chat.current.text.endsWith("a|b"), 300);
+			Emu.screen();
 		} finally {
 			other.close();
 		}
@@ -357,6 +369,25 @@ class SidePanelTest {
 		Emu.frames(25);
 		ListPicker l = GameCanvas.listPicker;
 		Emu.tap(l.menuX + 2 * 60 + 30, l.menuY + 30);
+		Emu.frames(30);
+		assertEquals(3, picked.action);
+		picked.action = 0;
+		GameCanvas.hasSoftKeys = true; // a phone with soft keys: no tile is selected at first
+		l.openAt(items, 0, 150);
+		GameCanvas.hasSoftKeys = false;
+		Emu.frames(25);
+		Emu.key(-5); // fire with none selected: nothing
+		Emu.frames(15);
+		assertEquals(0, picked.action);
+		dismiss();
+		l.openAt(items, 0, 150);
+		Emu.frames(25);
+		DisplayAccess d = MIDletBridge.getMIDletAccess(Emu.midlet).getDisplayAccess();
+		d.pointerPressed(l.menuX + 170, l.menuY + 30); // the last tile, released just past the row's end
+		Emu.sync();
+		Emu.frames(1);
+		d.pointerReleased(l.menuX + 185, l.menuY + 30);
+		Emu.sync();
 		Emu.frames(30);
 		assertEquals(3, picked.action);
 	}
