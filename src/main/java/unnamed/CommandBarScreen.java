@@ -85,15 +85,15 @@ public class CommandBarScreen {
 				// Each slot is buttonWidth wide and buttonHeight+10 tall, starting 5 pixels above
 				// the bottom button. On a 240x320 screen the centered slot spans x 86 to 154 and y
 				// 289 to 325.
-				if (GameCanvas.commandBar.leftItem != null && GameCanvas.isPointerIn((GameCanvas.screenWidth - buttonWidth) >> 1, GameCanvas.screenHeight - buttonHeight - 5, buttonWidth, buttonHeight + 10)) {
+				if (GameCanvas.commandBar.centerItem != null && GameCanvas.isPointerIn((GameCanvas.screenWidth - buttonWidth) >> 1, GameCanvas.screenHeight - buttonHeight - 5, buttonWidth, buttonHeight + 10)) {
 					selectedSlot = 1;
-					if (item == GameCanvas.commandBar.leftItem && GameCanvas.pointerClicked && GameCanvas.pointerActive) {
+					if (item == GameCanvas.commandBar.centerItem && GameCanvas.pointerClicked && GameCanvas.pointerActive) {
 						return true;
 					}
 				}
-				if (GameCanvas.commandBar.centerItem != null && GameCanvas.isPointerIn(0, GameCanvas.screenHeight - buttonHeight - 5, buttonWidth, buttonHeight + 10)) {
+				if (GameCanvas.commandBar.leftItem != null && GameCanvas.isPointerIn(0, GameCanvas.screenHeight - buttonHeight - 5, buttonWidth, buttonHeight + 10)) {
 					selectedSlot = 0;
-					if (item == GameCanvas.commandBar.centerItem && GameCanvas.pointerClicked && GameCanvas.pointerActive) {
+					if (item == GameCanvas.commandBar.leftItem && GameCanvas.pointerClicked && GameCanvas.pointerActive) {
 						return true;
 					}
 				}

@@ -37,6 +37,7 @@ public final class Contact implements CommandHandler {
 
             if (con.max != 0 && con.count == con.max) {
                 recent.removeElement(con);
+                --i;
             }
         }
 

@@ -47,7 +47,7 @@ public class MenuItem {
 		this.label = label;
 		this.itemType = itemType;
 		this.listener = listener;
-		this.data = null;
+		this.data = object;
 		this.x = x;
 		this.y = y;
 	}
@@ -244,17 +244,17 @@ public class MenuItem {
 		int minutes = 0;
 		// Units cascade from seconds to minutes, hours and days. Examples: 125 gives "02:05"; 4000
 		// gives 66 minutes and then "1h6'"; 90000 gives 25 hours and then "1d1h".
-		if (seconds > 60) {
+		if (seconds >= 60) {
 			minutes = seconds / 60;
 			seconds %= 60;
 		}
 		int hours = 0;
-		if (minutes > 60) {
+		if (minutes >= 60) {
 			hours = minutes / 60;
 			minutes %= 60;
 		}
 		int days = 0;
-		if (hours > 24) {
+		if (hours >= 24) {
 			days = hours / 24;
 			hours %= 24;
 		}
@@ -310,16 +310,16 @@ public class MenuItem {
 		int minutes = 0;
 		// Seconds only serve to find minutes and are then dropped; below an hour at least one
 		// minute is shown. Examples: 30 gives "1ph" and 7300 gives "2h1'".
-		if (seconds > 60) {
+		if (seconds >= 60) {
 			minutes = seconds / 60;
 		}
 		int hours = 0;
-		if (minutes > 60) {
+		if (minutes >= 60) {
 			hours = minutes / 60;
 			minutes %= 60;
 		}
 		int days = 0;
-		if (hours > 24) {
+		if (hours >= 24) {
 			days = hours / 24;
 			hours %= 24;
 		}

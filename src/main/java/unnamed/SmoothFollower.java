@@ -47,14 +47,14 @@ public final class SmoothFollower {
 				this.targetX = this.target.targetActor.x;
 				this.targetY = this.target.targetActor.y - this.target.targetActor.frameHeight / 4;
 			}
-			final int distance = this.targetX - this.x + this.targetY - this.y;
+			final int distance = TrigUtil.abs(this.targetX - this.x) + TrigUtil.abs(this.targetY - this.y);
 			int shift;
 			// A larger shift gives slower easing: shift 3 moves an eighth of the accumulated
 			// velocity per step, and shift 4 moves a sixteenth.
-			if (distance < 60) {
-				shift = 3;
-			} else if (distance < 30) {
+			if (distance < 30) {
 				shift = 2;
+			} else if (distance < 60) {
+				shift = 3;
 			} else {
 				shift = 4;
 			}
