@@ -134,8 +134,7 @@ public final class GuildIconDialog implements CommandHandler {
          }
       }
 
-      g.translate(-g.getTranslateX(), -g.getTranslateY());
-      g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+      CanvasHolder.wholeScreen(g);
       CommandRenderer.drawCommands(g, this.chooseButton, null, this.closeButton);
    }
 
