@@ -1806,6 +1806,9 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
         this.rowHeight = 24;
         this.itemCount = Viewport.get().zoneIds.length;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
+        if (this.maxScroll < 0) {
+            this.maxScroll = 0;
+        }
         this.scrollTarget = 0;
         this.scrollPos = 0;
         this.selectedIndexInTab = GameCanvas.touchScreen ? -1 : 0;
