@@ -94,7 +94,7 @@ public final class LoginScreen extends CommandBarScreen implements CommandHandle
 		}
 		LoginScreen self = this;
 		self.boxY = -50;
-		self.fieldWidth = (main.GameCanvas.screenHeight - 30);
+		self.fieldWidth = (main.GameCanvas.screenWidth - 30);
 		if (self.fieldWidth > 150) {
 			self.fieldWidth = 150;
 		}
