@@ -165,12 +165,15 @@ public final class MenuEntry {
 
     public final void addInfo(String s, int typeId) {
     	new StringBuffer("add info s= ").append(s).toString();
-        // A repeat of the last queued text is dropped. Beyond 10 messages, the oldest 5 are
-        // removed first.
+        // A repeat of the last queued text is dropped. Beyond 10 messages, the oldest 5 (the one
+        // shown among them) are removed first and the next one is shown.
         if (bubble.messages.size() > 0 && s.equals(((ChatMessage) bubble.messages.lastElement()).text)) return;
         if (bubble.messages.size() > 10) {
             for (int i = 0; i < 5; i++)
             	bubble.messages.removeElementAt(0);
+            bubble.current = (ChatMessage) bubble.messages.firstElement();
+            bubble.frame = 0;
+            bubble.layout();
         }
         bubble.addMessage(s, typeId, null);
         // A first message starts the bubble at the top beside the player, so it eases down into
