@@ -123,7 +123,7 @@ public class MenuItem {
 				graphics.drawImage(Viewport.buttonFocusImage, this.x, this.y, 0);
 			}
 		} else {
-			if (this.label != "") {
+			if (!"".equals(this.label)) {
 				if (!this.highlighted) {
 					graphics.drawImage(Viewport.buttonImage, this.x, this.y, 0);
 				}
