@@ -127,7 +127,7 @@ public class GameServer {
         }
     }
 
-    // --- guilds (issue 6): the icon catalogue, the guilds with their members and messages. The rules plainly: a
+    // --- guilds: the icon catalogue, the guilds with their members and messages. The rules plainly: a
     // taken name is refused; the icon's gold/gem price is charged when a guild takes it; only the leader changes
     // the slogan and icon; a leader or deputy answers join requests and changes the role of a lower rank (naming
     // a new leader, who leaves the old one deputy, and demoting are the leader's); a member leaves (the leader's
@@ -427,7 +427,7 @@ public class GameServer {
             }
         }
 
-        // every guild request (issue 6); the rules are at the guild data above
+        // every guild request; the rules are at the guild data above
         void guild(int type, DataInputStream data) throws IOException {
             if (account == null) {
                 return;
@@ -741,7 +741,7 @@ public class GameServer {
             enterMap(p);
         }
 
-        // ---- game screen (issue 4): the characters of a map see each other come, walk, talk and go ----
+        // ---- game screen: the characters of a map see each other come, walk, talk and go ----
         // the connections whose character is in p's map and zone (with this one or not)
         List<Session> inMap(Player p, boolean withMe) {
             List<Session> list = new ArrayList<>();
@@ -1414,7 +1414,7 @@ public class GameServer {
         return false;
     }
 
-    // ---- game screen (issue 4): the maps. A row string per tile row ('#' solid); waypoints stand on the ground
+    // ---- game screen: the maps. A row string per tile row ('#' solid); waypoints stand on the ground
     // at y (their box is the tile above it): walk to them, an exit leads to another map on this connection, an
     // entrance on the next log in (the client logs in again through it).
     static final int MOVE = 4, USE_EXIT = 5, CHAT_MAP = 50, MAP = 100, CHAR_ADD = 101, CHAR_MOVE = 102,

@@ -126,7 +126,7 @@ public class GameCanvas {
 			return null;
 		}
 	}
-	// the map: issue 4 (game screen). An entrance: logged in again, the server sends the map behind it
+	// An entrance: logged in again, the server sends the map behind it
 	public static void loadLevel() {
 		if (loginScreen != null)
 			loginScreen.login();

@@ -175,7 +175,7 @@ public final class MessageHandler implements MessageListener {
                 case NetworkManager.GUILD:
                     Guild.onState(in);
                     return;
-                // game screen (issue 4): the map, its characters, planes and bubbles; applied on the frame loop
+                // game screen: the map, its characters, planes and bubbles; applied on the frame loop
                 case NetworkManager.MAP:
                 case NetworkManager.CHAR_ADD:
                 case NetworkManager.CHAR_MOVE:

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 
 import main.GameCanvas;
 
-/** Job 7, the game screen, against the stand-in: platforms, exits, planes, the arrow, the bubbles. */
+/** The game screen against the stand-in: platforms, exits, planes, the arrow, the bubbles. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class GameScreenTest {
 	static final GameState me = GameState.get();

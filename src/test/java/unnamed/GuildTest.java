@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import main.GameCanvas;
 
-/** Job 11: the guild tab's actions reach the stand-in and its answers come back; the icon dialog. */
+/** The guild tab's actions reach the stand-in and its answers come back; the icon dialog. */
 class GuildTest {
 	static int made;
 

@@ -6,7 +6,7 @@ import org.junit.jupiter.api.Test;
 
 import main.GameCanvas;
 
-/** Job 17: the helpers other jobs rest on, by the rules their comments state. */
+/** The helpers the screens rest on, by the rules their comments state. */
 class HelpersTest {
 
 	@Test

@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 
 import main.GameCanvas;
 
-/** Jobs 1, 4 (the form's checks) and 5: start, login form, register checks, login menu. */
+/** Start, login form, register checks, login menu. */
 class LoginTest {
 	static final String SHORT = "Tên tài khoản phải nhiều hơn 5 ký tự";
 

@@ -30,7 +30,7 @@ import main.GameCanvas;
 import main.GameMidlet;
 import stubs.GameServer;
 
-// issue 3: the jobs against a stand-in of this class's own (ports 0), then the rules (frames, key, connect timeout)
+// The network against a stand-in of this class's own (ports 0), then the rules (frames, key, connect timeout)
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class NetworkTest {
     static GameServer server;
@@ -118,7 +118,7 @@ class NetworkTest {
         assertTrue(Connection.getInstance().connected);
     }
 
-    // job 3 of issue 2: remember on, the login screen the start makes (LoadingScreen, frame 30; the address is known
+    // Remember on: the login screen the start makes (LoadingScreen, frame 30; the address is known
     // by then) logs in by itself. The RecordStore is slow, like a phone's: the answer comes before that frame ends.
     @Test
     @Order(4)
@@ -145,7 +145,7 @@ class NetworkTest {
         assertEquals("tester", GameState.get().name);
     }
 
-    // job 12: "Đổi tài khoản" (system tab row 4), then the login button. A frame on its way at the close leaves the
+    // Change account: "Đổi tài khoản" (system tab row 4), then the login button. A frame on its way at the close leaves the
     // old Reader one more decode after Connection.reset(): it moves the key position (done here by hand).
     @Test
     @Order(5)

@@ -13,7 +13,7 @@ import org.microemu.MIDletBridge;
 
 import main.GameCanvas;
 
-/** Jobs 8-10 and 12-16: the side panel's actions reach the stand-in and its answers come back. */
+/** The side panel's actions reach the stand-in and its answers come back. */
 class SidePanelTest {
 	static final String ME = "tester@local.test";
 
