@@ -189,7 +189,6 @@ public final class ChatBox implements CommandHandler
 	}
 
 	public final void addMessage(final String text, final int chatType, final GameState sender) {
-		new StringBuffer("add String ").append(text).toString();
 		this.chatType = chatType;
 		// With more than 10 queued, the oldest (the one shown) is dropped first and the next one is
 		// shown, so the queue holds at most 11.

@@ -740,7 +740,6 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
             }
         }
         if (this.selectedItem.startTime > 0L) {
-            new StringBuffer().append("hang dung = ").append(this.selectedItem.startTime).toString();
             StringBuffer buffer = new StringBuffer().append(string).append("\n|5|1|H\u1ea1n d\u00f9ng: ");
             PlayerState current = this.selectedItem;
             String expiryText;
@@ -1101,7 +1100,6 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
                 // Tab hit boxes are columnWidth - 1 wide and 25 high at y 52, matching what
                 // paintTabs draws.
                 if (GameCanvas.isPointerIn(this.tabStartX + n * columnWidth, 52, columnWidth - 1, 25)) {
-                    new StringBuffer().append("curr tab= ").append(this.currentTab).toString();
                     this.hoverTab = n;
                     if (GameCanvas.pointerClicked) {
                         this.currentTab = n;
@@ -1600,7 +1598,6 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
         }
-        new StringBuffer().append("curr tab index= ").append(this.currentTab).toString();
         this.scrollPos = this.scrollTarget = this.savedScrolls[this.currentTab];
         if (this.scrollPos < 0) {
             this.scrollTarget = 0;
@@ -3315,7 +3312,6 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
                             } else {
                                 this.tooltipItemIds = null;
                                 this.tooltipCharacter = null;
-                                new StringBuffer().append("cSelect= ").append(this.hoverIndex).toString();
                                 if (this.selectedIndexInTab < 0) {
                                     this.hoverIndex = -1;
                                 } else {
@@ -3450,7 +3446,6 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
                                             if (this.otherMembers != null) {
                                                 actions.addElement(new MenuItem("\u0110\u00f3ng", this, 8000, null));
                                             } else if (this.members != null) {
-                                                new StringBuffer().append("my role= ").append(GameState.get().guildRole).toString();
                                                 if (GameState.get().id == this.selectedMember.guildId || GameState.get().guildRole == 2) {
                                                     actions.addElement(new MenuItem("\u0110\u00f3ng", this, 8000, this.selectedMember));
                                                 }

@@ -37,7 +37,6 @@ public final class GuildIconDialog implements CommandHandler {
    int selectedIndex;
 
    public final void open(boolean animated) {
-      GameState.get();
       this.active = true;
       this.compact = false;
       if (this.compact) {

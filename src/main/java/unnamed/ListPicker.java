@@ -126,7 +126,6 @@ public final class ListPicker {
                         MenuItem item = (MenuItem)items.elementAt(i);
                         Font.measurer.measure(item.label);
                         item.lines = Font.measurer.splitLines(item.label, itemHeight - 10);                       
-                        new StringBuffer("c caption= ").append(item.label).toString();
         }
         itemOffsets = new int[items.size()];
         // Centres the row: 3 tiles on a 240 px screen give (240 - 180) / 2 = 30. Wider rows start
@@ -205,7 +204,6 @@ public final class ListPicker {
             dragFrames = 0;
             dragging = false;
             GameCanvas.clearPointer();
-            new StringBuffer("menu select= ").append(selectedIndex).toString();
             closing = true;
             selectOnClose = true;
             return;

@@ -171,9 +171,6 @@ public final class LoginScreen extends CommandBarScreen implements CommandHandle
 		this.tipIndex = main.GameCanvas.tick % this.tips.length;
 		String account = this.accountField.getText().toLowerCase().trim();
 		String password = this.passwordField.getText().trim();
-		if (account.equals("a")) {
-			password.equals("a");
-		}
 		if (account == null || password == null || account.equals("")) {
 			return;
 		}
@@ -411,7 +408,6 @@ public final class LoginScreen extends CommandBarScreen implements CommandHandle
 				if (self.accountField.getText().equals("")) {
 					main.GameCanvas.showMessage("Bạn chưa nhập email hoặc số di động.");
 				} else {
-					self.accountField.getText().toCharArray();
 					if (self.passwordField.getText().equals("")) {
 						main.GameCanvas.showMessage("Bạn chưa nhập mật khẩu");
 					} else if (self.accountField.getText().length() < 5) {

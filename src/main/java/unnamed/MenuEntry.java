@@ -164,7 +164,6 @@ public final class MenuEntry {
     }
 
     public final void addInfo(String s, int typeId) {
-    	new StringBuffer("add info s= ").append(s).toString();
         // A repeat of the last queued text is dropped. Beyond 10 messages, the oldest 5 (the one
         // shown among them) are removed first and the next one is shown.
         if (bubble.messages.size() > 0 && s.equals(((ChatMessage) bubble.messages.lastElement()).text)) return;

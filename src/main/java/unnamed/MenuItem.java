@@ -145,7 +145,6 @@ public class MenuItem {
 		// the box.
 		this.highlighted = false;
 		if (GameCanvas.isPointerIn(this.x, this.y, this.timer, this.repeatDelay)) {
-			new StringBuffer("w= ").append(this.timer).toString();
 			if (GameCanvas.pointerDown) {
 				this.highlighted = true;
 			}
@@ -229,8 +228,6 @@ public class MenuItem {
 		final Calendar instance = Calendar.getInstance();
 		instance.setTimeZone(TimeZone.getTimeZone("GMT+7"));
 		instance.setTime(new Date(millis));
-		instance.get(11);
-		instance.get(12);
 		// Fields are read in the fixed GMT+7 zone: 5 is day of month, 2 the zero-based month, 1
 		// the year and 11 the hour of day. The result is day/month/year, then the hour followed by
 		// "h", with no zero padding.

@@ -52,7 +52,6 @@ public final class Plane {
             }
         }
 
-        new StringBuffer().append("Y2= ").append(this.targetY).append("--------------------------------------------------------------").toString();
         this.descending = true;
 
         if (images[type] == null) {

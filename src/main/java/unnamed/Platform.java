@@ -16,7 +16,6 @@ public final class Platform implements CommandHandler {
         this.minY = top;
         this.maxX = right;
         this.maxY = bottom;
-        new StringBuffer().append("min y= ").append(top).append("max y= ").append(bottom).toString();
         this.hidden = concealed;
         this.onlyOnce = uniqueEntry;
         if (Config.mapType == 21 || Config.mapType == 22 || Config.mapType == 23) {
