@@ -96,8 +96,7 @@ public final class Connection implements Transport {
 
             this.outStream.flush(); // ghi dữ liệu ra Stream
         } catch (IOException e) {
-            IOException ex = e;
-            ex.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -142,8 +141,7 @@ public final class Connection implements Transport {
             this.thread = null;
             System.gc();
         } catch (Exception e) {
-            Exception ex = e;
-            ex.printStackTrace();
+            e.printStackTrace();
         }
 
     }

@@ -3,7 +3,6 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 import main.GameMidlet;
 
@@ -70,7 +69,7 @@ public final class LoginScreen extends CommandBarScreen implements CommandHandle
 		}
 		if (main.GameCanvas.canvasHolder.disconnected) {
 			main.GameCanvas.canvasHolder.disconnected = false;
-			main.GameCanvas.showConfirm("Mất kết nối với máy chủ", new MenuItem("Thử lại", main.GameCanvas.canvasHolder, 888393, (Object)null), new MenuItem("Tài khoản", main.GameCanvas.canvasHolder, 888394, (Object)null));
+			main.GameCanvas.showConfirm("Mất kết nối với máy chủ", new MenuItem("Thử lại", main.GameCanvas.canvasHolder, 888393, null), new MenuItem("Tài khoản", main.GameCanvas.canvasHolder, 888394, null));
 		}
 	}
 
@@ -82,7 +81,7 @@ public final class LoginScreen extends CommandBarScreen implements CommandHandle
 		this.tipDirection = 1;
 		Config.variant = (byte)(System.currentTimeMillis() % 9L);
 		if (Config.variant == 5 || Config.variant == 6) {
-			Config.variant = (byte)4;
+			Config.variant = 4;
 		}
 		Viewport.setOrigin(-1, -1);
 		Viewport.idle = 100;
@@ -92,78 +91,77 @@ public final class LoginScreen extends CommandBarScreen implements CommandHandle
 		} else {
 			this.targetBoxY = (main.GameCanvas.bottomY - 65);
 		}
-		LoginScreen self = this;
-		self.boxY = -50;
-		self.fieldWidth = (main.GameCanvas.screenWidth - 30);
-		if (self.fieldWidth > 150) {
-			self.fieldWidth = 150;
+		this.boxY = -50;
+		this.fieldWidth = (main.GameCanvas.screenWidth - 30);
+		if (this.fieldWidth > 150) {
+			this.fieldWidth = 150;
 		}
-		self.fieldY = (int)(main.GameCanvas.bottomY - CommandBarScreen.barHeight - 5);
+		this.fieldY = main.GameCanvas.bottomY - CommandBarScreen.barHeight - 5;
 		if (main.GameCanvas.screenWidth <= 160) {
-			self.fieldY = 20;
+			this.fieldY = 20;
 		}
-		self.accountField = new InputField();
-		self.accountField.hint = "Số di động hoặc email";
-		self.accountField.x = (int)(main.GameCanvas.centerX - 75);
-		self.accountField.y = (int)self.fieldY;
-		self.accountField.width = (int)self.fieldWidth;
-		self.accountField.height = (int)(CommandBarScreen.barHeight + 2);
+		this.accountField = new InputField();
+		this.accountField.hint = "Số di động hoặc email";
+		this.accountField.x = main.GameCanvas.centerX - 75;
+		this.accountField.y = this.fieldY;
+		this.accountField.width = this.fieldWidth;
+		this.accountField.height = CommandBarScreen.barHeight + 2;
 		if (main.GameCanvas.touchScreen) {
-			self.accountField.active = false;
+			this.accountField.active = false;
 		} else {
-			self.accountField.active = true;
+			this.accountField.active = true;
 		}
-		self.accountField.setMode(0);
-		self.rightCommand = self.accountField.command;
-		self.passwordField = new InputField();
-		self.passwordField.hint = "Mật khẩu";
-		self.passwordField.x = (int)(main.GameCanvas.centerX - 75);
-		self.fieldY += 35;
-		self.passwordField.y = (int)(self.fieldY);
-		self.passwordField.width = (int)(self.fieldWidth);
-		self.passwordField.height = (int)(CommandBarScreen.barHeight + 2);
-		self.passwordField.active = false;
-		self.passwordField.setMode(2);
-		self.fieldY += 35;
-		self.rememberPassword = true;
+		this.accountField.setMode(0);
+		this.rightCommand = this.accountField.command;
+		this.passwordField = new InputField();
+		this.passwordField.hint = "Mật khẩu";
+		this.passwordField.x = main.GameCanvas.centerX - 75;
+		this.fieldY += 35;
+		this.passwordField.y = this.fieldY;
+		this.passwordField.width = this.fieldWidth;
+		this.passwordField.height = CommandBarScreen.barHeight + 2;
+		this.passwordField.active = false;
+		this.passwordField.setMode(2);
+		this.fieldY += 35;
+		this.rememberPassword = true;
 		int check = Reader.readInt("check");
 		if (check == 1) {
-			self.rememberPassword = true;
+			this.rememberPassword = true;
 		} else {
 			if (check == 2) {
-				self.rememberPassword = false;
+				this.rememberPassword = false;
 			}
 		}
-		self.accountField.setText(Reader.readString("acc"));
-		self.passwordField.setText(Reader.readString("pass"));
-		self.accountField.setText((String)null);
-		self.passwordField.setText((String)null);
-		self.focusIndex = 0;
-		self.loginButton = new MenuItem(main.GameCanvas.screenHeight > 200 ? "Đăng nhập" : "Đ.Nhập", main.GameCanvas.canvasHolder, 888393, (Object)null);
-		self.rememberButton = new MenuItem("Nhớ", self, 2001, (Object)null);
-		self.registerButton = new MenuItem("Đăng ký", self, 2002, (Object)null);
-		self.exitButton = new MenuItem("Thôi", self, 10021, (Object)null);
-		self.leftCommand = self.menuButton = new MenuItem("Menu", self, 2003, (Object)null);
+		this.accountField.setText(Reader.readString("acc"));
+		this.passwordField.setText(Reader.readString("pass"));
+		this.accountField.setText(null);
+		this.passwordField.setText(null);
+		this.focusIndex = 0;
+		this.loginButton = new MenuItem(main.GameCanvas.screenHeight > 200 ? "Đăng nhập" : "Đ.Nhập", main.GameCanvas.canvasHolder, 888393, null);
+		this.rememberButton = new MenuItem("Nhớ", this, 2001, null);
+		this.registerButton = new MenuItem("Đăng ký", this, 2002, null);
+		this.exitButton = new MenuItem("Thôi", this, 10021, null);
+		this.leftCommand = this.menuButton = new MenuItem("Menu", this, 2003, null);
 		if (main.GameCanvas.touchScreen) {
-			self.menuButton.x = (int)(main.GameCanvas.centerX - 85);
-			self.menuButton.y = (int)(self.accountField.y + 85);
-			self.loginButton.x = (int)(main.GameCanvas.centerX + 18);
-			self.loginButton.y = (int)(self.accountField.y + 85);
-			self.exitButton.x = (int)(main.GameCanvas.centerX - 85);
-			self.exitButton.y = (int)(self.accountField.y + 85);
-			self.registerButton.x = (int)(main.GameCanvas.centerX + 20);
-			self.registerButton.y = (int)(self.leftCommand.y);
+			this.menuButton.x = main.GameCanvas.centerX - 85;
+			this.menuButton.y = this.accountField.y + 85;
+			this.loginButton.x = main.GameCanvas.centerX + 18;
+			this.loginButton.y = this.accountField.y + 85;
+			this.exitButton.x = main.GameCanvas.centerX - 85;
+			this.exitButton.y = this.accountField.y + 85;
+			this.registerButton.x = main.GameCanvas.centerX + 20;
+			this.registerButton.y = this.leftCommand.y;
 		}
-		self.boxWidth = (int)(170);
-		self.boxHeight = (int)(self.registering ? 100 : 90);
-		self.boxX = (int)(main.GameCanvas.centerX - self.boxWidth / 2);
-		self.boxTop = (int)(self.accountField.y - 15);
+		this.boxWidth = 170;
+		this.boxHeight = this.registering ? 100 : 90;
+		this.boxX = main.GameCanvas.centerX - this.boxWidth / 2;
+		this.boxTop = this.accountField.y - 15;
 		if (Reader.readString("acc") == null) {
-			main.GameCanvas.showConfirm("Bạn đã từng chơi và có tài khoản Ngọc Rồng Online từ trước ?", new MenuItem("Chưa có", self, 1002, (Object)null), new MenuItem("Đã có", self, 1001, (Object)null));
+			main.GameCanvas.showConfirm("Bạn đã từng chơi và có tài khoản Ngọc Rồng Online từ trước ?", new MenuItem("Chưa có", this, 1002, null), new MenuItem("Đã có", this, 1001, null));
 			return;
 		}
 		if (Reader.readInt("check") == 1 && main.GameCanvas.loginScreen == null) { // the start's one only, not "Đổi tài khoản"
-			self.login();
+			this.login();
 		}
 	}
 
@@ -188,13 +186,10 @@ public final class LoginScreen extends CommandBarScreen implements CommandHandle
 		NetworkManager.getInstance().disconnect();
 		NetworkManager.getInstance().loginWith(account, password, "0.1.1");
 		connected = true;
-		String passwordCopy = password;
-		String accountCopy = account;
-		LoginScreen self = this;
-		if (self.rememberPassword) {
+		if (this.rememberPassword) {
 			Reader.writeInt("check", 1);
-			Reader.writeString("acc", accountCopy);
-			Reader.writeString("pass", passwordCopy);
+			Reader.writeString("acc", account);
+			Reader.writeString("pass", password);
 		} else {
 			Reader.writeInt("check", 2);
 			Reader.writeString("acc", "");
@@ -226,54 +221,52 @@ public final class LoginScreen extends CommandBarScreen implements CommandHandle
 		}
 		this.accountField.update();
 		this.passwordField.update();
-		LoginScreen self = this;
 		// ease the login box toward its target position
-		if (self.targetBoxY != self.boxY) {
-			self.boxY += self.targetBoxY - self.boxY >> 1;
+		if (this.targetBoxY != this.boxY) {
+			this.boxY += this.targetBoxY - this.boxY >> 1;
 		}
 		// bounce animation
-		if (self.tipVelocity >= 0) {
-			self.tipOffset += self.tipDirection * self.tipVelocity;
-			self.tipVelocity += self.tipDirection * self.tipSpeed;
-			if (self.tipVelocity <= 0) {
-				self.tipDirection = -self.tipDirection;
+		if (this.tipVelocity >= 0) {
+			this.tipOffset += this.tipDirection * this.tipVelocity;
+			this.tipVelocity += this.tipDirection * this.tipSpeed;
+			if (this.tipVelocity <= 0) {
+				this.tipDirection = -this.tipDirection;
 			}
-			if (self.tipOffset > 0) {
-				self.tipDirection = -self.tipDirection;
-				self.tipVelocity -= 2 * self.tipSpeed;
+			if (this.tipOffset > 0) {
+				this.tipDirection = -this.tipDirection;
+				this.tipVelocity -= 2 * this.tipSpeed;
 			}
 		}
 		// rotate tips while the connecting dialog is shown
-		if (self.tipIndex >= 0 && main.GameCanvas.tick % 100 == 0) {
-			LoginScreen self2 = this;
-			self2.tipIndex++;
-			if (self2.tipIndex >= self2.tips.length) {
-				self2.tipIndex = 0;
+		if (this.tipIndex >= 0 && main.GameCanvas.tick % 100 == 0) {
+			this.tipIndex++;
+			if (this.tipIndex >= this.tips.length) {
+				this.tipIndex = 0;
 			}
 			if (main.GameCanvas.currentScreen == main.GameCanvas.dialog && main.GameCanvas.dialog.showing) {
-				main.GameCanvas.dialog.setMessage(self2.tips[self2.tipIndex]);
+				main.GameCanvas.dialog.setMessage(this.tips[this.tipIndex]);
 			}
 		}
 		if (main.GameCanvas.touchScreen) {
-			self.centerCommand = null;
-			if (self.registering) {
-				self.rightCommand = self.registerButton;
+			this.centerCommand = null;
+			if (this.registering) {
+				this.rightCommand = this.registerButton;
 				return;
 			}
-			self.rightCommand = self.loginButton;
+			this.rightCommand = this.loginButton;
 			return;
 		}
-		if (self.registering) {
-			self.centerCommand = self.registerButton;
-		} else if (self.focusIndex == 2) {
-			self.centerCommand = self.rememberButton;
-			if (self.rememberPassword) {
-				self.centerCommand.label = "Bỏ";
+		if (this.registering) {
+			this.centerCommand = this.registerButton;
+		} else if (this.focusIndex == 2) {
+			this.centerCommand = this.rememberButton;
+			if (this.rememberPassword) {
+				this.centerCommand.label = "Bỏ";
 			} else {
-				self.centerCommand.label = "Nhớ";
+				this.centerCommand.label = "Nhớ";
 			}
 		} else {
-			self.centerCommand = self.loginButton;
+			this.centerCommand = this.loginButton;
 		}
 	}
 
@@ -288,12 +281,12 @@ public final class LoginScreen extends CommandBarScreen implements CommandHandle
 
 	public final void paint(Graphics graphics) {
 		main.GameCanvas.drawBackground(graphics);
-		int offsetY = (int)(this.accountField.y - 50);
+		int offsetY = this.accountField.y - 50;
 		if (main.GameCanvas.screenWidth <= 220) {
 			offsetY += 5;
 		}
 		if (main.GameCanvas.screenWidth > 160 && this.logoImage != null) {
-			graphics.drawImage(this.logoImage, (int)(main.GameCanvas.centerX), (int)(offsetY), 3);
+			graphics.drawImage(this.logoImage, main.GameCanvas.centerX, offsetY, 3);
 		}
 		if (GameState2.pendingScreen != null) {
 			return;
@@ -306,8 +299,8 @@ public final class LoginScreen extends CommandBarScreen implements CommandHandle
 			this.accountField.draw(graphics);
 			this.passwordField.draw(graphics);
 			if (main.GameCanvas.screenHeight < 176) {
-				Font.labelFont.draw(graphics, "TK:", (int)(this.accountField.x - 35), (int)(this.accountField.y + 7), 0);
-				Font.labelFont.draw(graphics, "MK:", (int)(this.passwordField.x - 35), (int)(this.passwordField.y + 7), 0);
+				Font.labelFont.draw(graphics, "TK:", this.accountField.x - 35, this.accountField.y + 7, 0);
+				Font.labelFont.draw(graphics, "MK:", this.passwordField.x - 35, this.passwordField.y + 7, 0);
 			}
 		}
 		String status = "0.1.1";
@@ -369,7 +362,7 @@ public final class LoginScreen extends CommandBarScreen implements CommandHandle
 		switch (id) {
 			case 1000:
 				try {
-					((MIDlet)GameMidlet.midlet).platformRequest((String)arg);
+					GameMidlet.midlet.platformRequest((String)arg);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -382,12 +375,11 @@ public final class LoginScreen extends CommandBarScreen implements CommandHandle
 				return;
 				
 			case 1002: {
-				LoginScreen self = this;
 				main.GameCanvas.closeDialog();
-				self.registering = true;
-				self.passwordField.active = false;
-				self.accountField.active = true;
-				self.leftCommand = self.exitButton;
+				this.registering = true;
+				this.passwordField.active = false;
+				this.accountField.active = true;
+				this.leftCommand = this.exitButton;
 				return;
 			}
 			 case 2000:
@@ -404,33 +396,32 @@ public final class LoginScreen extends CommandBarScreen implements CommandHandle
 				break;
 				
 			case 2002: {
-				LoginScreen self = this;
-				if (self.accountField.getText().equals("")) {
+				if (this.accountField.getText().equals("")) {
 					main.GameCanvas.showMessage("Bạn chưa nhập email hoặc số di động.");
 				} else {
-					if (self.passwordField.getText().equals("")) {
+					if (this.passwordField.getText().equals("")) {
 						main.GameCanvas.showMessage("Bạn chưa nhập mật khẩu");
-					} else if (self.accountField.getText().length() < 5) {
+					} else if (this.accountField.getText().length() < 5) {
 						main.GameCanvas.showMessage("Tên tài khoản phải nhiều hơn 5 ký tự");
 					} else {
 						String error = null;
 						boolean isPhone = false;
 						try {
-							Long.parseLong(self.accountField.getText());
+							Long.parseLong(this.accountField.getText());
 							isPhone = true;
-							if (self.accountField.getText().length() < 8 || self.accountField.getText().length() > 12 || !self.accountField.getText().startsWith("0") && !self.accountField.getText().startsWith("84")) {
+							if (this.accountField.getText().length() < 8 || this.accountField.getText().length() > 12 || !this.accountField.getText().startsWith("0") && !this.accountField.getText().startsWith("84")) {
 								error = "Số di động không hợp lệ. Xin nhập theo mẫu 0912345678 hoặc 84918765432";
 							}
 						} catch (Exception ex) {
 							isPhone = false;
-							if (self.accountField.getText().indexOf("@") == -1 || self.accountField.getText().indexOf(".") == -1) {
+							if (this.accountField.getText().indexOf("@") == -1 || this.accountField.getText().indexOf(".") == -1) {
 								error = "Email không hợp lệ. Xin nhập theo mẫu tencuaban@yahoo.com hoặc tencuaban@gmail.com";
 							}
 						}
 						if (error != null) {
 							main.GameCanvas.showMessage(error);
 						} else {
-							main.GameCanvas.dialog.open(new StringBuffer("Kiểm tra chính xác để lấy lại được tài khoản nếu sau này quên mật khẩu\n").append(isPhone == true ? "Số di động: " : "Địa chỉ mail: ").append(self.accountField.getText()).append("\n").append("Mật khẩu: ").append(self.passwordField.getText()).toString(), new MenuItem("Đồng ý", self, 4000, (Object)null), null, new MenuItem("Không", main.GameCanvas.canvasHolder, 8882, (Object)null));
+							main.GameCanvas.dialog.open(new StringBuffer("Kiểm tra chính xác để lấy lại được tài khoản nếu sau này quên mật khẩu\n").append(isPhone == true ? "Số di động: " : "Địa chỉ mail: ").append(this.accountField.getText()).append("\n").append("Mật khẩu: ").append(this.passwordField.getText()).toString(), new MenuItem("Đồng ý", this, 4000, null), null, new MenuItem("Không", main.GameCanvas.canvasHolder, 8882, null));
 						}
 						main.GameCanvas.currentScreen = main.GameCanvas.dialog;
 					}
@@ -438,17 +429,16 @@ public final class LoginScreen extends CommandBarScreen implements CommandHandle
 				return;
 			}
 			case 2003: {
-				LoginScreen self = this;
 				Vector items = new Vector();
-				items.addElement(new MenuItem("Đăng ký\ntài khoản\nmới", self, 1002, (Object)null));
-				items.addElement(new MenuItem("Quên\nmật khầu", self, 1003, (Object)null));
+				items.addElement(new MenuItem("Đăng ký\ntài khoản\nmới", this, 1002, null));
+				items.addElement(new MenuItem("Quên\nmật khầu", this, 1003, null));
 				int mode = Reader.readInt("lowGraphic");
 				if (mode == 1) {
-					items.addElement(new MenuItem("Tăng đồ họa (cho máy mạnh)", self, 10041, (Object)null));
+					items.addElement(new MenuItem("Tăng đồ họa (cho máy mạnh)", this, 10041, null));
 				} else {
-					items.addElement(new MenuItem("Giảm đồ họa (cho máy yếu)", self, 10042, (Object)null));
+					items.addElement(new MenuItem("Giảm đồ họa (cho máy yếu)", this, 10042, null));
 				}
-				items.addElement(new MenuItem("Thoát", main.GameCanvas.canvasHolder, 8885, (Object)null));
+				items.addElement(new MenuItem("Thoát", main.GameCanvas.canvasHolder, 8885, null));
 				main.GameCanvas.listPicker.setItems(items);
 				return;
 			}
@@ -456,11 +446,10 @@ public final class LoginScreen extends CommandBarScreen implements CommandHandle
                 return;   
                 case 4000: {
     			String user = this.accountField.getText();
-				LoginScreen self = this;
 				main.GameCanvas.showStatus("Đang kết nối");
 				main.GameCanvas.resetState();
 				main.GameCanvas.showStatus("Đang đăng ký");
-				NetworkManager.getInstance().register(user, self.passwordField.getText(), "0.1.1");
+				NetworkManager.getInstance().register(user, this.passwordField.getText(), "0.1.1");
 				break;
                 }
 			case 10021:
@@ -469,12 +458,12 @@ public final class LoginScreen extends CommandBarScreen implements CommandHandle
 				
 			case 10041:
 				Reader.writeInt("lowGraphic", 0);
-				main.GameCanvas.showMessageWithAction("Xin khởi động lại game", 8885, (Object)null);
+				main.GameCanvas.showMessageWithAction("Xin khởi động lại game", 8885, null);
 				return;
 				
 			case 10042:
 				Reader.writeInt("lowGraphic", 1);
-				main.GameCanvas.showMessageWithAction("Xin khởi động lại game", 8885, (Object)null);
+				main.GameCanvas.showMessageWithAction("Xin khởi động lại game", 8885, null);
 				return;
 
 			default:
