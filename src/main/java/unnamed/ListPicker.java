@@ -20,8 +20,8 @@ public final class ListPicker {
     public int selectedIndex;
 	public int menuX;
 	public int menuY;
-    private int itemHeight;
-    private int menuWidth;
+    private int tileWidth;
+    private int tileHeight;
     /**
      * Current y of each tile, which rises to menuY on open and drops back on close.
      */
@@ -44,7 +44,7 @@ public final class ListPicker {
      */
     private boolean instant;
     public int idleTicks;
-    private int maxY; 
+    private int rowWidth; 
     private int dragFrames; 
     private int dragAnchor;
     private int[] dragHistory;
@@ -52,8 +52,8 @@ public final class ListPicker {
     private boolean wasFlung;
     private int pauseTimer;
     private int flingVelocity;
-    private boolean closeOnBack;
-    private boolean selectOnClose;
+    private boolean activateOnClose;
+    private boolean dismissed;
     private int scrollVelocity;
     private int scrollAccel;
     private boolean closing;
@@ -85,7 +85,7 @@ public final class ListPicker {
         menuX = x;
         menuY = y;
         // Raises the menu 2 px at a time until its 60 px height fits above the screen bottom.
-        while (menuY + menuWidth > GameCanvas.screenHeight)
+        while (menuY + tileHeight > GameCanvas.screenHeight)
         	menuY -= 2;
     }
 
@@ -94,8 +94,8 @@ public final class ListPicker {
         if(this.active)
         	return;
         closing = false;
-        closeOnBack = false;
-        selectOnClose = false;
+        activateOnClose = false;
+        dismissed = false;
         idleTicks = 0;
         // A single item labelled "Nói chuyện" is activated at once and no picker is shown.
         if (items.size() == 1) {
@@ -119,20 +119,20 @@ public final class ListPicker {
         if (items.size() == 0) return;
         	this.items = items;           
               
-        // itemHeight is the horizontal step per tile and menuWidth is the tile height, both 60.
-        itemHeight = 60;                        
-        menuWidth = 60;                        
+        // Tiles are 60 px wide and 60 px high.
+        tileWidth = 60;                        
+        tileHeight = 60;                        
         for (int i = 0; i < items.size(); i++) {
                         MenuItem item = (MenuItem)items.elementAt(i);
                         Font.measurer.measure(item.label);
-                        item.lines = Font.measurer.splitLines(item.label, itemHeight - 10);                       
+                        item.lines = Font.measurer.splitLines(item.label, tileWidth - 10);                       
         }
         itemOffsets = new int[items.size()];
         // Centres the row: 3 tiles on a 240 px screen give (240 - 180) / 2 = 30. Wider rows start
         // at x 1 and scroll.
-        menuX = (GameCanvas.screenWidth - items.size() * itemHeight) / 2;
+        menuX = (GameCanvas.screenWidth - items.size() * tileWidth) / 2;
         if (menuX <= 0) menuX = 1;
-        menuY = GameCanvas.screenHeight - menuWidth - (Footer.height + 1) - 1;
+        menuY = GameCanvas.screenHeight - tileHeight - (Footer.height + 1) - 1;
         if (GameCanvas.hasSoftKeys) menuY -= 3;
          menuY +=27;
         for (int i = 0; i < itemOffsets.length; i++) itemOffsets[i] = GameCanvas.screenHeight;
@@ -141,19 +141,19 @@ public final class ListPicker {
         selectedIndex = 0;
         // Scroll range is the row width minus the screen width, e.g. 6 tiles on 240 px give 120.
         // Rows that fit get 0.
-        if ((maxScroll = items.size() * itemHeight - GameCanvas.screenWidth) < 0) maxScroll = 0;
+        if ((maxScroll = items.size() * tileWidth - GameCanvas.screenWidth) < 0) maxScroll = 0;
          scrollOffset = 0;
          scrollBase = 0;
           momentum = 50;
-         		 // maxY, the row width less 1 capped at the screen width less 2, is passed to
+         		 // rowWidth, the width of the tiles less 1 capped at the screen width less 2, is passed to
          		 // isPointerInside as the row's hit area.
-         		 maxY = items.size() * itemHeight - 1;
-        if (maxY > GameCanvas.screenWidth - 2) maxY = GameCanvas.screenWidth - 2;
+         		 rowWidth = items.size() * tileWidth - 1;
+        if (rowWidth > GameCanvas.screenWidth - 2) rowWidth = GameCanvas.screenWidth - 2;
          if (GameCanvas.hasSoftKeys) selectedIndex = -1;
     }
 
     // Các mục vẫn đang trượt vào hoặc trượt ra
-    private boolean isOffScreen() {
+    private boolean isSliding() {
         // The last tile starts moving last, so its offset alone shows whether opening or closing
         // has finished.
         if (!closing && itemOffsets[itemOffsets.length - 1] > menuY || closing && itemOffsets[itemOffsets.length - 1] < GameCanvas.screenHeight)
@@ -163,7 +163,7 @@ public final class ListPicker {
 
     public final void update() {
         if (!active) return;
-        if (isOffScreen()) return;
+        if (isSliding()) return;
         boolean moved = false;
         // Keys 2/4 move left and 8/6 move right, both wrapping. Key 5, and key 12 when
         // selectButton.itemType <= 0, arm pauseTimer to act on the selection.
@@ -175,13 +175,13 @@ public final class ListPicker {
             if (GameCanvas.keyPressed[5]) {
             	pauseTimer = 2;
             } else if (GameCanvas.keyPressed[12]) {
-                if (isOffScreen()) return;
+                if (isSliding()) return;
                 if (selectButton.itemType <= 0)
                 	pauseTimer = 2;
                
             } else if (!instant && (GameCanvas.keyPressed[13] || CommandBarScreen.isButtonPressed(closeButton))) {
-                if (isOffScreen()) return;
-                if (!selectOnClose) selectOnClose = true;
+                if (isSliding()) return;
+                if (!dismissed) dismissed = true;
                 closing = true;
             }
         } else {
@@ -192,26 +192,26 @@ public final class ListPicker {
         if (moved) {
             // Centres the selected tile: index 4 on 240 px gives 4 * 60 + 60 - 120 = 180, which is
             // then clamped to maxScroll.
-            scrollOffset = selectedIndex * itemHeight + itemHeight - GameCanvas.screenWidth / 2;
+            scrollOffset = selectedIndex * tileWidth + tileWidth - GameCanvas.screenWidth / 2;
             if (scrollOffset > maxScroll) scrollOffset = maxScroll;
             if (scrollOffset < 0) scrollOffset = 0;
             if (selectedIndex == items.size() - 1 || selectedIndex == 0) scrollBase = scrollOffset;
         }
         // A tap outside the row while not dragging dismisses the picker the same way.
-        if (!instant && GameCanvas.pointerClicked && !GameCanvas.isPointerIn(menuX, menuY, maxY, menuWidth) && !dragging) {
-            if (isOffScreen()) return;
+        if (!instant && GameCanvas.pointerClicked && !GameCanvas.isPointerIn(menuX, menuY, rowWidth, tileHeight) && !dragging) {
+            if (isSliding()) return;
             dragAnchor = 0;
             dragFrames = 0;
             dragging = false;
             GameCanvas.clearPointer();
             closing = true;
-            selectOnClose = true;
+            dismissed = true;
             return;
         }
         if (GameCanvas.pointerDown) {
         	// A press inside the row starts a drag. If a fling was running, wasFlung makes this
         	// touch only stop it.
-        	if (!dragging && GameCanvas.isPointerIn(menuX, menuY, maxY, menuWidth)) {
+        	if (!dragging && GameCanvas.isPointerIn(menuX, menuY, rowWidth, tileHeight)) {
                 for (int i = 0; i < dragHistory.length; i++)
                 	dragHistory[i] = GameCanvas.pointerX;
                 dragAnchor = GameCanvas.pointerX;
@@ -225,7 +225,7 @@ public final class ListPicker {
                 // from firing again.
                 if (dragFrames > 5 && dragAnchor == GameCanvas.pointerX && !wasFlung) {
                     dragAnchor = -1000;
-                    selectedIndex = (scrollOffset + GameCanvas.pointerX - menuX) / itemHeight;
+                    selectedIndex = (scrollOffset + GameCanvas.pointerX - menuX) / tileWidth;
                 }
                 int dx;
                 // dx is the movement since the last frame, and any movement drops the selection.
@@ -251,7 +251,7 @@ public final class ListPicker {
                 flingVelocity = 0;
                 scrollOffset = scrollBase;
                 dragAnchor = -1000;
-                selectedIndex = (scrollOffset + GameCanvas.pointerX - menuX) / itemHeight;
+                selectedIndex = (scrollOffset + GameCanvas.pointerX - menuX) / tileWidth;
                 if (selectedIndex > items.size() - 1) selectedIndex = items.size() - 1; // released just past the last tile
                 dragFrames = 0;
                 pauseTimer = 10;
@@ -289,9 +289,9 @@ public final class ListPicker {
             g.translate(-scrollBase, 0);
             for (int i = 0; i < items.size(); i++) {
             	if (i == selectedIndex) {
-                    g.drawImage(selectIconHover, menuX + i * itemHeight + 1, itemOffsets[i] + 1, 0);
+                    g.drawImage(selectIconHover, menuX + i * tileWidth + 1, itemOffsets[i] + 1, 0);
                 } else {
-                    g.drawImage(selectIcon, menuX + i * itemHeight + 1, itemOffsets[i] + 1, 0);
+                    g.drawImage(selectIcon, menuX + i * tileWidth + 1, itemOffsets[i] + 1, 0);
                 }          
             	String[] lns;
                 if ((lns = ((MenuItem) items.elementAt(i)).lines) == null) {
@@ -299,12 +299,12 @@ public final class ListPicker {
                 }
                 // Lines are 14 px apart and centred in the 60 px tile, so two lines start (60 -
                 // 28) / 2 + 1 = 17 px down.
-                int y = itemOffsets[i] + (menuWidth - lns.length * 14) / 2 + 1;
+                int y = itemOffsets[i] + (tileHeight - lns.length * 14) / 2 + 1;
                 for (int j = 0; j < lns.length; j++) {
                     if (i == selectedIndex) {
-                        Font.selectedFont.draw(g, lns[j], menuX + i * itemHeight + itemHeight / 2, y + j * 14, 2);
+                        Font.selectedFont.draw(g, lns[j], menuX + i * tileWidth + tileWidth / 2, y + j * 14, 2);
                     } else {
-                        Font.normalFont.draw(g, lns[j], menuX + i * itemHeight + itemHeight / 2, y + j * 14, 2);
+                        Font.normalFont.draw(g, lns[j], menuX + i * tileWidth + tileWidth / 2, y + j * 14, 2);
                     }
                 }
             }
@@ -312,24 +312,23 @@ public final class ListPicker {
     }
 
     public final void tickAnimation() {
-        final ListPicker self = this;
-        if (flingVelocity != 0 && !self.dragging) {
+        if (flingVelocity != 0 && !dragging) {
         	// flingVelocity is in hundredths of a pixel and decays by a tenth each tick (1000,
         	// 900, 810 and so on) until it is under 100 in size.
-        	scrollOffset += self.flingVelocity / 100;
+        	scrollOffset += flingVelocity / 100;
             if (scrollOffset < 0) scrollOffset = 0;
             else if (scrollOffset > maxScroll) scrollOffset = maxScroll;
             else scrollBase = scrollOffset;
-            self.flingVelocity = self.flingVelocity * 9 / 10;
-            if (self.flingVelocity < 100 && self.flingVelocity > -100) self.flingVelocity = 0;
+            flingVelocity = flingVelocity * 9 / 10;
+            if (flingVelocity < 100 && flingVelocity > -100) flingVelocity = 0;
         }
-        if (scrollBase != scrollOffset && !self.dragging) {
+        if (scrollBase != scrollOffset && !dragging) {
             // Same easing as MenuEntry: a quarter of the gap per tick, with a 4-bit fraction
             // carried in scrollAccel.
-            self.scrollVelocity = scrollOffset - scrollBase << 2;
-            self.scrollAccel += self.scrollVelocity;
-            scrollBase += self.scrollAccel >> 4;
-            self.scrollAccel &= 0xF;
+            scrollVelocity = scrollOffset - scrollBase << 2;
+            scrollAccel += scrollVelocity;
+            scrollBase += scrollAccel >> 4;
+            scrollAccel &= 0xF;
         }
         if (!closing) {
         	idleTicks++;
@@ -356,28 +355,27 @@ public final class ListPicker {
             }
             if (itemOffsets[itemOffsets.length - 1] >= GameCanvas.screenHeight) {
             	idleTicks = 0;
-            	final ListPicker pick = this;
-                pick.closing = false;
-                pick.active = false;
+                closing = false;
+                active = false;
                 MenuHelper.refresh();
-                // After slide-out, selectOnClose only clears the dialog, selection and overlay
-                // targets. closeOnBack clears the targets and activates the selected item.
-                if (pick.selectOnClose) {
+                // After slide-out, dismissed only clears the dialog, selection and overlay
+                // targets. activateOnClose clears the targets and activates the selected item.
+                if (dismissed) {
                     GameCanvas.dialog.target = null;
                     GameState.selected = null;
                     if (GameCanvas.overlay != null && GameCanvas.overlay.target != null)
                         GameCanvas.overlay.target = null;
-                } else if (pick.closeOnBack) {
+                } else if (activateOnClose) {
                     GameCanvas.dialog.target = null;
                     if (GameCanvas.overlay != null && GameCanvas.overlay.target != null)
                         GameCanvas.overlay.target = null;
                     MenuItem item;
-                    if (pick.selectedIndex >= 0 && (item = ((MenuItem) pick.items.elementAt(pick.selectedIndex))) != null) item.activate();
+                    if (selectedIndex >= 0 && (item = ((MenuItem) items.elementAt(selectedIndex))) != null) item.activate();
                 }
             }
         }
         if (momentum != 0 && (momentum >>= 1) < 0) momentum = 0;
-        if (isOffScreen()) return;
+        if (isSliding()) return;
         if (pauseTimer > 0) {
         	pauseTimer--;
             if (pauseTimer == 0) {
@@ -385,14 +383,13 @@ public final class ListPicker {
                 // after slide-out. Otherwise it is activated at once while the picker stays open.
                 if (selectedIndex >= 0 && enabled[selectedIndex] == false) {
                     closing = true;
-                    closeOnBack = true;
+                    activateOnClose = true;
                     GameCanvas.dialog.target = null;
                     return;
                 }
-                final ListPicker pick = this;
                 MenuHelper.refresh();
                 MenuItem item;
-                if (pick.selectedIndex >= 0 && (item = ((MenuItem) pick.items.elementAt(pick.selectedIndex))) != null) item.activate();
+                if (selectedIndex >= 0 && (item = ((MenuItem) items.elementAt(selectedIndex))) != null) item.activate();
             }
         }
     }
