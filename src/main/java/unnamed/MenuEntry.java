@@ -67,25 +67,24 @@ public final class MenuEntry {
 
     public final void update() {
         if (!active) return;
-        final MenuEntry self = this;
         if (posY != targetY) // Chưa ở vị trí mục tiêu trên trục Y.
         {
             // Evaluates as (targetY - posY) << 2. With the >> 4 below, each tick covers a quarter
             // of the gap and the low four bits carry over. Example: a gap of 3 gives 12, so
             // nothing moves until the next tick adds 12 more and posY steps by 1.
-            self.accelY = targetY - posY << 2; 
+            accelY = targetY - posY << 2; 
             		
-            self.velocityY += self.accelY;// Cập nhật vận tốc
-            self.posY += self.velocityY >> 4; // Cập nhật vị trí
-            self.velocityY &= 0xF; // Giữ lại phần lẻ (4 bit thấp)
+            velocityY += accelY;// Cập nhật vận tốc
+            posY += velocityY >> 4; // Cập nhật vị trí
+            velocityY &= 0xF; // Giữ lại phần lẻ (4 bit thấp)
         }
-        if (self.posX != targetX) {
+        if (posX != targetX) {
 
-            self.accelX = targetX - posX << 2;
+            accelX = targetX - posX << 2;
             			
-            self.velocityX += self.accelX;
-            self.posX += self.velocityX >> 4;
-            self.velocityX &= 0xF;
+            velocityX += accelX;
+            posX += velocityX >> 4;
+            velocityX &= 0xF;
         }
         frameTick++;
         if (frameTick == 5) {
@@ -132,8 +131,7 @@ public final class MenuEntry {
                 if (bubble.frame >= bubble.current.duration) {
                 	bubble.frame = 0;
                 	bubble.messages.removeElementAt(0);
-                	ChatMessage next = (ChatMessage)bubble.messages.firstElement();
-                	bubble.current = next;
+                	bubble.current = (ChatMessage)bubble.messages.firstElement();
                     bubble.layout();
                     return;
                 }
