@@ -6,6 +6,8 @@
  */
 package unnamed;
 
+import javax.microedition.lcdui.game.Sprite;
+
 import main.GameCanvas;
 
 public final class TargetIndicator {
@@ -134,68 +136,68 @@ public final class TargetIndicator {
 			// Direction is measured from the player's position, not from the camera. When the
 			// horizontal gap dominates, the arrow sits at the left or right edge 30 below
 			// mid-height, or 10 on touch screens; otherwise it sits at the top or bottom center.
-			// arrowMode2 is the transform passed to drawRegion for the 13 by 16 arrow region.
+			// transform turns the 13 by 16 arrow region as drawRegion draws it.
 			final int dx = TargetIndicator.arrowX - GameState.get().x;
 			final int dy = TargetIndicator.arrowY - GameState.get().y;
 			int screenX = 0;
-			int arrowMode = 0;
-			int arrowMode2 = 0;
+			int screenY = 0;
+			int transform = Sprite.TRANS_NONE;
 			if (dx > 0 && dy >= 0) {
 				if (TrigUtil.abs(dx) >= TrigUtil.abs(dy)) {
 					screenX = Viewport.viewWidth - 10;
-					arrowMode = Viewport.viewHeight / 2 + 30;
+					screenY = Viewport.viewHeight / 2 + 30;
 					if (GameCanvas.touchScreen) {
-						arrowMode = Viewport.viewHeight / 2 + 10;
+						screenY = Viewport.viewHeight / 2 + 10;
 					}
-					arrowMode2 = 0;
+					transform = Sprite.TRANS_NONE;
 				} else {
 					screenX = Viewport.viewWidth / 2;
-					arrowMode = Viewport.viewHeight - 10;
-					arrowMode2 = 5;
+					screenY = Viewport.viewHeight - 10;
+					transform = Sprite.TRANS_ROT90;
 				}
 			} else if (dx >= 0 && dy < 0) {
 				if (TrigUtil.abs(dx) >= TrigUtil.abs(dy)) {
 					screenX = Viewport.viewWidth - 10;
-					arrowMode = Viewport.viewHeight / 2 + 30;
+					screenY = Viewport.viewHeight / 2 + 30;
 					if (GameCanvas.touchScreen) {
-						arrowMode = Viewport.viewHeight / 2 + 10;
+						screenY = Viewport.viewHeight / 2 + 10;
 					}
-					arrowMode2 = 0;
+					transform = Sprite.TRANS_NONE;
 				} else {
 					screenX = Viewport.viewWidth / 2;
-					arrowMode = 10;
-					arrowMode2 = 6;
+					screenY = 10;
+					transform = Sprite.TRANS_ROT270;
 				}
 			}
 			if (dx < 0 && dy >= 0) {
 				if (TrigUtil.abs(dx) >= TrigUtil.abs(dy)) {
 					screenX = 10;
-					arrowMode = Viewport.viewHeight / 2 + 30;
+					screenY = Viewport.viewHeight / 2 + 30;
 					if (GameCanvas.touchScreen) {
-						arrowMode = Viewport.viewHeight / 2 + 10;
+						screenY = Viewport.viewHeight / 2 + 10;
 					}
-					arrowMode2 = 3;
+					transform = Sprite.TRANS_ROT180;
 				} else {
 					screenX = Viewport.viewWidth / 2;
-					arrowMode = Viewport.viewHeight - 10;
-					arrowMode2 = 5;
+					screenY = Viewport.viewHeight - 10;
+					transform = Sprite.TRANS_ROT90;
 				}
 			} else if (dx <= 0 && dy < 0) {
 				if (TrigUtil.abs(dx) >= TrigUtil.abs(dy)) {
 					screenX = 10;
-					arrowMode = Viewport.viewHeight / 2 + 30;
+					screenY = Viewport.viewHeight / 2 + 30;
 					if (GameCanvas.touchScreen) {
-						arrowMode = Viewport.viewHeight / 2 + 10;
+						screenY = Viewport.viewHeight / 2 + 10;
 					}
-					arrowMode2 = 3;
+					transform = Sprite.TRANS_ROT180;
 				} else {
 					screenX = Viewport.viewWidth / 2;
-					arrowMode = 10;
-					arrowMode2 = 6;
+					screenY = 10;
+					transform = Sprite.TRANS_ROT270;
 				}
 			}
 			Viewport.resetTransform(graphics);
-			graphics.drawRegion(Viewport.arrowImage, 0, 0, 13, 16, arrowMode2, screenX, arrowMode, Anchor.CENTER);
+			graphics.drawRegion(Viewport.arrowImage, 0, 0, 13, 16, transform, screenX, screenY, Anchor.CENTER);
 		} catch (Exception ex) {}
 	}
 }
