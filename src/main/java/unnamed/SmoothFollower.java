@@ -26,14 +26,13 @@ public final class SmoothFollower {
 	 * drops by one per update and never goes below zero.
 	 */
 	public int cooldown = 0;
-	private FrameSet listener;
+	private FrameSet frames;
 	private static byte[] frameIndex;
 	private static int[] angleLimits;
-	private static int[] frameSizes;
-	public SmoothFollower(final GameState target, final FrameSet listener) {
-		this.listener = null;
+	private static int[] frameTransforms;
+	public SmoothFollower(final GameState target, final FrameSet frames) {
 		this.target = target;
-		this.listener = listener;
+		this.frames = frames;
 	}
 
 	// Eases the position towards the current target; resets once the cooldown
@@ -126,7 +125,7 @@ public final class SmoothFollower {
 	 */
 	private void reset() {
 		this.target.follower = null;
-		this.velX = (this.velY = (this.stepY = (this.stepX = (this.targetX = (this.targetY = (this.y = (this.x = 0)))))));
+		this.velX = this.velY = this.stepY = this.stepX = this.targetX = this.targetY = this.y = this.x = 0;
 		this.target.stopMoving();
 		if (this.target.autoPlay) {
 			this.target.resumeAutoPlay();
@@ -134,43 +133,40 @@ public final class SmoothFollower {
 	}
 
 	public final void draw(final Graphics graphics) {
-		int i = 0;
 		final int dx = this.targetX - this.x;
-		final int dy;
-		final int atan2 = TrigUtil.atan2(dx, -(dy = this.targetY - this.y));
+		final int dy = this.targetY - this.y;
+		final int angle = TrigUtil.atan2(dx, -dy);
 		int index = 0;
-		int result;
+		int frame;
 		// pick the sector of the direction angle
 		while (true) {
 			// The TrigUtil.atan2 result is matched against consecutive pairs of angleLimits, and
 			// the first pair that contains it gives the sector; an angle outside every pair falls
 			// back to sector 0.
 			if (index >= SmoothFollower.angleLimits.length - 1) {
-				result = 0;
+				frame = 0;
 				break;
 			}
-			if (atan2 >= SmoothFollower.angleLimits[index] && atan2 <= SmoothFollower.angleLimits[index + 1]) {
+			if (angle >= SmoothFollower.angleLimits[index] && angle <= SmoothFollower.angleLimits[index + 1]) {
 				// Sector 16, the last pair, wraps to 0 so both ends of the range share one frame;
-				// the result is therefore at most 15, which fits the 16 entries of frameSizes.
+				// the result is therefore at most 15, which fits the 16 entries of frameTransforms.
 				if (index < 16) {
-					i = index;
+					frame = index;
 				} else {
-					i = 0;
+					frame = 0;
 				}
-				result = i;
 				break;
 			}
 			++index;
 		}
-		final int frame = result;
-		// The same sector indexes both frameIndex, which picks the image, and frameSizes, which
-		// supplies the value passed to IconRenderer.
-		IconRenderer.drawIcon(graphics, this.listener.images[SmoothFollower.frameIndex[frame]], this.x, this.y, SmoothFollower.frameSizes[frame], 3);
+		// The same sector indexes both frameIndex, which picks the image, and frameTransforms, which
+		// supplies the transform passed to IconRenderer.
+		IconRenderer.drawIcon(graphics, this.frames.images[SmoothFollower.frameIndex[frame]], this.x, this.y, SmoothFollower.frameTransforms[frame], Anchor.CENTER);
 	}
 	
 	static {
 		// Lookup tables read by draw: angleLimits holds 18 ascending bounds that form 17 sectors,
-		// and frameIndex and frameSizes are indexed by sector.
+		// and frameIndex and frameTransforms are indexed by sector.
 		final byte[] array = new byte[25];
 		array[1] = 1;
 		array[2] = 2;
@@ -224,6 +220,6 @@ public final class SmoothFollower {
 		array3[13] = 5;
 		array3[14] = 5;
 		array3[15] = 1;
-		SmoothFollower.frameSizes = array3;
+		SmoothFollower.frameTransforms = array3;
 	}
 }
