@@ -509,12 +509,12 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
         this.tabStartX = this.contentX + this.contentWidth / 2 - this.tabLabels.length * columnWidth / 2;
         this.itemStates = new int[this.tabLabels.length];
         this.savedScrolls = new int[this.tabLabels.length];
-        int n_2 = 0;
-        while (n_2 < this.tabLabels.length) {
+        int tab = 0;
+        while (tab < this.tabLabels.length) {
             // Remembered selection per tab: -1 on touch screens (nothing highlighted) and 0
             // otherwise.
-            this.itemStates[n_2] = GameCanvas.touchScreen ? -1 : 0;
-            ++n_2;
+            this.itemStates[tab] = GameCanvas.touchScreen ? -1 : 0;
+            ++tab;
         }
         // Restore the tab last used in this menu type, then clamp it in case this type now has
         // fewer tabs.
@@ -829,10 +829,10 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
             ++n;
         }
         string = new StringBuffer().append(string).append("\n--").toString();
-        int n_2 = 0;
-        while (n_2 < contact.lines.length) {
-            string = new StringBuffer().append(string).append("\n").append(contact.lines[n_2]).toString();
-            ++n_2;
+        int line = 0;
+        while (line < contact.lines.length) {
+            string = new StringBuffer().append(string).append("\n").append(contact.lines[line]).toString();
+            ++line;
         }
         if (contact.type == 1) {
             string = new StringBuffer().append(string).append("\n|6|\u0110\u00e3 nh\u1eadn ").append(contact.count).append("/").append(contact.max).toString();
