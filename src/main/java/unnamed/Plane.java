@@ -230,8 +230,7 @@ public final class Plane {
         
         // hiệu ứng khi máy bay ở gần điểm đáp
         if(warning && TrigUtil.abs(this.y - this.targetY) <= 50 && GameCanvas.tick % 5 == 0){
-            Effect e;
-            EffectManager.add(e = new Effect(19, this.x, this.targetY + 20, 2, 1, -1));
+            EffectManager.add(new Effect(19, this.x, this.targetY + 20, 2, 1, -1));
         }
     }
 }

@@ -66,15 +66,13 @@ public final class Platform implements CommandHandler {
         switch (action) {
             case 1:
                 int midX = (this.minX + this.maxX) / 2;
-                int rightEdge = this.maxY;
+                int targetY = this.maxY;
                 if (this.maxY > this.minY + 24) {
-                    int middle = (this.minY + this.maxY) / 2;
-                    rightEdge = middle;
+                    targetY = (this.minY + this.maxY) / 2;
                 }
                 Viewport.get().idle = 0;
-                GameState.get().target = new Waypoint(midX, rightEdge);
-                int dir = GameState.get().x - GameState.get().target.x > 0 ? -1 : 1;
-                GameState.get().direction = dir;
+                GameState.get().target = new Waypoint(midX, targetY);
+                GameState.get().direction = GameState.get().x - GameState.get().target.x > 0 ? -1 : 1;
 
                 NetworkManager.getInstance().reset();
                 return;

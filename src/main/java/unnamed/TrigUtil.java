@@ -163,10 +163,9 @@ public final class TrigUtil {
    public static final int atan2(int x, int y) {
       int angle;
       if (x != 0) {
-         int absRatio;
          // Shifting y left 10 bits puts the ratio on ratioTable's scale; the sign is dropped here
          // and restored from the signs of x and y below.
-         int ratio = absRatio = Math.abs((y << 10) / x);
+         int ratio = Math.abs((y << 10) / x);
          int j = 0;
 
          int index;
