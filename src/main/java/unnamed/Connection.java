@@ -102,9 +102,9 @@ public final class Connection implements Transport {
 
     // mã hoá
     private byte encryptByte(byte b) {
-        byte result = (byte)((this.key[this.readKeyPos++] & 255) ^ (b & 255));
-        if (this.readKeyPos >= this.key.length) {
-            this.readKeyPos = (byte)(this.readKeyPos % this.key.length);
+        byte result = (byte)((this.key[this.writeKeyPos++] & 255) ^ (b & 255));
+        if (this.writeKeyPos >= this.key.length) {
+            this.writeKeyPos = (byte)(this.writeKeyPos % this.key.length);
         }
 
         return result;
@@ -172,10 +172,10 @@ public final class Connection implements Transport {
         instance.reset();
     }
 
-    static byte encryptByteStatic(Connection instance, byte b) {
-        byte result = (byte)((instance.key[instance.writeKeyPos++] & 255) ^ (b & 255));
-        if (instance.writeKeyPos >= instance.key.length) {
-            instance.writeKeyPos = (byte)(instance.writeKeyPos % instance.key.length);
+    static byte decryptByte(Connection instance, byte b) {
+        byte result = (byte)((instance.key[instance.readKeyPos++] & 255) ^ (b & 255));
+        if (instance.readKeyPos >= instance.key.length) {
+            instance.readKeyPos = (byte)(instance.readKeyPos % instance.key.length);
         }
 
         return result;

@@ -45,7 +45,7 @@ final class Reader implements Runnable {
     }
 
     private byte decode(byte b) {
-        return this.connection.encrypted ? Connection.encryptByteStatic(this.connection, b) : b;
+        return this.connection.encrypted ? Connection.decryptByte(this.connection, b) : b;
     }
 
     // true if the stream ended by itself (not by close()): the connection is reset then

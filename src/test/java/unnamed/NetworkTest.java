@@ -155,7 +155,7 @@ class NetworkTest {
             Connection.getInstance().close();
         }
         try {
-            Connection.encryptByteStatic(Connection.getInstance(), (byte) 0);
+            Connection.decryptByte(Connection.getInstance(), (byte) 0);
         } catch (NullPointerException e) { // the key is gone
         }
         Emu.frames(1);
