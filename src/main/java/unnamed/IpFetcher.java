@@ -3,9 +3,7 @@ package unnamed;
 import java.io.InputStream;
 
 import javax.microedition.io.Connector;
-import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 
 import main.GameMidlet;
 
@@ -22,8 +20,8 @@ final class IpFetcher implements Runnable {
         return;
       }
       String newIp = "";
-      InputStream is = ((InputConnection)con).openInputStream();
-      int len = (int)((ContentConnection)con).getLength();
+      InputStream is = con.openInputStream();
+      int len = (int)con.getLength();
       if (len != -1) {
         byte[] data = new byte[len];
         is.read(data);
@@ -31,9 +29,9 @@ final class IpFetcher implements Runnable {
       }
       System.out.println(new StringBuffer("New ip: ").append(newIp).toString());
       // the response is expected as host:port; it is kept only once it parses
-      int dot = newIp.indexOf(":");
-      String host = newIp.substring(0, dot);
-      String port = newIp.substring(dot + 1);
+      int colon = newIp.indexOf(":");
+      String host = newIp.substring(0, colon);
+      String port = newIp.substring(colon + 1);
       GameMidlet.serverPort = Integer.parseInt(port);
       GameMidlet.serverHost = host;
       Reader.writeBytes("NRIP", newIp.getBytes());
