@@ -73,7 +73,7 @@ public final class GuildIconDialog implements CommandHandler {
       scroll.setup(this.itemCount, this.rowHeight, this.left, this.top + this.listTop, this.width, this.height - this.listTop, true, 1);
    }
 
-   private void confirmSelection() {
+   private void close() {
       this.right = this.left + this.width;
       scroll = null;
       IconRenderer.release();
@@ -140,13 +140,13 @@ public final class GuildIconDialog implements CommandHandler {
    public final void onEvent(int actionId, Object data) {
       // Action 2 only closes the dialog.
       if (actionId == 2) {
-         this.confirmSelection();
+         this.close();
       }
 
       // The entry id is cast to byte. The message type and text depend on whether GameState has a
       // pending request.
       if (actionId == 1 && !this.compact && this.selectedIndex >= 0) {
-         this.confirmSelection();
+         this.close();
          if (GameState.get().pendingRequest == null) {
             NetworkManager.getInstance().guildIconRequest((byte)2, (byte)((GuildIconEntry)GuildIconEntry.entries.elementAt(this.selectedIndex)).id, this.pendingText);
          } else {
