@@ -69,7 +69,7 @@ public final class Plane {
             return;
         }
 
-        SpriteSet viewport = Viewport.partSprites[this.spriteIndex];
+        SpriteSet sprite = Viewport.partSprites[this.spriteIndex];
         int shiftX = 0; // bắn trật x
         int shiftY = 0; // bắn trật y
         int flipY = 0; // lóe lửa trật vị trí y
@@ -95,7 +95,7 @@ public final class Plane {
 
         // lửa súng
         if (this.firing) {
-            IconRenderer.drawIcon(g, viewport.parts[GameState.equipSlots[0][0][0]].iconId, this.x + (this.facing == 1 ? shiftX : -shiftX), this.y - shiftY, this.facing == 1 ? 0 : 2, Anchor.CENTER);
+            IconRenderer.drawIcon(g, sprite.parts[GameState.equipSlots[0][0][0]].iconId, this.x + (this.facing == 1 ? shiftX : -shiftX), this.y - shiftY, this.facing == 1 ? 0 : 2, Anchor.CENTER);
         }
 
         // vẽ máy bay
