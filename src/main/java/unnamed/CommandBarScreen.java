@@ -30,7 +30,7 @@ public class CommandBarScreen {
 		GameCanvas.clearKeys();
 		GameCanvas.clearPointer();
 		GameCanvas.currentScreen = this;
-		((CanvasHolder) (GameCanvas.canvasHolder)).setFullScreenMode(true);
+		GameCanvas.canvasHolder.setFullScreenMode(true);
 	}
 
 	public void onKeyPressed(int key) {

@@ -16,7 +16,6 @@ import java.util.TimeZone;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 import main.GameCanvas;
 import main.GameMidlet;
@@ -3795,7 +3794,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
             }
             case 3: {
                 try {
-                    ((MIDlet) GameMidlet.midlet).platformRequest("http://game.example");
+                    GameMidlet.midlet.platformRequest("http://game.example");
                     return;
                 } catch (Exception exception) {
                     exception.printStackTrace();

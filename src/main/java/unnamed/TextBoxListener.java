@@ -23,7 +23,7 @@ final class TextBoxListener implements CommandListener
 		if(command.getLabel().equals("OK"))
 		inputField.setText(this.textBox.getString());
 		Navigator.show(GameMidlet.midlet);
-		((CanvasHolder)main.GameCanvas.canvasHolder).setFullScreenMode(true);
+		main.GameCanvas.canvasHolder.setFullScreenMode(true);
 		inputField.committed = true;
 	}
 }
