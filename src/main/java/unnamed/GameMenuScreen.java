@@ -1890,7 +1890,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
                     Font.infoFont.drawOutlined(g, "\u0110i\u1ec3m ti\u1ec1m n\u0103ng", this.panelX + 45 + (this.panelWidth - 50) / 2, 19, 2, Font.smallFont);
                     // The potential figure shifts by 0 or 1 px during the second half of every
                     // 20-tick cycle.
-                    Font.titleFont.drawOutlined(g, new StringBuffer().append(MenuItem.formatMillis(GameState.get().potential)).toString(), this.panelX + (GameCanvas.tick % 20 > 10 ? GameCanvas.tick % 4 / 2 : 0) + 45 + (this.panelWidth - 50) / 2, 33, 2, Font.normalFont);
+                    Font.titleFont.drawOutlined(g, new StringBuffer().append(MenuItem.formatNumber(GameState.get().potential)).toString(), this.panelX + (GameCanvas.tick % 20 > 10 ? GameCanvas.tick % 4 / 2 : 0) + 45 + (this.panelWidth - 50) / 2, 33, 2, Font.normalFont);
                 }
                 if (this.currentTab == 3) {
                     if (this.mainTabLabels.length == 5) {
@@ -2699,7 +2699,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
      */
     private void paintCharacterInfo(Graphics g) {
         Font.titleFont.drawOutlined(g, GameState.get().name, this.panelX + 60, 4, 0, Font.normalFont);
-        Font.infoFont.drawOutlined(g, new StringBuffer().append("S\u1ee9c m\u1ea1nh: ").append(MenuItem.formatMillis(GameState.get().power)).toString(), this.panelX + 60, 16, 0, Font.smallFont);
+        Font.infoFont.drawOutlined(g, new StringBuffer().append("S\u1ee9c m\u1ea1nh: ").append(MenuItem.formatNumber(GameState.get().power)).toString(), this.panelX + 60, 16, 0, Font.smallFont);
         Font.infoFont.drawOutlined(g, GameState.get().getPowerTitle(), this.panelX + 60, 27, 0, Font.smallFont);
         Font.infoFont.drawOutlined(g, "Th\u1ec3 l\u1ef1c", this.panelX + 60, 38, 0, Font.smallFont);
         g.drawImage(Viewport.staminaBarBg, this.panelX + 100, 41, 0);

@@ -30,19 +30,19 @@ public class MenuItem {
 	/**
 	 * Hit-box width used by updateHover, set from CommandBarScreen.buttonWidth.
 	 */
-	public int timer;
+	public int width;
 	/**
 	 * Hit-box height used by updateHover, set from CommandBarScreen.buttonHeight.
 	 */
-	private int repeatDelay;
+	private int height;
 	private boolean highlighted;
 	public Object data;
 
 	public MenuItem(final String label, final CommandHandler listener, final int itemType, final Object object, final int x, final int y) {
 		this.x = 0;
 		this.y = 0;
-		this.timer = CommandBarScreen.buttonWidth;
-		this.repeatDelay = CommandBarScreen.buttonHeight;
+		this.width = CommandBarScreen.buttonWidth;
+		this.height = CommandBarScreen.buttonHeight;
 		this.highlighted = false;
 		this.label = label;
 		this.itemType = itemType;
@@ -55,8 +55,8 @@ public class MenuItem {
 	public MenuItem(final String label, final CommandHandler listener, final int itemType, final Object data) {
 		this.x = 0;
 		this.y = 0;
-		this.timer = CommandBarScreen.buttonWidth;
-		this.repeatDelay = CommandBarScreen.buttonHeight;
+		this.width = CommandBarScreen.buttonWidth;
+		this.height = CommandBarScreen.buttonHeight;
 		this.highlighted = false;
 		this.label = label;
 		this.itemType = itemType;
@@ -67,8 +67,8 @@ public class MenuItem {
 	public MenuItem(final String label, final int itemType, final Object data) {
 		this.x = 0;
 		this.y = 0;
-		this.timer = CommandBarScreen.buttonWidth;
-		this.repeatDelay = CommandBarScreen.buttonHeight;
+		this.width = CommandBarScreen.buttonWidth;
+		this.height = CommandBarScreen.buttonHeight;
 		this.highlighted = false;
 		this.label = label;
 		this.itemType = itemType;
@@ -78,8 +78,8 @@ public class MenuItem {
 	public MenuItem(final String label, final int itemType) {
 		this.x = 0;
 		this.y = 0;
-		this.timer = CommandBarScreen.buttonWidth;
-		this.repeatDelay = CommandBarScreen.buttonHeight;
+		this.width = CommandBarScreen.buttonWidth;
+		this.height = CommandBarScreen.buttonHeight;
 		this.highlighted = false;
 		this.label = label;
 		this.itemType = itemType;
@@ -91,8 +91,8 @@ public class MenuItem {
 	public MenuItem(final String label, final int data, final int x, final int y) {
 		this.x = 0;
 		this.y = 0;
-		this.timer = CommandBarScreen.buttonWidth;
-		this.repeatDelay = CommandBarScreen.buttonHeight;
+		this.width = CommandBarScreen.buttonWidth;
+		this.height = CommandBarScreen.buttonHeight;
 		this.highlighted = false;
 		this.label = label;
 		this.itemType = 0;
@@ -144,7 +144,7 @@ public class MenuItem {
 		// Highlight is recomputed on every call, so it lasts only while the pointer is held inside
 		// the box.
 		this.highlighted = false;
-		if (GameCanvas.isPointerIn(this.x, this.y, this.timer, this.repeatDelay)) {
+		if (GameCanvas.isPointerIn(this.x, this.y, this.width, this.height)) {
 			if (GameCanvas.pointerDown) {
 				this.highlighted = true;
 			}
@@ -277,7 +277,7 @@ public class MenuItem {
 	}
 
 	// Formats a number with "." as thousands separator.
-	public static String formatMillis(long value) {
+	public static String formatNumber(long value) {
 		String text = "";
 		// groups caps the loop at one more than the number of thousands. Each pass prefixes a dot
 		// and the low three digits padded to three places. Example: 1234567 builds ".567", then

@@ -38,9 +38,9 @@ class HelpersTest {
 
 	@Test
 	void menuItemFormatters() {
-		assertEquals("1.234.567", MenuItem.formatMillis(1234567));
-		assertEquals("1.000", MenuItem.formatMillis(1000));
-		assertEquals("999", MenuItem.formatMillis(999));
+		assertEquals("1.234.567", MenuItem.formatNumber(1234567));
+		assertEquals("1.000", MenuItem.formatNumber(1000));
+		assertEquals("999", MenuItem.formatNumber(999));
 		assertEquals("02:05", MenuItem.formatDuration(125));
 		assertEquals("1h6'", MenuItem.formatDuration(4000));
 		assertEquals("1d1h", MenuItem.formatDuration(90000));
