@@ -20,13 +20,13 @@ public final class Contact implements CommandHandler {
     public String[] notes;
     public static Vector recent = new Vector();
 
-    public static void addRecent(Contact c, int num, boolean flag) {
+    public static void addRecent(Contact c, int position, boolean toFront) {
         for (int i = 0; i < recent.size(); ++i) {
             Contact con = (Contact) recent.elementAt(i);
             if (con.contactId == c.contactId) {
                 recent.removeElement(con);
 
-                if (!flag) {
+                if (!toFront) {
                     recent.insertElementAt(c, i);
                     return;
                 } else {
@@ -41,7 +41,7 @@ public final class Contact implements CommandHandler {
             }
         }
 
-        if (num == -1) {
+        if (position == -1) {
             recent.addElement(c);
         } else {
             recent.insertElementAt(c, 0);
@@ -54,18 +54,18 @@ public final class Contact implements CommandHandler {
     }
 
     public final void draw(Graphics g, int x, int y) {
-        Font oldFont = Font.defaultFont;
+        Font nameFont = Font.defaultFont;
         if (this.palette == 0) {
-            oldFont = Font.titleFont;
+            nameFont = Font.titleFont;
         } else if (this.palette == 1) {
-            oldFont = Font.boldFont;
+            nameFont = Font.boldFont;
         } else if (this.palette == 2) {
-            oldFont = Font.italicFont;
+            nameFont = Font.italicFont;
         }
 
         if (this.type == 0) {
             //tên và loại
-            oldFont.draw(g, this.name, x + 3, y + 1, 0);
+            nameFont.draw(g, this.name, x + 3, y + 1, 0);
             if (this.fontStyle == 0) {
                 Font.normalFont.draw(g, new StringBuffer().append(this.lines[0]).append(this.lines.length > 1 ? "..." : "").toString(), x + 3, y + 11, 0);
             } else {
@@ -77,13 +77,13 @@ public final class Contact implements CommandHandler {
 
         // hiển thị khu vực đang có bao nhiêu người ==>   tên vùng + (số người/max user)
         if (this.type == 1) {
-            oldFont.draw(g, new StringBuffer().append(this.name).append(" (").append(this.count).append("/").append(this.max).append(")").toString(), x + 3, y + 1, 0);
+            nameFont.draw(g, new StringBuffer().append(this.name).append(" (").append(this.count).append("/").append(this.max).append(")").toString(), x + 3, y + 1, 0);
             Font.subFont.draw(g, new StringBuffer().append("Xin đậu ").append(MenuItem.formatShortDuration(this.elapsed)).append(" trước").toString(), x + 3, y + 11, 0);
         }
 
         // xin vào bang
         if (this.type == 2) {
-            oldFont.draw(g, this.name, x + 3, y + 1, 0);
+            nameFont.draw(g, this.name, x + 3, y + 1, 0);
             Font.subFont.draw(g, "Xin vào bang", x + 3, y + 11, 0);
         }
 
