@@ -24,12 +24,12 @@ public final class Plane {
     private int timer;
     public static Vector planes = new Vector();
 
-    public Plane(int xPos, int orient, int dir, int count, boolean isOwner, int type) {
+    public Plane(int xPos, int spriteIndex, int dir, int moveState, boolean isOwner, int type) {
         this.x = xPos;
         this.y = 5;
         this.targetY = 5;
-        this.spriteIndex = orient;
-        this.moveState = count;
+        this.spriteIndex = spriteIndex;
+        this.moveState = moveState;
         this.isPlayer = isOwner;
         this.facing = dir;
         this.variant = type;
