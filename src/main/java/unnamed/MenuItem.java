@@ -228,13 +228,12 @@ public class MenuItem {
 		final Calendar instance = Calendar.getInstance();
 		instance.setTimeZone(TimeZone.getTimeZone("GMT+7"));
 		instance.setTime(new Date(millis));
-		// Fields are read in the fixed GMT+7 zone: 5 is day of month, 2 the zero-based month, 1
-		// the year and 11 the hour of day. The result is day/month/year, then the hour followed by
-		// "h", with no zero padding.
-		final int day = instance.get(5);
-		final int month = instance.get(2) + 1;
-		final int year = instance.get(1);
-		return String.valueOf(String.valueOf(day)) + "/" + month + "/" + year + " " + instance.get(11) + "h";
+		// Fields are read in the fixed GMT+7 zone, MONTH counting from 0. The result is
+		// day/month/year, then the hour of day followed by "h", with no zero padding.
+		final int day = instance.get(Calendar.DAY_OF_MONTH);
+		final int month = instance.get(Calendar.MONTH) + 1;
+		final int year = instance.get(Calendar.YEAR);
+		return day + "/" + month + "/" + year + " " + instance.get(Calendar.HOUR_OF_DAY) + "h";
 	}
 
 	public static String formatDuration(int seconds) {
