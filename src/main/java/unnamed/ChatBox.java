@@ -11,6 +11,7 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import main.GameCanvas;
 
@@ -68,9 +69,9 @@ public final class ChatBox implements CommandHandler
 					FrameRenderer.drawFrame(graphics, this.bubbleX, this.bubbleY, this.bubbleW, this.bubbleH, (Viewport.hud.theme == 0) ? 0 : 1, true);
 				}
 				if (this.current.sender == null) {
-					// Only messages without a sender get the tail image, drawn with transform 2
+					// Only messages without a sender get the tail image, drawn mirrored
 					// unless side is 1 and shifted 20 right or 15 left.
-					graphics.drawRegion(ChatBox.bubbleImage, 0, 0, 9, 8, (side != 1) ? 2 : 0, this.anchorX - 3 + ((side != 1) ? 20 : -15), this.anchorY - 20 + this.offsetY + 2, 17);
+					graphics.drawRegion(ChatBox.bubbleImage, 0, 0, 9, 8, (side != 1) ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE, this.anchorX - 3 + ((side != 1) ? 20 : -15), this.anchorY - 20 + this.offsetY + 2, Anchor.TOP);
 				}
 				int parsedType = -1;
 				for (int i = 0; i < this.lines.length; ++i) {

@@ -63,7 +63,7 @@ public final class GuildIconDialog implements CommandHandler {
       if (GameCanvas.touchScreen) {
          this.chooseButton.x = this.left;
          this.chooseButton.y = this.top + this.height + 5;
-         this.closeButton.x = this.left + this.width - 68;
+         this.closeButton.x = this.left + this.width - CommandBarScreen.buttonWidth;
          this.closeButton.y = this.top + this.height + 5;
       }
 

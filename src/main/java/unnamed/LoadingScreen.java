@@ -53,7 +53,7 @@ public final class LoadingScreen extends CommandBarScreen {
       g.setColor(0);
       g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
       if (logo != null) {
-         g.drawImage(logo, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 3);
+         g.drawImage(logo, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, Anchor.CENTER);
       }
 
       // -1 means no count yet, so only the wait text can show, and only after 30 ticks.

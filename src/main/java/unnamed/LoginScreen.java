@@ -286,7 +286,7 @@ public final class LoginScreen extends CommandBarScreen implements CommandHandle
 			offsetY += 5;
 		}
 		if (main.GameCanvas.screenWidth > 160 && this.logoImage != null) {
-			graphics.drawImage(this.logoImage, main.GameCanvas.centerX, offsetY, 3);
+			graphics.drawImage(this.logoImage, main.GameCanvas.centerX, offsetY, Anchor.CENTER);
 		}
 		if (GameState2.pendingScreen != null) {
 			return;
