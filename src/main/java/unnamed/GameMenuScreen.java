@@ -176,7 +176,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
      * sliding out; 1 sits at the right edge. showInventoryActions also uses it to choose drop or
      * sell.
      */
-    private int menuMode;
+    private int panelSide;
     /**
      * List viewport. Row i is drawn at contentY + i * rowHeight, and the painters translate by
      * -scrollPos to scroll it.
@@ -264,7 +264,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
     /**
      * Fill colours for the zone-number cell, indexed by the zone status value in paintZones.
      */
-    private int[] rarityColors;
+    private int[] zoneStatusColors;
     private static String[] singleMemberHint;
     private Image moneyImage;
     private Image diamondImage;
@@ -360,7 +360,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
         labels[8] = new String[][]{{""}};
         this.tabMenuLabels = labels;
         this.chatMessages = new Vector();
-        this.menuMode = 0;
+        this.panelSide = 0;
         this.dragHistory = new int[3];
         this.dragStartScrollY = 0;
         this.dragStartSet = false;
@@ -371,7 +371,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
         this.hoverTab = -1;
         this.listTitle = "";
         this.statusText = "";
-        this.rarityColors = new int[]{43520, 14743570, 14155776};
+        this.zoneStatusColors = new int[]{43520, 14743570, 14155776};
         this.moneyImage = GameCanvas.loadImage("/hd/imgMoney.png");
         this.diamondImage = GameCanvas.loadImage("/hd/imgDiamond.png");
         this.textWidth = 140;
@@ -476,7 +476,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
         this.panelX = 0;
         this.panelY = 0;
         this.rowHeight = 24;
-        this.menuMode = n;
+        this.panelSide = n;
         // Side 0 starts shifted left by one content width, and tick() then slides it in to 0.
         if (n == 0) {
             this.contentX = 2;
@@ -2220,7 +2220,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
     }
 
     /**
-     * Zone list: the left cell is filled with rarityColors[status] and shows the zone id, and the
+     * Zone list: the left cell is filled with zoneStatusColors[status] and shows the zone id, and the
      * text shows players/max. Rows whose id is -1 get only the coloured cell. The loop runs over
      * zoneStatuses, so zoneIds and the player arrays must be at least as long.
      */
@@ -2242,7 +2242,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
             if (rowY - this.scrollPos <= this.contentY + this.contentHeight && rowY - this.scrollPos >= this.contentY - this.rowHeight) {
                 g.setColor(n == this.selectedIndexInTab ? 16383818 : 15196114);
                 g.fillRect(rowTextX, rowY, textW, rowH);
-                g.setColor(this.rarityColors[zoneStatuses[n]]);
+                g.setColor(this.zoneStatusColors[zoneStatuses[n]]);
                 g.fillRect(iconX, iconY, 34, iconH);
                 if (zoneIds[n] != -1) {
                     Font.infoFont.draw(g, new StringBuffer().append(zoneIds[n]).toString(), iconX + 17, rowY + 6, 2);
@@ -3095,7 +3095,7 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
         // Only side-0 panels close this way. Once target and offset are both within 10 px of
         // contentWidth, the panel is marked closed, and a pending zone change is sent using the
         // selected zone row.
-        if (this.slideTarget >= this.contentWidth - 10 && this.slideOffset >= this.contentWidth - 10 && this.menuMode == 0) {
+        if (this.slideTarget >= this.contentWidth - 10 && this.slideOffset >= this.contentWidth - 10 && this.panelSide == 0) {
             this.isOpen = false;
             if (this.pendingZoneChange) {
                 this.pendingZoneChange = false;
@@ -3721,10 +3721,10 @@ public final class GameMenuScreen implements CommandHandler, MenuCallback {
             }
         }
         if (this.selectedItem != null) {
-            if (this.menuMode == 0) {
+            if (this.panelSide == 0) {
                 actions.addElement(new MenuItem("B\u1ecf", this, 2003, this.selectedItem));
             }
-            if (this.menuMode == 1) {
+            if (this.panelSide == 1) {
                 actions.addElement(new MenuItem("B\u00e1n", this, 3002, this.selectedItem));
             }
             GameCanvas.listPicker.openAt(actions, this.panelX, (this.selectedIndexInTab + 1) * this.rowHeight - this.scrollPos + this.contentY);
