@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Vector;
 
-import main.GameCanvas;
 
 public final class Contact implements CommandHandler {
     public int contactId;
